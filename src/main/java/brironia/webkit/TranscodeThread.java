@@ -1,0 +1,11 @@
+package brironia.webkit;
+
+/**
+ * Prepares transcode data off the calling thread.
+ */
+final class TranscodeThread extends Thread {
+  @Override
+  public final void run() {
+    JniUtil.prepareTranscodeData();
+  }
+}

@@ -1,0 +1,48 @@
+package brironia.webkit;
+
+/**
+ * Hide, pause and resume go to the callback stored by releasePlayer when there is one. Otherwise
+ * they act on the static player directly.
+ */
+final class VideoCustomViewCallback implements WebChromeClient.CustomViewCallback {
+
+    final VideoPlayerManager manager;
+
+    VideoCustomViewCallback(VideoPlayerManager manager) {
+        super();
+        this.manager = manager;
+    }
+
+    @Override
+    public final void onCustomViewHidden() {
+        if (manager.customViewCallback != null) {
+            manager.customViewCallback.onCustomViewHidden();
+        } else if (VideoPlayerManager.instance != null) {
+            // Releasing and clearing the player lets startVideo create a new one. The WebView's
+            // fullscreen observer is told afterwards.
+            VideoPlayerManager.player.release();
+            VideoPlayerManager.player = null;
+            if (manager.webViewRef != null && manager.webViewRef.get() != null) {
+                ((WebViewClassic) manager.webViewRef.get()).fullscreenObserver.onFullscreenHidden();
+            }
+        }
+    }
+
+    @Override
+    public final void onPauseCustomView() {
+        if (manager.customViewCallback != null)
+            manager.customViewCallback.onPauseCustomView();
+        else
+        if (VideoPlayerManager.instance != null)
+            VideoPlayerManager.player.onPause();
+    }
+
+    @Override
+    public final void onResumeCustomView() {
+        if (manager.customViewCallback != null)
+            manager.customViewCallback.onResumeCustomView();
+        else
+        if (VideoPlayerManager.instance != null)
+            VideoPlayerManager.player.onResume();
+    }
+}

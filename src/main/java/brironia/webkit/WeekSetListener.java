@@ -1,0 +1,36 @@
+package brironia.webkit;
+
+import android.app.DatePickerDialog;
+import android.text.format.Time;
+import android.widget.DatePicker;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Week input: the chosen day is converted to the year and week form that the parser reads back.
+ */
+final class WeekSetListener implements DatePickerDialog.OnDateSetListener {
+  WeekSetListener(Time t, WebViewClassic v, String val) {
+    this.time = t;
+    this.webView = v;
+    this.value = val;
+  }
+
+  final Time time;
+  final WebViewClassic webView;
+  final String value;
+
+  @Override
+  public final void onDateSet(DatePicker view, int year, int month, int day) {
+    this.time.set(day, month, year);
+    // Normalizing fills in the derived fields before the value is turned into millis.
+    this.time.normalize(false);
+
+    // Uses the same pattern as the parser, so a week value round-trips under the same locale.
+    final SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-'W'ww");
+    final String result = simpleDateFormat.format(new Date(this.time.toMillis(false)));
+
+    this.webView.setPickedValue(this.value, result);
+  }
+}

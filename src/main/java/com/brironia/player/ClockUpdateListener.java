@@ -1,0 +1,21 @@
+package com.brironia.player;
+
+import com.brironia.player.util.ClockMonitor;
+
+/**
+ * Called off the view's thread, so the text change is posted to timeText.
+ */
+final class ClockUpdateListener implements ClockMonitor.ConnectionListener {
+
+  final VideoPlayerView player;
+
+  ClockUpdateListener(VideoPlayerView player) {
+    this.player = player;
+  }
+
+  @Override
+  public final void onTimeUpdate(long timeStamp) {
+    player.timeText.post(new ClockTextUpdater(this, timeStamp));
+  }
+
+}

@@ -1,0 +1,128 @@
+package com.brironia.player;
+
+import android.app.Activity;
+import android.util.DisplayMetrics;
+import android.view.MotionEvent;
+import android.view.View;
+
+/** Listens to and handles the scroll gesture events. */
+final class GestureListener implements GestureLayout.ScrollListener {
+
+  final VideoPlayerView player;
+
+  GestureListener(VideoPlayerView player) {
+    this.player = player;
+  }
+
+  @Override
+  public final boolean onUp() {
+    // Schedule a hide of any gesture feedback views.
+    player.scheduleFullScreenVisibilityChange(!player.loadingVisible);
+
+    // The flag names do not match the gesture: isSeeking marks volume, isPaused brightness and
+    // isFinished seek, as set in onScroll.
+    if (player.isSeeking) {
+      if (player.trackListener != null) {
+        player.trackListener.trackEvent("dolphin_player",
+            "slide_operate",
+            "slide_volume", 1);
+      }
+    } else if (player.isPaused) {
+      if (player.trackListener != null) {
+        player.trackListener.trackEvent("dolphin_player",
+            "slide_operate",
+            "slide_brightness", 1);
+      }
+    } else if (player.isFinished) {
+      if (player.trackListener != null) {
+        player.trackListener.trackEvent("dolphin_player",
+            "slide_operate",
+            "slide_process", 1);
+      }
+    }
+
+    // Reset all three gesture flags so the next scroll starts with no gesture claimed.
+    player.isSeeking = false;
+    player.isPaused = false;
+    player.isFinished = false;
+
+    // Update the seek value (commit changes) and resume playing.
+    if (player.seekPosition > -1) {
+
+      // Start playing if not playing.
+      if (!player.videoPlayer.isPlaying()) {
+        player.videoPlayer.start();
+      }
+
+      // Seek to location.
+      player.videoPlayer.seekTo((int) player.seekPosition);
+    }
+
+    // Gesture feedback may have covered the loading views; restore them if loading is still in
+    // progress.
+    if (player.loadingVisible) {
+      player.loadingLayout.setVisibility(View.VISIBLE);
+      player.netSpeedText.setVisibility(View.VISIBLE);
+      player.loadingInfoText.setVisibility(View.VISIBLE);
+    }
+
+    player.hideCheckView();
+    return false;
+  }
+
+  @Override
+  public final boolean onScroll(MotionEvent firstEvent, MotionEvent secondEvent) {
+    // Ignore scroll events when in replay state.
+    if (player.replayView.getVisibility() == View.VISIBLE) return true;
+
+    // Clear view hide scheduling.
+    if (!player.seekActive) {
+      player.clearFullScreenVisibility();
+    }
+
+    // Distances moved since the scroll began.
+    float distanceX = secondEvent.getX() - firstEvent.getX();
+    float distanceY = secondEvent.getY() - firstEvent.getY();
+
+    if (player.displayMetrics == null) {
+      player.displayMetrics = new DisplayMetrics();
+      ((Activity) player.getContext()).getWindowManager().getDefaultDisplay().getMetrics(player.displayMetrics);
+    }
+
+    // Half the screen width splits the right side (volume) from the left side (brightness); e.g.
+    // 1080 px wide gives a split at 540.
+    int widthPixels = player.displayMetrics.widthPixels / 2;
+    // Vertical gesture: both points on one side, less than 50 px rightward and more than 30 px
+    // vertical movement. Distances are from the scroll start, not per event.
+    if (firstEvent.getX() > widthPixels && secondEvent.getX() > widthPixels && distanceX < 50 && Math.abs(distanceY) > 30) {
+      // Volume change.
+      player.changeAudioLevel(distanceY);
+      player.isSeeking = true;
+
+      // Show the volume hint only if no other gesture already claimed this scroll.
+      if (!player.isPaused && !player.isFinished) {
+        player.showCheckView("voice");
+      }
+
+    } else if (firstEvent.getX() < widthPixels && secondEvent.getX() < widthPixels && distanceX < 50 && Math.abs(distanceY) > 30) {
+      // Brightness change.
+      player.changeScreenBrightness(distanceY);
+      player.isPaused = true;
+
+      if (!player.isSeeking && !player.isFinished) {
+        player.showCheckView("bright");
+      }
+
+    } else if (distanceY < 50 && Math.abs(distanceX) > 30) {
+      // Seek change (fast forward and revert).
+      player.seekPlayer(distanceX);
+      // Marks a seek gesture; onUp commits seekPosition when it is above -1.
+      player.isFinished = true;
+
+      if (!player.isSeeking && !player.isPaused) {
+        player.showCheckView("progress");
+      }
+    }
+    return false;
+  }
+}

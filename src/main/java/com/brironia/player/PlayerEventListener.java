@@ -1,0 +1,225 @@
+package com.brironia.player;
+
+import android.app.Activity;
+import android.media.MediaPlayer;
+import android.util.Log;
+import android.view.View;
+
+import com.brironia.player.util.TimeFormatter;
+
+/** Handler for playback state events. */
+
+final class PlayerEventListener implements PlayStateListener{
+
+  final VideoPlayerView player;
+
+  PlayerEventListener(VideoPlayerView player) {
+    this.player = player;
+  }
+
+  @Override
+  public final void onBufferingStart() {
+    // Spinner appears only if buffering interrupts active playback, not during initial load.
+    if (player.videoPlayer != null && player.videoPlayer.isPlaying()) {
+      // Show loading spinner when playing and buffering.
+      player.switchLoadingSpinner(true);
+    }
+  }
+
+  @Override
+  public final void onBufferingEnd() {
+    // Hide the loading spinner.
+    player.switchLoadingSpinner(false);
+  }
+
+  @Override
+  public final void onPlaying() {
+
+    // Hide the reload and network info views.
+    player.scheduleFullScreenVisibilityChange(false);
+    player.reloadLayout.setVisibility(View.GONE);
+    player.netInfoLayout.setVisibility(View.GONE);
+
+    player.progressBar.setEnabled(true);
+
+    // Only the first onPlaying after a reset records readiness; later resumes keep the original
+    // time.
+    if (player.videoReadyTime == 0) {
+      player.videoReadyTime = player.getCurrentTime();
+    }
+
+    if (player.replayView.getVisibility() != View.GONE) {
+      player.replayView.setVisibility(View.GONE);
+    }
+    player.uiHandler.removeMessages(6);
+
+    // Only one resume entry is ever kept: the map is cleared before storing this url.
+    if (player.loadingProgress > 0) {
+      // Remove old value from saved positions and update the saved positions
+      // to define resume of playback.
+      player.savedPositions.clear();
+      player.savedPositions.put(player.videoInfo.url, String.valueOf(player.loadingProgress));
+    }
+
+    // Notify of video ready.
+    if (player.preparedListener != null) {
+      int duration = (int) player.videoPlayer.getDuration();
+      // Width and height are read but unused; only the duration reaches the listener.
+      player.videoPlayer.getWidth();
+      player.videoPlayer.getHeight();
+      player.preparedListener.onPrepared(duration);
+    }
+
+    if (player.networkView != null) {
+      player.networkView.setVisibility(View.GONE);
+    }
+
+    /* check the sample view status. */
+    if (!VideoPlayerView.sampleDisabled && 
+        VideoPlayerView.sampleShowCount < 3 && !VideoPlayerView.sampleSuppressed) {
+      player.voiceSampleView.setVisibility(View.VISIBLE);
+      player.brightnessSampleView.setVisibility(View.VISIBLE);
+      player.progressSampleView.setVisibility(View.VISIBLE);
+      VideoPlayerView.sampleHidden = false;
+    }
+
+    /* switch the button play drawable to pause. */
+    player.playButton.setImageDrawable(AppResources.getDrawable(R.drawable.dpl_btn_pause));
+    // Schedule hiding of UI elements.
+    player.showControls();
+    
+    if (player.playingListener != null) {
+      player.playingListener.onPlayStarted();
+    }
+  }
+
+  @Override
+  public final void onLoadStart() {
+    // Prepare and show the video buffering view.
+    if (player.networkView != null) {
+      player.networkView.setVisibility(View.VISIBLE);
+    }
+
+    player.resetLoadingState();
+    // The saved load time is stored in scaleMode; values of zero or below are forced to 1 so later
+    // use never divides by zero or goes negative.
+    player.loadingCount = 0;
+    // store and initiate the total loading time.
+    player.scaleMode = player.getSavedLoadTime();
+    if (player.scaleMode <= 0) {
+      Log.e("Dolphin Player", "mTotaloadintTime :" + player.scaleMode);
+      player.scaleMode = 1;
+    }
+    // Schedule the periodic update.
+    player.uiHandler.sendEmptyMessage(6);
+
+    // Show the play button and hide the controls.
+    player.playButton.setImageDrawable(AppResources.getDrawable(R.drawable.dpl_btn_play));
+    player.hideControls();
+  }
+
+  @Override
+  public final void onCompletion() {
+    // Show the video replay view and switch to play button.
+    player.replayView.setVisibility(View.VISIBLE);
+    player.playButton.setImageDrawable(AppResources.getDrawable(R.drawable.dpl_btn_play));
+
+    double videoDuration = player.videoPlayer.getDuration();
+    double viewPlayTime = player.videoPlayer.getCurrentTime();
+
+    // Set the time texts and the progress to maximum value.
+    player.currentPositionText.setText(TimeFormatter.format(viewPlayTime));
+    player.durationText.setText(TimeFormatter.format(videoDuration));
+
+    if (videoDuration != 0) {
+      // 1000 is taken as the bar's maximum; a zero duration leaves progress untouched.
+      player.progressBar.setProgress(1000);
+    }
+    player.switchLoadingSpinner(false);
+    player.uiHandler.removeMessages(2);
+
+    // Always show the controls on completion.
+    player.controlView.setVisibility(View.VISIBLE);
+    player.infoView.setVisibility(View.VISIBLE);
+    if (player.playingListener != null) {
+      player.playingListener.onProgress(videoDuration, videoDuration);
+    }
+  }
+
+  @Override
+  public final void onError(int errorCode) {
+    // Disable seeking on error.
+    player.progressBar.setEnabled(false);
+
+    // Counts a load failure only if playback never reached onPlaying for this source.
+    if (player.videoReadyTime == 0 && player.trackListener != null && player.videoSource != null) {
+      player.errorShown = true;
+      player.trackListener.trackEvent("dolphin_player",
+          "play",
+          "failed_error_video_load", 1);
+    }
+
+    if (player.networkView != null && player.networkView.getVisibility() == View.VISIBLE) {
+      player.uiHandler.removeMessages(6);
+      Activity activity = player.getContext() instanceof Activity ? (Activity) player.getContext() : null;
+
+      // A reload offer is given only for non-IO errors inside MainPlayActivity; IO errors or other
+      // hosts get the plain error view.
+      if (errorCode != MediaPlayer.MEDIA_ERROR_IO && activity != null && activity.getLocalClassName().equalsIgnoreCase("com.brironia.player.MainPlayActivity")) {
+        player.networkView.showReload(player.videoInfo.url,player.videoInfo.mimeType, player.uiHandler);
+        player.networkView.setVisibility(View.VISIBLE);
+      } else {
+        player.networkView.showError();
+        player.networkView.setVisibility(View.VISIBLE);
+      }
+    } else {
+
+      player.videoPlayer.getCurrentTime();
+
+      // Timeout ? Internal error.
+      if (errorCode == MediaPlayer.MEDIA_ERROR_IO) {
+        player.showVideoTimeout();
+      } else {
+        player.showVideoError();
+      }
+
+      // Stop the player.
+      player.videoPlayer.stop();
+    }
+  }
+
+  @Override
+  public final void onProgressUpdate(double position, double bufferedPosition, double duration) {
+
+  	// While the user drags, the bar is not overwritten by playback progress; listeners and
+  	// savedTime still update.
+  	if(!player.userSeeking)
+    player.updateProgress(position, bufferedPosition, duration);
+  	
+    if (player.playingListener != null) {
+      player.playingListener.onProgress(duration, position);
+    }
+    player.savedTime = (long) position;
+  }
+
+  @Override
+  public final void onPause() {
+    /* show the play icon. */
+    player.playButton.setImageDrawable(AppResources.getDrawable(R.drawable.dpl_btn_play));
+    player.switchLoadingSpinner(false);
+  }
+
+  @Override
+  public final void onResume() {
+    /* replace the play icon by pause. */
+    player.playButton.setImageDrawable(AppResources.getDrawable(R.drawable.dpl_btn_pause));
+  }
+
+  @Override
+  public final void onTrackEvent(final String category, final String action, final String label) {
+    if(player.trackListener != null){
+      player.trackListener.trackEvent(category, action, label, 1);
+    }
+    
+  }
+}

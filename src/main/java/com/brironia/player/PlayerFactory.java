@@ -1,0 +1,22 @@
+package com.brironia.player;
+
+import android.content.Context;
+
+public final class PlayerFactory {
+    /**
+     * Type 0 gives the system player; type 1 falls back to NullPlayer when CameraPlayer cannot be
+     * created; any other value gives NullPlayer.
+     */
+    public static Player createPlayer(int playerType, Context context) {
+        if (playerType != 0) {
+            if (playerType == 1) {
+                Player create = CameraPlayer.create(context);
+                if (create != null) {
+                    return create;
+                }
+            }
+            return new NullPlayer();
+        }
+        return new SystemMediaPlayer();
+    }
+}

@@ -1,0 +1,52 @@
+package com.brironia.player.util;
+
+import java.util.Date;
+import java.util.Timer;
+
+/**
+ * Calls the listener once at start and then every period (1000 ms) from a Timer thread.
+ */
+public final class ConnectionMonitor {
+	private static int period = 1000;
+	private final Object lock = new Object();
+	ConnectionMonitor.ConnectionListener listener;
+	private Timer timer;
+
+	private ConnectionMonitor(String name) {
+		this.timer = new Timer(name);
+	}
+
+	public ConnectionMonitor() {
+		this("CalculagraphTimer");
+	}
+
+	public final void setListener(ConnectionMonitor.ConnectionListener listener) {
+		this.listener = listener;
+	}
+
+	/**
+	 * The lock keeps concurrent start calls from scheduling on the timer at once; each call adds
+	 * another repeating task.
+	 */
+	public final void start() {
+		synchronized (this.lock) {
+			// Despite the name this is the current time, used both for the first tick and as the
+			// first run time.
+			Date timer = new Date();
+			if (this.listener != null) {
+				this.listener.onTick(timer.getTime());
+			}
+
+			if (this.timer == null) {
+				this.timer = new Timer();
+			}
+
+			MonitorTask task = new MonitorTask(this);
+			this.timer.schedule(task, timer, period);
+		}
+	}
+
+	public interface ConnectionListener {
+		void onTick(long time);
+	}
+}

@@ -1,0 +1,25 @@
+package com.brironia.swfplayer;
+
+import android.view.View;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdView;
+
+final class BrowserAdListener extends AdListener {
+	final FileBrowserActivity activity;
+	final AdView adView;
+	BrowserAdListener(FileBrowserActivity a, AdView v) {
+		activity = a;
+		adView = v;
+	}
+	@Override
+	public final void onAdLoaded() {
+		adView.setVisibility(View.VISIBLE);
+	}
+	@Override
+	public final void onAdOpened() {
+		// Once an ad is opened, the banner is hidden and the app-wide flag records that.
+		adView.setVisibility(View.GONE);
+		SWFPlayerApp.adHidden = true;
+	}
+}

@@ -1,0 +1,23 @@
+package com.brironia.swfplayer;
+
+import android.content.DialogInterface;
+
+/**
+ * Exit confirm: clears browser data before finishing the activity.
+ */
+final class BrowserExitConfirmListener implements DialogInterface.OnClickListener {
+
+    final BrowserActivity browserActivity;
+
+    BrowserExitConfirmListener(final BrowserActivity browserActivity) {
+        this.browserActivity = browserActivity;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
+        BrowserActivity.clearBrowserData();
+        browserActivity.finish();
+    }
+
+}

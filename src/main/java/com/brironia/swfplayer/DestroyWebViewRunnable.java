@@ -1,0 +1,17 @@
+package com.brironia.swfplayer;
+
+/**
+ * Posted so that the web view is destroyed later, not during the current call.
+ */
+final class DestroyWebViewRunnable implements Runnable {
+
+	final FlashPlayerActivity activity;
+	DestroyWebViewRunnable(FlashPlayerActivity a) {
+		activity = a;
+	}
+	@Override
+	public final void run() {
+		activity.webView.destroy();
+	}
+
+}

@@ -1,0 +1,54 @@
+package com.brironia.swfplayer;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+import com.brironia.swfplayer.history.HistoryDatabase;
+import com.brironia.swfplayer.history.HistoryItem;
+import com.brironia.swfplayer.utils.ActivityLauncher;
+import com.brironia.swfplayer.utils.UiFeedback;
+
+import java.io.File;
+import java.util.List;
+
+final class HistoryItemClickListener implements AdapterView.OnItemClickListener {
+	final HistoryBrowserActivity activity;
+	
+	HistoryItemClickListener(HistoryBrowserActivity a) {
+		activity = a;
+	}
+	@Override
+	public final void onItemClick(AdapterView<?> parent, View view,
+			int position, long id) {
+		// position is checked against the list size, so a stale position is ignored.
+		final List<HistoryItem> items = activity.historyAdapter.getAllHistory();
+		if (position < items.size()) {
+			final HistoryItem item = items.get(position);			
+			// Only absolute paths are checked for existence; other paths are opened without a
+			// check.
+			if (item.path.startsWith("/") && !new File(item.path).exists()) {
+				UiFeedback.showToast(activity, R.string.file_unavailable);
+			} else {
+				
+				final HistoryDatabase db = HistoryDatabase.getInstance(activity);
+				// Video mode comes from the stored record for this path, not from the list item.
+				final HistoryItem _item = db.findByPath(item.path);				
+				boolean videoMode = false;
+				if (_item != null) {
+					// A record saved with the video controller as its gamepad reopens in video
+					// mode.
+					videoMode = "_video_controller_".equals(_item.gamepad);
+				}
+				
+				final Intent i = new Intent(activity, FlashPlayerActivity.class);
+				i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				i.putExtra("path", item.path);
+				if (videoMode) {
+					i.putExtra("type", "video");
+				}
+				ActivityLauncher.startActivitySafely(activity, i);
+			}
+		}
+	}	
+}

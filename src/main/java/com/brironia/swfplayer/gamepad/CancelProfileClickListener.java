@@ -1,0 +1,21 @@
+package com.brironia.swfplayer.gamepad;
+
+import android.content.DialogInterface;
+
+/**
+ * Cancel button: closes the dialog and resumes the web view.
+ */
+final class CancelProfileClickListener implements android.content.DialogInterface.OnClickListener {
+
+    final GamePad pad;
+
+    CancelProfileClickListener(GamePad gamePad) {
+        pad = gamePad;
+    }
+
+    @Override
+    public final void onClick(DialogInterface dialoginterface, int i) {
+        dialoginterface.dismiss();
+        pad.webView.onResume();
+    }
+}

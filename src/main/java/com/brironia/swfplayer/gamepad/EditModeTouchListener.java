@@ -1,0 +1,85 @@
+package com.brironia.swfplayer.gamepad;
+
+import android.view.Gravity;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.PopupWindow;
+import android.widget.RelativeLayout;
+
+import com.brironia.swfplayer.R;
+
+/**
+ * Edit-mode touch handler for the rocker: dragging moves it, and a quick tap opens its settings
+ * popup.
+ */
+final class EditModeTouchListener implements android.view.View.OnTouchListener {
+
+    final GamePad pad;
+
+    EditModeTouchListener(GamePad gamePad) {
+        pad = gamePad;
+    }
+
+    @Override
+    public final boolean onTouch(View view, MotionEvent event) {
+        // Outside edit mode the event is left unconsumed, so the rocker keeps its normal touch
+        // handling.
+        if (pad.editMode) {
+            switch (event.getAction()) {
+                // ACTION_DOWN: note the time for tap detection and the start point for dragging,
+                // and highlight the rocker.
+                case 0: // '\0'
+                    pad.lastInputTime = System.currentTimeMillis();
+                    pad.rocker.setBackgroundResource(R.drawable.edit_mode_bg);
+                    pad.touchStartX = (int)event.getRawX();
+                    pad.touchStartY = (int)event.getRawY();
+                    break;
+
+                // ACTION_MOVE: shift by the raw-screen delta since the last event, then reset the
+                // reference so deltas never accumulate twice.
+                case 2: // '\002'
+                    int i = (int)event.getRawX();
+                    int j = (int)event.getRawY();
+                    int k = i - pad.touchStartX;
+                    int l = j - pad.touchStartY;
+                    RelativeLayout.LayoutParams objLayoutParams = (android.widget.RelativeLayout.LayoutParams)pad.rocker.getLayoutParams();
+                    // The rocker is anchored left and bottom, so moving down (positive dy) lowers
+                    // the bottom margin. For example, a 10 px move down turns 50 into 40.
+                    objLayoutParams.setMargins(objLayoutParams.leftMargin + k, 0, 0, objLayoutParams.bottomMargin - l);
+                    pad.rocker.setLayoutParams(objLayoutParams);
+                    pad.touchStartX = (int)event.getRawX();
+                    pad.touchStartY = (int)event.getRawY();
+                    break;
+
+                // ACTION_UP: a release within 300 ms of the press counts as a tap. Anything longer
+                // was a drag and only clears the highlight.
+                case 1: // '\001'
+                    long l1 = System.currentTimeMillis();
+                    if (l1 - pad.lastInputTime < 300L) {
+                        // The popup is created once and reused, so later taps keep the same window
+                        // and its EventBus registration.
+                        if (pad.eventBusSubscriber == null)
+                        {
+                            pad.eventBusSubscriber = new RockerPopupWindow(pad.context, pad.rocker, pad.profile);
+                            pad.eventBusSubscriber.setOnDismissListener(new EditModeDismissListener(this));
+                        }
+                        if (!pad.eventBusSubscriber.isShowing()) {
+                            PopupWindow popupwindow = pad.eventBusSubscriber;
+                            RelativeLayout relativelayout = pad.container;
+                            int i1 = Gravity.LEFT;
+                            if (!popupwindow.isShowing())
+                                popupwindow.showAtLocation(relativelayout, i1, 30, 0);
+                        }
+                        break;
+                    } else {
+                        pad.rocker.setBackgroundResource(0);
+                        break;
+                    }
+
+                default:
+                    break;
+            }
+        }
+        return pad.editMode;
+    }
+}
