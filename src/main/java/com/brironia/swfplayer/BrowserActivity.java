@@ -17,7 +17,7 @@ import com.brironia.swfplayer.ads.BrowserExitAdManager;
 import com.brironia.swfplayer.c.BackPressedEvent;
 import com.brironia.swfplayer.d.PlayerCallback;
 import com.brironia.swfplayer.d.ViewPredicate;
-import com.brironia.swfplayer.f.SettingsPrefs;
+import com.brironia.swfplayer.prefs.SettingsPrefs;
 import com.brironia.swfplayer.g.PlayerChromeClient;
 import com.brironia.swfplayer.g.PlayerWebViewClient;
 import com.brironia.swfplayer.gamepad.GamePad;

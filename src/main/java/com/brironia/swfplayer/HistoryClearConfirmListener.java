@@ -3,7 +3,7 @@ package com.brironia.swfplayer;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.brironia.swfplayer.db.HistoryDatabase;
+import com.brironia.swfplayer.history.HistoryDatabase;
 
 /**
  * Confirm action that deletes every history row and then refreshes the list.

@@ -3,8 +3,8 @@ package com.brironia.swfplayer;
 import android.content.DialogInterface;
 import android.database.sqlite.SQLiteDatabase;
 
-import com.brironia.swfplayer.db.HistoryDatabase;
-import com.brironia.swfplayer.db.HistoryItem;
+import com.brironia.swfplayer.history.HistoryDatabase;
+import com.brironia.swfplayer.history.HistoryItem;
 
 /**
  * Confirm action that deletes every history row whose path matches this entry.

@@ -6,7 +6,7 @@ import android.util.Log;
 
 import com.mcxiaoke.packer.helper.PackerNg;
 import com.umeng.analytics.MobclickAgent;
-import com.brironia.swfplayer.db.HistoryDatabase;
+import com.brironia.swfplayer.history.HistoryDatabase;
 
 import java.util.Locale;
 
@@ -38,7 +38,6 @@ public class SWFPlayerApp extends Application {
                 "YOUR_UMENG_APPKEY",
                 channelName,
                 MobclickAgent.EScenarioType.E_UM_NORMAL));
-        MobclickAgent.a();
 
         //init database
         HistoryDatabase.getInstance(this);

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.text.TextUtils;
 
-import com.brironia.swfplayer.settings.SettingsPrefs;
+import com.brironia.swfplayer.prefs.SettingsPrefs;
 
 import java.io.File;
 import java.io.InputStream;

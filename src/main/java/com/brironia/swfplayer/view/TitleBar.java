@@ -18,7 +18,7 @@ import android.widget.TextView;
 import com.brironia.swfplayer.BrowserActivity;
 import com.brironia.swfplayer.R;
 import com.brironia.swfplayer.callback.ViewPredicate;
-import com.brironia.swfplayer.settings.SettingsPrefs;
+import com.brironia.swfplayer.prefs.SettingsPrefs;
 import com.brironia.swfplayer.utils.DensityUtils;
 import com.brironia.swfplayer.utils.UrlInputResolver;
 
