@@ -5,6 +5,7 @@ set -euo pipefail
 aars=target/aars
 mkdir -p target/classes target/generated-sources/r
 res=()
+[ -d src/main/assets ] && res+=(-A src/main/assets)
 for aar in "$aars"/*.aar; do
   name=$(basename "$aar" .aar)
   mkdir -p "$aars/$name"
@@ -15,6 +16,6 @@ for aar in "$aars"/*.aar; do
 done
 aapt package -f -m --auto-add-overlay \
   --extra-packages android.support.design:android.support.v7.appcompat:android.support.compat \
-  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" -A src/main/assets \
+  -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   -J target/generated-sources/r -F target/resources.ap_
