@@ -31,7 +31,7 @@ public final class AppResources {
     }
   }
 
-  public static View inflateLayout(int resourceId, ViewGroup parent) {
+  public static View inflate(int resourceId, ViewGroup parent) {
     // With a null parent the layout is inflated detached. Otherwise it is attached to the parent.
     boolean attachToRoot = (parent != null);
     checkInitialized();

@@ -464,4 +464,38 @@ public final class CameraPlayer implements Player, android.hardware.Camera.Error
 		return state;
 	}
 
+	@Override
+	public int getCurrentPosition() {
+		return 0;
+	}
+
+	@Override
+	public int getDuration() {
+		return 0;
+	}
+
+	@Override
+	public void resume() {
+	}
+
+	@Override
+	public int getBufferedPercent() {
+		return 0;
+	}
+
+	@Override
+	public void refreshSurface() {
+	}
+
+	@Override
+	public void attachContext(Context context) {
+	}
+
+	@Override
+	public void setAudioMode(int mode) {
+	}
+
+	@Override
+	public void setMuted(boolean muted) {
+	}
 }

@@ -1,11 +1,11 @@
 package com.brironia.player;
 
-import com.brironia.player.util.ClockMonitor;
+import com.brironia.player.util.ConnectionMonitor;
 
 /**
  * Called off the view's thread, so the text change is posted to timeText.
  */
-final class ClockUpdateListener implements ClockMonitor.ConnectionListener {
+final class ClockUpdateListener implements ConnectionMonitor.ConnectionListener {
 
   final VideoPlayerView player;
 
@@ -14,7 +14,7 @@ final class ClockUpdateListener implements ClockMonitor.ConnectionListener {
   }
 
   @Override
-  public final void onTimeUpdate(long timeStamp) {
+  public final void onTick(long timeStamp) {
     player.timeText.post(new ClockTextUpdater(this, timeStamp));
   }
 

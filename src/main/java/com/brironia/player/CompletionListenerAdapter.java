@@ -1,7 +1,7 @@
 package com.brironia.player;
 
 /**
- * Despite its name, this relays the prepared event, not completion.
+ * Player.PreparedListener is the player's completion callback, so this relays completion.
  */
 final class CompletionListenerAdapter implements Player.PreparedListener {
     final PlayerManager manager;
@@ -13,7 +13,7 @@ final class CompletionListenerAdapter implements Player.PreparedListener {
     @Override
     public final void onPrepared() {
         if (this.manager.playerListener != null) {
-            this.manager.playerListener.onPrepared();
+            this.manager.playerListener.onCompletion();
         }
     }
 }

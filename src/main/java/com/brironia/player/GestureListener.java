@@ -17,25 +17,25 @@ final class GestureListener implements GestureLayout.ScrollListener {
   @Override
   public final boolean onUp() {
     // Schedule a hide of any gesture feedback views.
-    player.scheduleFullScreenVisibilityChange(!player.loadingVisible);
+    player.scheduleFullScreenVisibilityChange(!player.loadingShown);
 
     // The flag names do not match the gesture: isSeeking marks volume, isPaused brightness and
     // isFinished seek, as set in onScroll.
     if (player.isSeeking) {
       if (player.trackListener != null) {
-        player.trackListener.trackEvent("dolphin_player",
+        player.trackListener.onTrack("dolphin_player",
             "slide_operate",
             "slide_volume", 1);
       }
     } else if (player.isPaused) {
       if (player.trackListener != null) {
-        player.trackListener.trackEvent("dolphin_player",
+        player.trackListener.onTrack("dolphin_player",
             "slide_operate",
             "slide_brightness", 1);
       }
     } else if (player.isFinished) {
       if (player.trackListener != null) {
-        player.trackListener.trackEvent("dolphin_player",
+        player.trackListener.onTrack("dolphin_player",
             "slide_operate",
             "slide_process", 1);
       }
@@ -56,17 +56,18 @@ final class GestureListener implements GestureLayout.ScrollListener {
 
       // Seek to location.
       player.videoPlayer.seekTo((int) player.seekPosition);
+      VideoPlayerView.resetSeekPosition(player);
     }
 
     // Gesture feedback may have covered the loading views; restore them if loading is still in
     // progress.
-    if (player.loadingVisible) {
+    if (player.loadingShown) {
       player.loadingLayout.setVisibility(View.VISIBLE);
       player.netSpeedText.setVisibility(View.VISIBLE);
       player.loadingInfoText.setVisibility(View.VISIBLE);
     }
 
-    player.hideCheckView();
+    VideoPlayerView.hideGestureOverlays(player, false);
     return false;
   }
 
@@ -76,7 +77,7 @@ final class GestureListener implements GestureLayout.ScrollListener {
     if (player.replayView.getVisibility() == View.VISIBLE) return true;
 
     // Clear view hide scheduling.
-    if (!player.seekActive) {
+    if (!VideoPlayerView.isForwardShown(player)) {
       player.clearFullScreenVisibility();
     }
 
@@ -96,31 +97,31 @@ final class GestureListener implements GestureLayout.ScrollListener {
     // vertical movement. Distances are from the scroll start, not per event.
     if (firstEvent.getX() > widthPixels && secondEvent.getX() > widthPixels && distanceX < 50 && Math.abs(distanceY) > 30) {
       // Volume change.
-      player.changeAudioLevel(distanceY);
+      VideoPlayerView.adjustVolume(player, distanceY);
       player.isSeeking = true;
 
       // Show the volume hint only if no other gesture already claimed this scroll.
       if (!player.isPaused && !player.isFinished) {
-        player.showCheckView("voice");
+        VideoPlayerView.requestGestureTip(player, "voice");
       }
 
     } else if (firstEvent.getX() < widthPixels && secondEvent.getX() < widthPixels && distanceX < 50 && Math.abs(distanceY) > 30) {
       // Brightness change.
-      player.changeScreenBrightness(distanceY);
+      VideoPlayerView.adjustBrightness(player, distanceY);
       player.isPaused = true;
 
       if (!player.isSeeking && !player.isFinished) {
-        player.showCheckView("bright");
+        VideoPlayerView.requestGestureTip(player, "bright");
       }
 
     } else if (distanceY < 50 && Math.abs(distanceX) > 30) {
       // Seek change (fast forward and revert).
-      player.seekPlayer(distanceX);
+      VideoPlayerView.adjustSeekPosition(player, distanceX);
       // Marks a seek gesture; onUp commits seekPosition when it is above -1.
       player.isFinished = true;
 
       if (!player.isSeeking && !player.isPaused) {
-        player.showCheckView("progress");
+        VideoPlayerView.requestGestureTip(player, "progress");
       }
     }
     return false;

@@ -12,6 +12,6 @@ final class HistorySaveListener implements Player.ReadyListener {
 
     @Override
     public final void onReady(Player player) {
-        PlayerManager.access$7600(this.manager, player);
+        this.manager.onPrepared(player);
     }
 }

@@ -102,7 +102,7 @@ public class MainPlayActivity extends Activity
         playerView.setOnFinishListener(finishListener);
         playerView.setOnErrorListener(errorListener);
         playerView.setOnSaveHistoryListner(saveHistoryListener);
-        ActivityStringHelper.getInstance().registerCallback(playbackCallback);
+        ActivityStringHelper.getInstance().setCallback(playbackCallback);
         
         // get the history
         String history = (String)playHistory.get(dataString);

@@ -15,7 +15,7 @@ final class PlaybackEndListener implements LoadingView.ReloadListener {
     // restart for the new attempt.
     if (player.webPageLoadListener != null) {
       // Request retry.
-      player.webPageLoadListener.retry();
+      player.webPageLoadListener.onWebPageLoad();
 
       // Start timing a new page load.
       player.pageStartTime = player.getCurrentTime();

@@ -12,6 +12,6 @@ final class PlaybackPauseListener implements ReplayView.ReplayListener {
   @Override
   public final void onReplay() {
     if(player.videoPlayer != null)
-      player.videoPlayer.start();
+      player.videoPlayer.resume();
   }
 }

@@ -76,6 +76,23 @@ import java.util.Map;
         void setLooping(boolean looping);
         
         int getState();
+
+        /** Position and duration in milliseconds. */
+        int getCurrentPosition();
+
+        int getDuration();
+
+        void resume();
+
+        int getBufferedPercent();
+
+        void refreshSurface();
+
+        void attachContext(Context context);
+
+        void setAudioMode(int mode);
+
+        void setMuted(boolean muted);
         
         public interface InfoListener
         {

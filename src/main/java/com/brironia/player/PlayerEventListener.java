@@ -22,14 +22,14 @@ final class PlayerEventListener implements PlayStateListener{
     // Spinner appears only if buffering interrupts active playback, not during initial load.
     if (player.videoPlayer != null && player.videoPlayer.isPlaying()) {
       // Show loading spinner when playing and buffering.
-      player.switchLoadingSpinner(true);
+      VideoPlayerView.setLoadingVisible(player, true);
     }
   }
 
   @Override
   public final void onBufferingEnd() {
     // Hide the loading spinner.
-    player.switchLoadingSpinner(false);
+    VideoPlayerView.setLoadingVisible(player, false);
   }
 
   @Override
@@ -75,12 +75,12 @@ final class PlayerEventListener implements PlayStateListener{
     }
 
     /* check the sample view status. */
-    if (!VideoPlayerView.sampleDisabled && 
-        VideoPlayerView.sampleShowCount < 3 && !VideoPlayerView.sampleSuppressed) {
+    if (!VideoPlayerView.hintShownBefore && 
+        VideoPlayerView.playCount < 3 && !VideoPlayerView.tipsDismissed) {
       player.voiceSampleView.setVisibility(View.VISIBLE);
       player.brightnessSampleView.setVisibility(View.VISIBLE);
       player.progressSampleView.setVisibility(View.VISIBLE);
-      VideoPlayerView.sampleHidden = false;
+      VideoPlayerView.gestureTipsEnabled = false;
     }
 
     /* switch the button play drawable to pause. */
@@ -89,18 +89,18 @@ final class PlayerEventListener implements PlayStateListener{
     player.showControls();
     
     if (player.playingListener != null) {
-      player.playingListener.onPlayStarted();
+      player.playingListener.onPlaying();
     }
   }
 
   @Override
-  public final void onLoadStart() {
+  public final void onPreparing() {
     // Prepare and show the video buffering view.
     if (player.networkView != null) {
       player.networkView.setVisibility(View.VISIBLE);
     }
 
-    player.resetLoadingState();
+    VideoPlayerView.resetLoadingProgress(player);
     // The saved load time is stored in scaleMode; values of zero or below are forced to 1 so later
     // use never divides by zero or goes negative.
     player.loadingCount = 0;
@@ -119,7 +119,7 @@ final class PlayerEventListener implements PlayStateListener{
   }
 
   @Override
-  public final void onCompletion() {
+  public final void onCompleted() {
     // Show the video replay view and switch to play button.
     player.replayView.setVisibility(View.VISIBLE);
     player.playButton.setImageDrawable(AppResources.getDrawable(R.drawable.dpl_btn_play));
@@ -135,7 +135,7 @@ final class PlayerEventListener implements PlayStateListener{
       // 1000 is taken as the bar's maximum; a zero duration leaves progress untouched.
       player.progressBar.setProgress(1000);
     }
-    player.switchLoadingSpinner(false);
+    VideoPlayerView.setLoadingVisible(player, false);
     player.uiHandler.removeMessages(2);
 
     // Always show the controls on completion.
@@ -152,9 +152,9 @@ final class PlayerEventListener implements PlayStateListener{
     player.progressBar.setEnabled(false);
 
     // Counts a load failure only if playback never reached onPlaying for this source.
-    if (player.videoReadyTime == 0 && player.trackListener != null && player.videoSource != null) {
+    if (player.videoReadyTime == 0 && player.trackListener != null && player.pageUrl != null) {
       player.errorShown = true;
-      player.trackListener.trackEvent("dolphin_player",
+      player.trackListener.onTrack("dolphin_player",
           "play",
           "failed_error_video_load", 1);
     }
@@ -166,10 +166,10 @@ final class PlayerEventListener implements PlayStateListener{
       // A reload offer is given only for non-IO errors inside MainPlayActivity; IO errors or other
       // hosts get the plain error view.
       if (errorCode != MediaPlayer.MEDIA_ERROR_IO && activity != null && activity.getLocalClassName().equalsIgnoreCase("com.brironia.player.MainPlayActivity")) {
-        player.networkView.showReload(player.videoInfo.url,player.videoInfo.mimeType, player.uiHandler);
+        player.networkView.showPlayFailed(player.videoInfo.url,player.videoInfo.mimeType, player.uiHandler);
         player.networkView.setVisibility(View.VISIBLE);
       } else {
-        player.networkView.showError();
+        player.networkView.showLoadingError();
         player.networkView.setVisibility(View.VISIBLE);
       }
     } else {
@@ -178,9 +178,9 @@ final class PlayerEventListener implements PlayStateListener{
 
       // Timeout ? Internal error.
       if (errorCode == MediaPlayer.MEDIA_ERROR_IO) {
-        player.showVideoTimeout();
+        VideoPlayerView.showNetworkError(player);
       } else {
-        player.showVideoError();
+        VideoPlayerView.showLoadingError(player);
       }
 
       // Stop the player.
@@ -189,7 +189,7 @@ final class PlayerEventListener implements PlayStateListener{
   }
 
   @Override
-  public final void onProgressUpdate(double position, double bufferedPosition, double duration) {
+  public final void onProgress(double position, double bufferedPosition, double duration) {
 
   	// While the user drags, the bar is not overwritten by playback progress; listeners and
   	// savedTime still update.
@@ -203,22 +203,22 @@ final class PlayerEventListener implements PlayStateListener{
   }
 
   @Override
-  public final void onPause() {
+  public final void onPaused() {
     /* show the play icon. */
     player.playButton.setImageDrawable(AppResources.getDrawable(R.drawable.dpl_btn_play));
-    player.switchLoadingSpinner(false);
+    VideoPlayerView.setLoadingVisible(player, false);
   }
 
   @Override
-  public final void onResume() {
+  public final void onResumed() {
     /* replace the play icon by pause. */
     player.playButton.setImageDrawable(AppResources.getDrawable(R.drawable.dpl_btn_pause));
   }
 
   @Override
-  public final void onTrackEvent(final String category, final String action, final String label) {
+  public final void onStats(final String category, final String action, final String label) {
     if(player.trackListener != null){
-      player.trackListener.trackEvent(category, action, label, 1);
+      player.trackListener.onTrack(category, action, label, 1);
     }
     
   }

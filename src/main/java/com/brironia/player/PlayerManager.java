@@ -300,7 +300,7 @@ public final class PlayerManager {
 	 * Enters state 2, caches the duration, applies the stored seek and mute, then a pause
 	 * requested before ready.
 	 */
-	private void onPrepared(Player p) {
+	void onPrepared(Player p) {
 		state = 2;
 		if (player != null) {
 			duration = player.getDuration();
@@ -420,6 +420,20 @@ public final class PlayerManager {
 		pendingSurfaceKind = 0;
 		surfaceHolder = null;
 		surfaceTexture = null;
+	}
+
+	/**
+	 * The seek has finished, so start, pause and surface calls act again.
+	 */
+	static void access$7800(PlayerManager manager) {
+		manager.preparing = false;
+	}
+
+	/**
+	 * pause() acts only while playing, so the pause queued during the seek is let through.
+	 */
+	static void access$8700(PlayerManager manager) {
+		manager.playing = true;
 	}
 
 	private void resetPlaybackState() {

@@ -31,25 +31,27 @@ final class SeekBarListener implements SeekBar.OnSeekBarChangeListener {
     // Pause playback.
     if (player.videoPlayer != null) {
       player.videoPlayer.pause();
+      player.userSeeking = true;
 
       // Remove the pending message.
       player.uiHandler.removeMessages(2);
 
       // Track the seek bar use.
       if (player.trackListener != null) {
-        player.trackListener.trackEvent("dolphin_player",
+        player.trackListener.onTrack("dolphin_player",
             "common_operate",
             "process_bar", 1);
       }
 
       // Toggle checked view while user drags seek bar.
-      player.showCheckView("progress");
+      VideoPlayerView.requestGestureTip(player, "progress");
     }
   }
 
   @Override
   public final void onStopTrackingTouch(SeekBar seekBar) {
 
+    player.userSeeking = false;
     if (player.videoPlayer != null) {
 
       // Resume the player if it is paused.

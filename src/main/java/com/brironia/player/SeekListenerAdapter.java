@@ -13,7 +13,7 @@ final class SeekListenerAdapter implements Player.ProgressListener {
     @Override
     public final void onProgress(int progress) {
         if (this.manager.playerListener != null) {
-            this.manager.playerListener.onProgress(progress);
+            this.manager.playerListener.onBuffering(progress);
         }
     }
 }

@@ -133,19 +133,19 @@ public final class SystemMediaPlayer implements MediaPlayer.OnBufferingUpdateLis
    * callbacks check for null before forwarding.
    */
   @Override
-  public final void setPreparedListener(Player.ReadyListener listener) {
+  public final void setReadyListener(Player.ReadyListener listener) {
     this.preparedListener = listener;
     mediaPlayer.setOnPreparedListener(this);
   }
 
   @Override
-  public final void setCompletionListener(Player.PreparedListener listener) {
+  public final void setPreparedListener(Player.PreparedListener listener) {
     this.completionListener = listener;
     mediaPlayer.setOnCompletionListener(this);
   }
 
   @Override
-  public final void setSeekCompleteListener(Player.ActionListener listener) {
+  public final void setActionListener(Player.ActionListener listener) {
     this.seekCompleteListener = listener;
     mediaPlayer.setOnSeekCompleteListener(this);
   }
@@ -163,19 +163,19 @@ public final class SystemMediaPlayer implements MediaPlayer.OnBufferingUpdateLis
   }
 
   @Override
-  public final void setBufferingListener(Player.ProgressListener listener) {
+  public final void setProgressListener(Player.ProgressListener listener) {
     this.bufferingListener = listener;
     mediaPlayer.setOnBufferingUpdateListener(this);
   }
 
   @Override
-  public final void setVideoSizeListener(Player.SizeChangedListener listener) {
+  public final void setSizeChangedListener(Player.SizeChangedListener listener) {
     this.videoSizeListener = listener;
     mediaPlayer.setOnVideoSizeChangedListener(this);
   }
 
   @Override
-  public final void setStatsReporter(Player.DataListener listener) {
+  public final void setDataListener(Player.DataListener listener) {
     this.statsReporter = listener;
   }
 
@@ -222,7 +222,7 @@ public final class SystemMediaPlayer implements MediaPlayer.OnBufferingUpdateLis
   }
 
   @Override
-  public final void pauseAsync() {
+  public final void pause() {
     // The thread captures the current player. If reset later swaps in a new one, the pause still
     // targets the old instance.
     new Thread(new PauseRunnable(mediaPlayer)).start();
@@ -236,14 +236,14 @@ public final class SystemMediaPlayer implements MediaPlayer.OnBufferingUpdateLis
   }
 
   @Override
-  public final void prepareAsync() throws IOException {
+  public final void prepareSync() throws IOException {
     startWatchdog("prepareAsync");
     mediaPlayer.prepareAsync();
     stopWatchdog();
   }
 
   @Override
-  public final void releaseAsync() {
+  public final void release() {
     // The field keeps pointing at the player being released, so this wrapper cannot be used for
     // playback afterwards.
     new Thread(new ReleaseRunnable(mediaPlayer)).start();
@@ -277,11 +277,10 @@ public final class SystemMediaPlayer implements MediaPlayer.OnBufferingUpdateLis
    * The value is ignored. Nothing assigns bufferingPercent after construction, so
    * getBufferingPercent always returns 0.
    */
-  @Override
   public final void setBufferingPercent(int bufferingPercent) {}
 
   @Override
-  public final int getBufferingPercent() {
+  public final int getBufferedPercent() {
     return bufferingPercent;
   }
 
@@ -324,18 +323,57 @@ public final class SystemMediaPlayer implements MediaPlayer.OnBufferingUpdateLis
   }
 
   @Override
-  public final void setScreenOnWhilePlaying() {
+  public final void refreshSurface() {
     startWatchdog("setScreenOnWhilePlaying");
     mediaPlayer.setScreenOnWhilePlaying(true);
     stopWatchdog();
   }
 
   @Override
-  public final void setWakeMode(Context context) {
+  public final void attachContext(Context context) {
     startWatchdog("setWakeMode");
     // FULL_WAKE_LOCK needs the WAKE_LOCK permission.
     mediaPlayer.setWakeMode(context, PowerManager.FULL_WAKE_LOCK);
     stopWatchdog();
+  }
+
+  @Override
+  public final int getState() {
+    return 0;
+  }
+
+  @Override
+  public final void setContext(Context context) {}
+
+  @Override
+  public final int getMediaType() {
+    return 0;
+  }
+
+  @Override
+  public final int getPlaybackType() {
+    return 0;
+  }
+
+  @Override
+  public final void setDisplayRotation(int displayOrientation) {}
+
+  @Override
+  public final void prepare() {}
+
+  @Override
+  public final void resume() {
+    start();
+  }
+
+  @Override
+  public final void setMuted(boolean muted) {
+    mediaPlayer.setVolume(muted ? 0 : 1, muted ? 0 : 1);
+  }
+
+  @Override
+  public final void setAudioMode(int mode) {
+    mediaPlayer.setAudioStreamType(mode);
   }
 
   @Override

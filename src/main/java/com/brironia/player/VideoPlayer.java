@@ -88,7 +88,7 @@ public final class VideoPlayer extends SurfaceView implements View.OnClickListen
     }
   }
 
-  public final boolean isNotPlaying() {
+  public final boolean isPaused() {
     return !isPlaying();
   }
 
@@ -143,7 +143,7 @@ public final class VideoPlayer extends SurfaceView implements View.OnClickListen
    * Drops the controller without resetting it and keeps the position in whole seconds for
    * reopenAndPrepare.
    */
-  public final void suspend() {
+  public final void stop() {
     removeProgressMessages();
     if (controller != null) {
       this.savedSeekTime = (int) getCurrentTime();
@@ -217,7 +217,7 @@ public final class VideoPlayer extends SurfaceView implements View.OnClickListen
     progressHandler.sendEmptyMessageDelayed(0, 1000);
   }
 
-  public final void stopPlayback() {
+  public final void pause() {
     if (controller != null) {
       controller.pause();
       removeProgressMessages();
@@ -225,7 +225,7 @@ public final class VideoPlayer extends SurfaceView implements View.OnClickListen
     }
   }
 
-  public final void resumePlayback() {
+  public final void resume() {
     // Only states 2 and 3 resume in place. Any other state reopens the media from savedSeekTime
     // and auto-starts.
     if (controller != null && (controller.getPlaybackState() == 2 || controller.getPlaybackState() == 3)) {
@@ -242,7 +242,7 @@ public final class VideoPlayer extends SurfaceView implements View.OnClickListen
   }
 
   @Override
-  public final void onVideoPrepared(Player mp) {
+  public final void onPlayerReady(Player mp) {
     videoWidth = mp.getVideoWidth();
     videoHeight = mp.getVideoHeight();
     if (videoHeight != 0 && videoWidth != 0) {
@@ -271,7 +271,7 @@ public final class VideoPlayer extends SurfaceView implements View.OnClickListen
   }
 
   @Override
-  public final void onVideoSizeChanged(Player mp, int width, int height) {
+  public final void onSizeChanged(Player mp, int width, int height) {
     Log.e("Dolphin Player", "onVideoSizeChanged:" + width + "," + height);
     videoWidth = mp.getVideoWidth();
     videoHeight = mp.getVideoHeight();
@@ -281,14 +281,14 @@ public final class VideoPlayer extends SurfaceView implements View.OnClickListen
   }
 
   @Override
-  public final void onVideoCompletion() {
+  public final void onCompletion() {
     Log.e("Dolphin Player", "onCompletion:");
     removeProgressMessages();
     if (this.playStateListener != null) playStateListener.onCompleted();
   }
 
   @Override
-  public final boolean onVideoError(int what, int extra) {
+  public final boolean onError(int what, int extra) {
     removeProgressMessages();
     Log.e("Dolphin Player", "onError:" + what + "extra:" + extra);
     // Passes extra to the listener, not what.
@@ -298,7 +298,7 @@ public final class VideoPlayer extends SurfaceView implements View.OnClickListen
 
   @SuppressWarnings("deprecation")
   @Override
-  public final boolean onVideoInfo(int what, int extra) {
+  public final boolean onInfo(int what, int extra) {
     switch (what) {
     case MediaPlayer.MEDIA_INFO_BAD_INTERLEAVING:
       Log.e("Dolphin Player", "MEDIA_INFO_BAD_INTERLEAVING:");
@@ -329,10 +329,10 @@ public final class VideoPlayer extends SurfaceView implements View.OnClickListen
   }
 
   @Override
-  public final void onVideoSeekComplete() {}
+  public final void onTick() {}
 
   @Override
-  public final void onBufferingUpdate(int percent) {
+  public final void onBuffering(int percent) {
     bufferingPercent = percent;
   }
 
@@ -353,12 +353,12 @@ public final class VideoPlayer extends SurfaceView implements View.OnClickListen
   }
 
   @Override
-  public final void reportStats(String category, String action, String label) {
+  public final void onData(String category, String action, String label) {
     if (this.playStateListener != null) this.playStateListener.onStats(category, action, label);
   }
 
   @Override
-  public final void onPlayStateChanged(int newState) {
+  public final void onStateChanged(int newState) {
     // State 2 stops the progress ticks and reports a pause.
     if (newState == 2) {
       removeProgressMessages();

@@ -36,10 +36,6 @@ import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.brironia.player.callback.IntentCallback;
-import com.brironia.player.gesture.OnDownListener;
-import com.brironia.player.gesture.OnScrollListener;
-import com.brironia.player.gesture.OnSingleTapUpListener;
 import com.brironia.player.util.ActivityStringHelper;
 import com.brironia.player.util.BrightnessUtil;
 import com.brironia.player.util.ConnectionMonitor;
@@ -80,9 +76,11 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     int loadingProgress = 0;
     int loadingCount = 0;
     int channelType = 1;
-    private NetworkView.NetworkCheckListener networkCheckListener = new NetworkCheckHandler(this);
-    private NetworkView.ReloadListener reloadListener = new PlayerReloadHandler(this);
-    private NetworkView.ReloadListener pageReloadListener = new PageReloadHandler(this);
+    /** Expected load time in seconds, the divisor of the loading percentage (at least 1). */
+    int scaleMode = 1;
+    private LoadingView.NetworkCheckListener networkCheckListener = new ControlsVisibilityListener(this);
+    private LoadingView.ReloadListener reloadListener = new PlaybackRestartListener(this);
+    private LoadingView.ReloadListener pageReloadListener = new PlaybackEndListener(this);
     boolean playWhenReady = false;
     WebPageLoadListener webPageLoadListener = null;
     private FinishListener finishListener = null;
@@ -91,36 +89,41 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     PlayingListener playingListener = null;
     PreparedListener preparedListener = null;
     boolean loadingShown = false;
-    NetworkView networkView = null;
+    LoadingView networkView = null;
     VideoPlayer videoPlayer = null;
-    View.OnTouchListener controlTouchListener = new PlayerTouchHandler(this);
-    private final SeekBar.OnSeekBarChangeListener seekBarChangeListener = new ProgressSeekHandler(this);
-    private final PlayStateListener playStateListener = new PlayStateHandler(this);
-    private ReplayView.OnReplayListener replayListener = new ReplayHandler(this);
-    private final BroadcastReceiver systemReceiver = new SystemEventReceiver(this);
-    private final ConnectionMonitor.Listener connectionListener = new ConnectionHandler(this);
+    View.OnTouchListener controlTouchListener = new TouchBlocker(this);
+    private final SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBarListener(this);
+    private final PlayStateListener playStateListener = new PlayerEventListener(this);
+    private ReplayView.ReplayListener replayListener = new PlaybackPauseListener(this);
+    private final BroadcastReceiver systemReceiver = new BatteryReceiver(this);
+    private final ConnectionMonitor.ConnectionListener connectionListener = new ClockUpdateListener(this);
     @SuppressLint("HandlerLeak")
-    final Handler uiHandler = new PlayerUiHandler(this);
+    final Handler uiHandler = new ViewMessageHandler(this);
     private PopupWindow playWithPopup = null;
     private View playWithMenuView = null;
     private boolean playWithMenuShown = false;
     Intent externalIntent = null;
-    private final IntentCallback intentCallback = new IntentResultHandler(this);
-    private OnSingleTapUpListener singleTapListener = new SingleTapHandler(this);
+    private final AppChooserPopup.AppSelectCallback intentCallback = new AppChooserListener(this);
+    private GestureLayout.SingleTapListener singleTapListener = new ControlsToggleListener(this);
     DisplayMetrics displayMetrics = null;
     boolean bNeedHideMessage = false;
     boolean bNeedOneHideMessage = false;
     boolean isHorizontalMoving = false;
-    private OnScrollListener scrollListener = new ScrollHandler(this);
+    private GestureLayout.ScrollListener scrollListener = new GestureListener(this);
     private long lastRxBytes = 0L;
     private long lastSpeedTime = 0L;
     int brightness = 0;
     double videoDuration = -1.0;
     double seekPosition = -1.0;
     boolean isSeeking = false;
+    /** Set while a brightness gesture runs (isSeeking marks volume, isFinished seek). */
+    boolean isPaused = false;
+    boolean isFinished = false;
+    /** True while the seek bar is dragged. */
+    boolean userSeeking = false;
     int startVolume = 0;
     int startBrightness = 0;
-    private OnDownListener downListener = new DownHandler(this);
+    private GestureLayout.DownListener downListener = new PlayerBinding(this);
     private FrameLayout playerContainer;
     TextView timeText;
     private TextView titleText;
@@ -128,7 +131,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     private ImageView quitButton;
     private ImageView playWithButton;
     private ImageView downloadButton;
-    ImageView batteryStateIcon;
+    ImageView batteryIcon;
     View controlView;
     ImageView playButton;
     SeekBar progressBar;
@@ -422,7 +425,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         quitButton = (ImageView) findViewById(R.id.btn_quit);
         playWithButton = (ImageView) findViewById(R.id.btn_playwith);
         downloadButton = (ImageView) findViewById(R.id.btn_download);
-        batteryStateIcon = (ImageView) findViewById(R.id.battery_state);
+        batteryIcon = (ImageView) findViewById(R.id.battery_state);
         controlView = findViewById(R.id.control_view);
         playButton = (ImageView) findViewById(R.id.btn_play);
         progressBar = (SeekBar) findViewById(R.id.PlaybackProgressBar);
@@ -473,15 +476,15 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         connectionMonitor = new ConnectionMonitor();
         connectionMonitor.setListener(connectionListener);
         connectionMonitor.start();
-        networkView = new NetworkView(getContext(), "");
+        networkView = new LoadingView(getContext(), "");
         addView(networkView, new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         networkView.setOnReloadListener(reloadListener);
         // The page load timing starts at construction.
         pageStartTime = getCurrentTime();
-        brightness = BrightnessUtil.getBrightness((Activity) getContext());
+        brightness = BrightnessUtil.getScreenBrightness((Activity) getContext());
         IntentFilter filter = new IntentFilter();
         filter.addAction("update_playlist");
-        getContext().registerReceiver(systemReceiver, filter);
+        getContext().registerReceiver(systemReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         registerBatteryReceiver();
     }
 
@@ -523,7 +526,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
      */
     public final void restartPlayer() {
         if (videoPlayer != null) {
-            videoPlayer.restart();
+            videoPlayer.reopenAndPrepare();
         }
     }
 
@@ -676,7 +679,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         }
 
         Uri uri = Uri.parse(videoInfo.url);
-        videoPlayer.play(videoInfo.startSeekTime, uri, videoInfo.startWhenPrepared, videoInfo.options,playWhenReady);
+        videoPlayer.open(videoInfo.startSeekTime, uri, videoInfo.startWhenPrepared, videoInfo.options,playWhenReady);
     }
 
     /**
@@ -803,6 +806,36 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         controlView.setVisibility(View.VISIBLE);
         infoView.setVisibility(View.VISIBLE);
         uiHandler.sendEmptyMessageDelayed(2, 5000L);
+    }
+
+    /**
+     * Hides both bars, also while paused.
+     */
+    final void hideControls() {
+        dismissPlayWithMenu();
+        controlView.setVisibility(View.GONE);
+        infoView.setVisibility(View.GONE);
+    }
+
+    /**
+     * Queues message 2 again, so the bars go 5 s from now; false only drops the pending one.
+     */
+    final void scheduleFullScreenVisibilityChange(boolean schedule) {
+        uiHandler.removeMessages(2);
+        if (schedule) {
+            uiHandler.sendEmptyMessageDelayed(2, 5000L);
+        }
+    }
+
+    final void clearFullScreenVisibility() {
+        uiHandler.removeMessages(2);
+    }
+
+    /**
+     * Cancels the 60 s page-load timeout (message 7).
+     */
+    final void stopTimeoutCounter() {
+        uiHandler.removeMessages(7);
     }
 
     final void updateProgress(double playingPos, double bufferPos, double duration) {
@@ -1051,7 +1084,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             } else if (v.getId() == R.id.btn_quit) {
             onQuit();
         }else if(v.getId() == R.id.btn_download){
-            ActivityStringHelper.getInstance().download(videoInfo.url,videoInfo.fileName,
+            ActivityStringHelper.getInstance().notifyDownload(videoInfo.url,videoInfo.fileName,
                     videoInfo.filePath,videoInfo.title);
         }else if (v.getId() == R.id.btn_playwith) {
             if (trackListener != null) {
@@ -1163,7 +1196,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         public String title;
         public String filePath;
         public String mimeType;
-        public PlayOptions options = null;
+        public PlayerManager options = null;
         public int startSeekTime = 0;
         public boolean networkCheck = true;
         public boolean startWhenPrepared = true;

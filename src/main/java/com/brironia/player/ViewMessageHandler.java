@@ -19,7 +19,7 @@ final class ViewMessageHandler extends Handler {
         // thread.
         switch (message.what) {
             case 2:
-                VideoPlayerView.access$7400(this.playerView);
+                VideoPlayerView.hideControlsWhilePlaying(this.playerView);
                 return;
             case 6:
                 this.playerView.loadingProgress++;
@@ -63,10 +63,10 @@ final class ViewMessageHandler extends Handler {
                 return;
             case 7:
                 if (this.playerView.trackListener != null && this.playerView.pageUrl != null) {
-                    this.playerView.trackListener.trackEvent("dolphin_player", "play", "failed_error_page_load", 1);
+                    this.playerView.trackListener.onTrack("dolphin_player", "play", "failed_error_page_load", 1);
                 }
                 this.playerView.loadFailed = true;
-                this.playerView.networkView.showLoadError();
+                this.playerView.networkView.showLoadFailed();
                 // After a load error is shown, the view quits 3 seconds later through message 8.
                 this.playerView.uiHandler.sendEmptyMessageDelayed(8, 3000L);
                 return;
@@ -74,10 +74,10 @@ final class ViewMessageHandler extends Handler {
                 this.playerView.onQuit();
                 return;
             case 9:
-                this.playerView.networkView.reset();
+                this.playerView.networkView.hideGestureSamples();
                 return;
             case 10:
-                VideoPlayerView.access$14800();
+                VideoPlayerView.markTipsDismissed();
                 VideoPlayerView.gestureTipsEnabled = true;
                 // Visibility 8 is View.GONE; all three gesture tips are hidden at once.
                 this.playerView.voiceSampleView.setVisibility(8);
