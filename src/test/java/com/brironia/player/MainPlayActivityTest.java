@@ -2,7 +2,6 @@ package com.brironia.player;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,7 +15,6 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -165,6 +163,22 @@ public class MainPlayActivityTest {
         drag(gestures(), 100, 100, 100, 100);
         idle(2);
         assertEquals(seeked + 2, view.videoPlayer.getCurrentTime(), 0.5);
+    }
+
+    @Test
+    public void longDragsStopAtTheEndsOfVolumeAndBrightness() throws Exception {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 14, 0);
+        start();
+        idle(2);
+        int w = gestures().getWidth(), h = gestures().getHeight();
+        drag(gestures(), w * 3 / 4f, h - 1, w * 3 / 4f, 0);
+        assertEquals(15, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        drag(gestures(), w * 3 / 4f, 0, w * 3 / 4f, h - 1);
+        drag(gestures(), w * 3 / 4f, 0, w * 3 / 4f, h - 1);
+        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        drag(gestures(), w / 4f, 0, w / 4f, h - 1);
+        assertEquals(1 / 255f, activity.getWindow().getAttributes().screenBrightness, 0.001);
     }
 
     @Test
