@@ -986,88 +986,88 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
         public final void setScrollX(int value) {
             // Scroll setters go straight to the private access, so they bypass mFakeView even on
             // the GL path.
-            WebView.this.mPrivateAccess.setScrollX2(value);
+            WebView.this.mPrivateAccess.setScrollX(value);
         }
 
         @Override
         public final void setScrollY(int value) {
-            WebView.this.mPrivateAccess.setScrollY2(value);
+            WebView.this.mPrivateAccess.setScrollY(value);
         }
 
         @Override
         public final boolean superPerformLongClick() {
-            return WebView.this.mPrivateAccess.superPerformLongClick2();
+            return WebView.this.mPrivateAccess.performLongClick2();
         }
 
         @Override
         public final boolean superDispatchKeyEvent(KeyEvent event) {
-            return WebView.this.mPrivateAccess.superDispatchKeyEvent2(event);
+            return WebView.this.mPrivateAccess.dispatchKeyEvent2(event);
         }
 
         @Override
         public final boolean overScrollBy(int deltaX, int deltaY, int scrollX, int scrollY,
                 int scrollRangeX, int scrollRangeY, int maxOverScrollX, int maxOverScrollY,
                 boolean isTouchEvent) {
-            // Always returns true, because overScrollBy2 returns nothing to report.
-            WebView.this.mPrivateAccess.overScrollBy2(deltaX, deltaY, scrollX, scrollY,
+            // Always returns true, because overScrollBy returns nothing to report.
+            WebView.this.mPrivateAccess.overScrollBy(deltaX, deltaY, scrollX, scrollY,
                     scrollRangeX, scrollRangeY, maxOverScrollX, maxOverScrollY, isTouchEvent);
             return true;
         }
 
         @Override
         public final boolean awakenScrollBars(int startDelay) {
-            mPrivateAccess.setOverScrollMode2(startDelay);
+            mPrivateAccess.awakenScrollBars(startDelay);
             return true;
         }
 
         @Override
         public final boolean awakenScrollBars(int startDelay, boolean invalidate) {
-            mPrivateAccess.awakenScrollBars2(startDelay, invalidate);
+            mPrivateAccess.awakenScrollBars(startDelay, invalidate);
             return true;
         }
 
         @Override
         public final int getHorizontalScrollbarHeight() {
-            return mPrivateAccess.getHorizontalScrollbarHeight2();
+            return mPrivateAccess.getHorizontalScrollbarHeight();
         }
 
         @Override
         public final void setMeasureDimension(int measuredWidth, int measuredHeight) {
-            mPrivateAccess.setMeasureDimension2(measuredWidth, measuredHeight);
+            mPrivateAccess.setMeasuredDimension(measuredWidth, measuredHeight);
         }
 
         @Override
         public final float getVerticalScrollFactor() {
-            return mPrivateAccess.getVerticalScrollFactor2();
+            return mPrivateAccess.getVerticalScrollFactor();
         }
 
         @Override
         public final boolean superRequestFocus(int direction, Rect previouslyFocusedRect) {
-            return mPrivateAccess.superRequestFocus2(direction, previouslyFocusedRect);
+            return mPrivateAccess.requestFocus2(direction, previouslyFocusedRect);
         }
 
         @Override
         public final void removeView(View v) {
-            mPrivateAccess.removeView3(v);
+            mPrivateAccess.removeView2(v);
         }
 
         /**
-         * The index and params are dropped. All three addView forms reach addView3 with the view
+         * The index and params are dropped. All three addView forms reach addView2 with the view
          * alone.
          */
         @Override
         public final void addView(View v, ViewGroup.LayoutParams params) {
-            mPrivateAccess.addView3(v);
+            mPrivateAccess.addView2(v);
         }
 
         @Override
         public final void addView(View v, int index, ViewGroup.LayoutParams params) {
-            mPrivateAccess.addView3(v);
+            mPrivateAccess.addView2(v);
         }
 
         @Override
         public final void addView(View v) {
-            mPrivateAccess.addView3(v);
+            mPrivateAccess.addView2(v);
         }
     }
 
@@ -1217,67 +1217,67 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
      */
     public interface PrivateAccess {
 
-        int getState2();
+        int getScrollBarStyle();
 
-        void setOverScrollMode2(int mode);
+        void awakenScrollBars(int startDelay);
 
-        void setPosition2(int x, int y);
+        void scrollTo(int x, int y);
 
-        void overScrollBy2(int deltaX, int deltaY, int scrollX,
+        void overScrollBy(int deltaX, int deltaY, int scrollX,
                 int scrollY, int scrollRangeX, int scrollRangeY,
                 int maxOverScrollX, int maxOverScrollY, boolean isTouchEvent);
 
-        void awakenScrollBars2(int startDelay, boolean invalidate);
+        void awakenScrollBars(int startDelay, boolean invalidate);
 
-        void createContextMenu3(ContextMenu menu);
+        void createContextMenu2(ContextMenu menu);
 
-        void setOnCreateContextMenuListener3(View.OnCreateContextMenuListener l);
+        void setOnCreateContextMenuListener2(View.OnCreateContextMenuListener l);
 
-        void removeView3(View maph);
+        void removeView2(View maph);
 
-        void setLayoutParams3(ViewGroup.LayoutParams txtMobileLp);
+        void setLayoutParams2(ViewGroup.LayoutParams txtMobileLp);
 
         void setProvider(WebViewProvider provider);
 
-        boolean superOnScrollBounds(int scrollX, int scrollY, int maxScrollX, int maxScrollY);
+        boolean setFrame2(int scrollX, int scrollY, int maxScrollX, int maxScrollY);
 
-        boolean superRequestFocus2(int direction, Rect previouslyFocusedRect);
+        boolean requestFocus2(int direction, Rect previouslyFocusedRect);
 
-        boolean superDispatchKeyEvent2(KeyEvent event);
+        boolean dispatchKeyEvent2(KeyEvent event);
 
-        boolean superOnTouchEvent(MotionEvent event);
+        boolean onHoverEvent2(MotionEvent event);
 
-        void onDetachedFromWindow();
+        void computeScroll2();
 
-        void setScrollX2(int scrollX);
+        void setScrollX(int scrollX);
 
-        void setMeasureDimension2(int sz, int sz2);
+        void setMeasuredDimension(int sz, int sz2);
 
-        void superOnScrollChanged(int l, int t, int oldl, int oldt);
+        void onScrollChanged2(int l, int t, int oldl, int oldt);
 
-        void addView3(View maph);
+        void addView2(View maph);
 
-        boolean superOnTrackball(MotionEvent ev);
+        boolean onGenericMotionEvent2(MotionEvent ev);
 
-        int indexOfView(View maph);
+        int indexOfChild(View maph);
 
-        void setScrollY2(int scrollY);
+        void setScrollY(int scrollY);
 
-        boolean superPerformLongClick2();
+        boolean performLongClick2();
 
-        float getVerticalScrollFactor2();
+        float getVerticalScrollFactor();
 
-        void setEmbeddedTitleBar3(View l);
+        void setEmbeddedTitleBar2(View l);
 
-        int getHorizontalScrollbarHeight2();
+        int getHorizontalScrollbarHeight();
 
-        View getView();
+        View getWebViewImpl();
 
-        public View getTitleBar3();
+        public View getTitleBar2();
 
-        ContextMenu.ContextMenuInfo getContextMenuInfo2();
+        ContextMenu.ContextMenuInfo getContextMenuInfo();
 
-        int getTitleHeight3();
+        int getTitleHeight2();
 
     }
 
@@ -1296,7 +1296,7 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
         if (mFakeView != null) {
             return mFakeView;
         } else {
-            return mPrivateAccess.getView();
+            return mPrivateAccess.getWebViewImpl();
         }
     }
 
@@ -1305,7 +1305,7 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
      */
     public View viewImpl() {
         // Always the private access view, even when mFakeView exists.
-        return mPrivateAccess.getView();
+        return mPrivateAccess.getWebViewImpl();
     }
 
     /**
@@ -1313,16 +1313,16 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
      * reading that field.
      */
     public void setEmbeddedTitleBar(View l) {
-        mPrivateAccess.setEmbeddedTitleBar3(l);
+        mPrivateAccess.setEmbeddedTitleBar2(l);
         mTitleBar = l;
     }
 
     public View getTitleBar() {
-        return mPrivateAccess.getTitleBar3();
+        return mPrivateAccess.getTitleBar2();
     }
 
     public int getTitleHeight() {
-        return mPrivateAccess.getTitleHeight3();
+        return mPrivateAccess.getTitleHeight2();
     }
 
     public WebViewProvider getProvider() {
@@ -1338,16 +1338,16 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
     }
 
     public void createContextMenu(ContextMenu menu) {
-        mPrivateAccess.createContextMenu3(menu);
+        mPrivateAccess.createContextMenu2(menu);
     }
 
     public void setOnCreateContextMenuListener(View.OnCreateContextMenuListener l) {
-        mPrivateAccess.setOnCreateContextMenuListener3(l);
+        mPrivateAccess.setOnCreateContextMenuListener2(l);
     }
 
     protected ContextMenu.ContextMenuInfo getContextMenuInfo() {
 
-        return mPrivateAccess.getContextMenuInfo2();
+        return mPrivateAccess.getContextMenuInfo();
     }
 
     /**
@@ -1368,7 +1368,7 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
     }
 
     protected int computeHorizontalScrollRange() {
-        return mProvider.getScrollDelegate().computeHorizontalScrollRange();
+        return mProvider.getScrollDelegate().getHorizontalScrollRange();
     }
 
     public void gameModeDetectAlertDialogCallback(boolean ok) {
