@@ -35,6 +35,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+        case R.id.menu_settings:
+            open(SettingActivity.class);
+            break;
         }
     }
 

@@ -3,7 +3,7 @@ package com.brironia.swfplayer.view.settings;
 import android.content.DialogInterface;
 
 /**
- * Resets the general settings to defaults, then closes the confirmation dialog.
+ * Turns drag and drop on, then closes the confirmation dialog.
  */
 final class ConfirmResetListener implements DialogInterface.OnClickListener {
     final SettingsGeneralView generalView;
@@ -14,7 +14,7 @@ final class ConfirmResetListener implements DialogInterface.OnClickListener {
 
     @Override
     public final void onClick(DialogInterface dialogInterface, int i) {
-        generalView.setupDefaults();
+        generalView.setDragAndDropEnabled(true);
         dialogInterface.dismiss();
     }
 }
