@@ -58,6 +58,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.menu_remove_ad:
             billingHelper.launchPurchaseFlow(this, "remove_ad", RC_REQUEST, new PurchaseFinishedListener(this));
             break;
+        case R.id.menu_settings:
+            open(SettingActivity.class);
+            break;
         }
     }
 
