@@ -161,8 +161,9 @@ public class NetworkObservatory {
 			}
 			
 			// for new item, reside on correct part
-			if (mSmallPart.isEmpty() == false &&
-				item > mSmallPart.peek()) {
+			if ((mSmallPart.isEmpty() == false && item > mSmallPart.peek())
+				|| (mSmallPart.isEmpty() && mLargePart.isEmpty() == false
+					&& item > mLargePart.peek())) {
 				mLargePart.add(item);
 			}
 			else {

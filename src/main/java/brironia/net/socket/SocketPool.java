@@ -44,7 +44,7 @@ public class SocketPool {
 				// An out-of-range port or a null host gives null rather than an exception.
 				return null;
 			}
-			Socket sock = new Socket();
+			Socket sock = null;
 			boolean isConnected = false;
 			int timeout = 0;
 			// Up to three attempts with timeouts t, 2t and 4t. The prediction t is read again each
@@ -62,6 +62,8 @@ public class SocketPool {
 				long startSocketConnectTime = System.currentTimeMillis();
 
 				try {
+					// a failed connect closes its socket, so each try needs a new one
+					sock = new Socket();
 					sock.connect(sockAddr, timeout);
 					sock.setKeepAlive(true);
 					isConnected = true;
