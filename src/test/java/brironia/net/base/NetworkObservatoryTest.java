@@ -1,0 +1,37 @@
+package brironia.net.base;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class NetworkObservatoryTest {
+
+    private static int p95(int... items) {
+        NetworkObservatory.PercentileContainer c = new NetworkObservatory().new PercentileContainer();
+        c.setPercentile(0.95);
+        for (int item : items) {
+            c.add(item);
+        }
+        return c.getPercentileItem();
+    }
+
+    @Test
+    public void percentileIsTheLargestOfFewSamples() {
+        assertEquals(200, p95(100, 200));
+        assertEquals(3000, p95(500, 3000, 100, 200, 300));
+    }
+
+    @Test
+    public void predictionIsClampedToItsBounds() {
+        NetworkObservatory o = new NetworkObservatory();
+        assertEquals(1500, o.getPredictedSocketConnectionTime());
+        o.reportSocketConnectionTime(2000);
+        o.reportSocketConnectionTime(4000);
+        assertEquals(4000, o.getPredictedSocketConnectionTime());
+        o.reportSocketConnectionTime(60000);
+        assertEquals(15000, o.getPredictedSocketConnectionTime());
+    }
+}
