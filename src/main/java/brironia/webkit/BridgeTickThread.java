@@ -6,6 +6,6 @@ package brironia.webkit;
 final class BridgeTickThread extends Thread {
   @Override
   public final void run() {
-    JniUtil.sLimitStore.readLimit();
+    JniUtil.GraphicBufferLimit.readLimit();
   }
 }

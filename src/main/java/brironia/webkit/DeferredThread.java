@@ -12,8 +12,8 @@ final class DeferredThread extends Thread {
 
   @Override
   public final void run() {
-    if (JniUtil.sLimitStore.writeLimit(this.value)) {
-      JniUtil.sLimitStore.limit = this.value;
+    if (JniUtil.GraphicBufferLimit.writeLimit(this.value)) {
+      JniUtil.GraphicBufferLimit.limit = this.value;
     }
   }
 }

@@ -26,14 +26,14 @@ public final class ReflectiveTimePickerDialog extends TimePickerDialog {
   public final void onClick(DialogInterface dialog, int which) {
     super.onClick(dialog, which);
     if (this.listener != null) {
-      TimePicker picker = getTimePicker();
+      TimePicker picker = findTimePicker();
       // Clearing focus commits typed digits before the hour and minute are read.
       picker.clearFocus();
       this.listener.onTimeSet(picker, picker.getCurrentHour(), picker.getCurrentMinute());
     }
   }
 
-  private TimePicker getTimePicker() {
+  private TimePicker findTimePicker() {
     try {
       if (timePickerField == null) {
         // Reads the private picker field by reflection and caches the Field in a static.

@@ -1,0 +1,21 @@
+package brironia.webkit;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+/**
+ * Stand-in for the native engine's brironia.webkit.LoadListener (a resource load): response
+ * headers handed to it are kept per request id in place of the native side.
+ */
+class LoadListener {
+    final Map<Integer, Map<String, String>> headers = new LinkedHashMap<Integer, Map<String, String>>();
+
+    synchronized void nativeSetResponseHeader(int requestId, String name, String value) {
+        Map<String, String> h = headers.get(requestId);
+        if (h == null) {
+            h = new LinkedHashMap<String, String>();
+            headers.put(requestId, h);
+        }
+        h.put(name, value);
+    }
+}
