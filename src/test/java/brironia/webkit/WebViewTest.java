@@ -143,11 +143,11 @@ public class WebViewTest {
 
         final boolean[] childHidden = new boolean[1];
         childChrome.onShowCustomView(new View(activity), () -> childHidden[0] = true);
+        assertTrue(shown[0] != null);
         webView.exitFullscreen();
         assertTrue(childHidden[0]);
         childChrome.onHideCustomView();
         assertTrue(seen.contains("hidden"));
-        shown[0].onCustomViewHidden();
     }
 
     @Test
