@@ -9,7 +9,10 @@ import android.graphics.Picture;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
 import android.net.http.SslCertificate;
+import android.text.Editable;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
@@ -23,6 +26,8 @@ import android.widget.AbsoluteLayout;
 
 import java.io.File;
 import java.util.Map;
+
+import org.json.JSONObject;
 
 import brironia.net.load.ILoadViewInterface;
 
@@ -343,6 +348,72 @@ public class WebViewClassic implements WebViewProvider, WebViewProvider.ViewDele
 
     public void postInvalidate() {
         host().postInvalidate();
+    }
+
+    /** Told when a page video goes full screen and back (VideoPlayerManager, HTML5VideoFullscreen). */
+    public interface FullscreenObserver {
+        void onFullscreenShown();
+
+        void onFullscreenHidden();
+    }
+
+    /** Told when a plugin's full screen view is shown and hidden (CustomViewController). */
+    public interface CustomViewListener {
+        void onCustomViewShown();
+
+        void onCustomViewHidden();
+    }
+
+    /** The focused text field as the auto-complete edits it. */
+    public interface InputHandler {
+        boolean isAutoFillable();
+
+        Editable getEditable();
+
+        void setSelection(int start, int end);
+
+        void replaceSelection(CharSequence text);
+
+        void finishComposingText();
+    }
+
+    FullscreenObserver fullscreenObserver;
+    CustomViewListener customViewListener;
+
+    /** Bounds of the focused text field, in content coordinates. */
+    final Rect editTextBounds = new Rect();
+
+    /** The engine's UI messages; 121: a full screen view was hidden, so full screen ends. */
+    final Handler handler = new Handler(Looper.getMainLooper()) {
+        @Override
+        public void handleMessage(Message msg) {
+            if (msg.what == 121) {
+                exitFullscreen();
+            }
+        }
+    };
+
+    /**
+     * The value a date or time picker chose for the focused form field: it replaces the field's
+     * value in the child's page.
+     */
+    public void setPickedValue(String oldValue, String newValue) {
+        mChild.evaluateJavascript("(function(e){if(e&&'value' in e){e.value=" + JSONObject.quote(newValue)
+                + ";e.dispatchEvent(new Event('change',{bubbles:true}));}})(document.activeElement)", null);
+    }
+
+    /**
+     * Asks the engine to fill the form from the auto-fill profile (the WebCore message AUTOFILL_FORM).
+     */
+    public void autoFillForm(int queryId) {
+        mWebViewCore.sendMessage(192, queryId, 0);
+    }
+
+    /**
+     * Whether the Flash plugin's surface must be pushed again; there is no plugin, so never (0).
+     */
+    int nativeNotifyFlashSurfaceChanged(int npp) {
+        return 0;
     }
 
     // ---- WebViewProvider ----

@@ -55,6 +55,19 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
         return viewImpl;
     }
 
+    /** Child views the engine lays over the page (the auto-complete anchor), in the host view. */
+    void addChildView(View child) {
+        mPrivateAccess.addView2(child);
+    }
+
+    void removeChildView(View child) {
+        mPrivateAccess.removeView2(child);
+    }
+
+    int indexOfChildView(View child) {
+        return mPrivateAccess.indexOfChild(child);
+    }
+
     /**
      * Null until the constructor has finished.
      */
