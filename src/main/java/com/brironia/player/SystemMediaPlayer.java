@@ -275,7 +275,7 @@ public final class SystemMediaPlayer implements MediaPlayer.OnBufferingUpdateLis
 
   /**
    * The value is ignored. Nothing assigns bufferingPercent after construction, so
-   * getBufferingPercent always returns 0.
+   * getBufferedPercent always returns 0.
    */
   public final void setBufferingPercent(int bufferingPercent) {}
 
