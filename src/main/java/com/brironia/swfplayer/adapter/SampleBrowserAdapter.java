@@ -95,11 +95,8 @@ public class SampleBrowserAdapter extends BaseAdapter {
         
         SampleItem item = mSamplelist.get(position);
         holder.icon.setImageResource(R.drawable.ic_flash);
-        // Title and size are set to a single space, so every row looks blank apart from the icon.
-        holder.title.setText(" ");
-        // The formatted size is built but never used.
-        Formatter.formatFileSize(mContext, item.size);
-        holder.size.setText(" ");
+        holder.title.setText(item.fileName);
+        holder.size.setText(Formatter.formatFileSize(mContext, item.size));
         holder.resolution.setVisibility(View.GONE);
 
         return convertView;
