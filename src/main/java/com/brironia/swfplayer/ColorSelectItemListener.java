@@ -27,7 +27,7 @@ final class ColorSelectItemListener implements AdapterView.OnItemClickListener {
             String color = allColors.get(position);
             ColorConfig colorConfig = new ColorConfig();
             colorConfig.color = color;
-            EventBus.getDefault().c(colorConfig);
+            EventBus.getDefault().post(colorConfig);
             colorActivity.finish();
         }
     }

@@ -30,7 +30,7 @@ final class KeycodeSelectItemListener implements AdapterView.OnItemClickListener
             playerConfig.index = keycode;
             playerConfig.enabled = keycodeActivity.isRocker;
             playerConfig.text = keycodeActivity.selectionTarget;
-            EventBus.getDefault().c(playerConfig);
+            EventBus.getDefault().post(playerConfig);
             keycodeActivity.finish();
         }
     }

@@ -28,7 +28,7 @@ final class ProfileSelectItemListener implements AdapterView.OnItemClickListener
             GamePadBean profile = allProfiles.get(position);
             ThemeConfig themeConfig = new ThemeConfig();
             themeConfig.theme = profile.name;
-            EventBus.getDefault().c(themeConfig);
+            EventBus.getDefault().post(themeConfig);
             profileActivity.finish();
         }
     }

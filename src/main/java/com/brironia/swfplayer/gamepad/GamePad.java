@@ -23,7 +23,7 @@ import com.brironia.swfplayer.prefs.UserPrefs;
 import com.brironia.swfplayer.utils.GamePadProfiles;
 import com.brironia.swfplayer.utils.RockerKeyMapper;
 import com.brironia.swfplayer.utils.UiFeedback;
-import com.brironia.swfplayer.view.dialog.CustomDialogBuilder;
+import com.brironia.swfplayer.view.CustomDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -278,7 +278,7 @@ public class GamePad extends RelativeLayout {
 
     public final void showSaveProfileDialog() {
         if (this.profile != null) {
-            CustomDialogBuilder builder = new CustomDialogBuilder(this.context);
+            CustomDialog.Builder builder = new CustomDialog.Builder(this.context);
             View content = LayoutInflater
                 .from(this.context)
                 .inflate(R.layout.save_profile_layout, null);

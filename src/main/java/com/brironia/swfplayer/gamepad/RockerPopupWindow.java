@@ -11,7 +11,7 @@ import android.widget.PopupWindow;
 import com.brironia.swfplayer.KeycodeSelectActivity;
 import com.brironia.swfplayer.R;
 import com.brironia.swfplayer.beans.GamePadBean;
-import com.brironia.swfplayer.events.PlayerConfig;
+import com.brironia.swfplayer.event.PlayerConfig;
 import com.brironia.swfplayer.utils.ActivityLauncher;
 import com.brironia.swfplayer.utils.GamePadProfiles;
 

@@ -19,7 +19,7 @@ import com.brironia.swfplayer.R;
 import com.brironia.swfplayer.prefs.SettingsPrefs;
 import com.brironia.swfplayer.utils.ActivityLauncher;
 import com.brironia.swfplayer.utils.UiFeedback;
-import com.brironia.swfplayer.view.dialog.CustomDialogBuilder;
+import com.brironia.swfplayer.view.CustomDialog;
 
 /**
  * General app settings view.
@@ -312,7 +312,7 @@ public class SettingsGeneralView extends FrameLayout implements View.OnClickList
                 if (dragAndDrop) {
                     setDragAndDropEnabled(false);
                 } else {
-                    CustomDialogBuilder builder = new CustomDialogBuilder(context);
+                    CustomDialog.Builder builder = new CustomDialog.Builder(context);
                     builder.setTitle(R.string.setting_drag_and_drop);
                     builder.setMessage(R.string.setting_drag_and_drop_dialog_desc);
                     builder.setNegativeButton(R.string.Cancel, new GeneralDismissListener(this));

@@ -1,0 +1,8 @@
+package com.brironia.swfplayer.event;
+
+/**
+ * Posted by ProfileSelectItemListener: the name of the profile the game pad loads.
+ */
+public class ThemeConfig {
+    public String theme;
+}
