@@ -17,8 +17,10 @@ import com.brironia.swfplayer.prefs.UserPrefs;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -52,11 +54,30 @@ public final class GamePadHost {
         pad.setProfile("default");
         root.addView(pad, new RelativeLayout.LayoutParams(-1, -1));
         activity.setContentView(root);
-        child(webView.viewImpl()).setOnKeyListener((v, code, e) -> {
-            keys.add((e.getAction() == KeyEvent.ACTION_DOWN ? "down:" : "up:") + code);
-            return false;
-        });
+        recordKeys(child(webView.viewImpl()));
         idle(0);
+    }
+
+    /**
+     * The child WebView hands its keys to the platform's engine (its provider's view delegate);
+     * this puts a recording delegate in front of the one the test host has.
+     */
+    private void recordKeys(View child) {
+        Object engine = ReflectionHelpers.getField(child, "mProvider");
+        Object views = ReflectionHelpers.callInstanceMethod(engine, "getViewDelegate");
+        ClassLoader loader = android.webkit.WebViewProvider.class.getClassLoader();
+        Object recorder = Proxy.newProxyInstance(loader,
+                new Class<?>[] {android.webkit.WebViewProvider.ViewDelegate.class}, (p, m, a) -> {
+                    if (m.getName().equals("dispatchKeyEvent")) {
+                        KeyEvent e = (KeyEvent) a[0];
+                        keys.add((e.getAction() == KeyEvent.ACTION_DOWN ? "down:" : "up:") + e.getKeyCode());
+                        return true;
+                    }
+                    return m.invoke(views, a);
+                });
+        ReflectionHelpers.setField(child, "mProvider", Proxy.newProxyInstance(loader,
+                new Class<?>[] {android.webkit.WebViewProvider.class},
+                (p, m, a) -> m.getName().equals("getViewDelegate") ? recorder : m.invoke(engine, a)));
     }
 
     private static View child(View v) {
