@@ -11,6 +11,7 @@ import android.graphics.drawable.Drawable;
 import android.net.http.SslCertificate;
 import android.os.Bundle;
 import android.os.Message;
+import android.text.Editable;
 import android.view.ContextMenu;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
@@ -339,6 +340,34 @@ public class WebViewClassic implements WebViewProvider, WebViewProvider.ViewDele
 
     public int getScrollX() {
         return host().getScrollX();
+    }
+
+    /**
+     * The engine's input connection to the focused text field (the auto-complete works on it).
+     */
+    public interface InputHandler {
+        boolean isAutoFillable();
+
+        Editable getEditable();
+
+        void setSelection(int start, int end);
+
+        void replaceSelection(CharSequence text);
+
+        void finishComposingText();
+    }
+
+    /**
+     * The focused text field's bounds in content coordinates; the child keeps its fields to
+     * itself, so they stay empty.
+     */
+    final Rect editTextBounds = new Rect();
+
+    /**
+     * Fills the focused form from the auto-fill profile at position; the child fills forms through
+     * the platform's own auto-fill, so there is nothing to send.
+     */
+    public void autoFillForm(int position) {
     }
 
     public void postInvalidate() {

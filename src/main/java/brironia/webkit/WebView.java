@@ -1329,6 +1329,18 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
         return mProvider;
     }
 
+    public void addChildView(View child) {
+        mPrivateAccess.addView2(child);
+    }
+
+    public void removeChildView(View child) {
+        mPrivateAccess.removeView2(child);
+    }
+
+    public int indexOfChildView(View child) {
+        return mPrivateAccess.indexOfChild(child);
+    }
+
     /**
      * ViewImplDelegate reaches this method, so a subclass that overrides it changes what the
      * provider receives for context menus.
