@@ -56,7 +56,7 @@ final class EditModeTouchListener implements android.view.View.OnTouchListener {
                 case 1: // '\001'
                     long l1 = System.currentTimeMillis();
                     if (l1 - pad.lastInputTime < 300L) {
-                        // The popup is created once and reused, so later taps keep the same window
+                        // The popup is created once per profile and reused, so later taps keep the same window
                         // and its EventBus registration.
                         if (pad.eventBusSubscriber == null)
                         {

@@ -163,6 +163,11 @@ public class GamePad extends RelativeLayout {
             // Falls back to the "default" profile when the name is unknown.
             this.profile = GamePadProfiles.findProfile(context, "default");
         }
+        // The rocker popup edits the profile it was built with, so a new profile gets a new one.
+        if (eventBusSubscriber != null) {
+            EventBus.getDefault().unregister(eventBusSubscriber);
+            eventBusSubscriber = null;
+        }
         applyProfile(this.profile);
         // Reapplies the stored flag so a hidden pad keeps the rocker hidden after applyProfile.
         setVisible(visible);

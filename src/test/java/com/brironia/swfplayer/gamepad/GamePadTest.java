@@ -130,6 +130,10 @@ public class GamePadTest {
         RockerView rocker = pad.getRocker();
         int r = rocker.getAreaRadius();
         tap(rocker);
+        // Edits made after another profile loads go to that profile.
+        GamePadHost.latestPopup().dismiss();
+        pad.setProfile("default");
+        tap(rocker);
         clickInLatestPopup(R.id.plus);
         assertEquals(r + 5, rocker.getAreaRadius());
         idle(0);
