@@ -20,7 +20,7 @@ import brironia.webkit.WebView;
  * Overlay of playback controls for a page in a WebView; commands go out as javascript: URLs and
  * state comes back through the "VideoControl" JavaScript interface.
  */
-public class VideoControl extends RelativeLayout implements OnClickListener, PlayerJsInterface.PlayerListener {
+public class VideoControl extends RelativeLayout implements View.OnClickListener, PlayerJsInterface.PlayerListener {
 
 	WebView webView;
 	Handler handler;
