@@ -61,6 +61,12 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.menu_settings:
             open(SettingActivity.class);
             break;
+        case R.id.menu_samples:
+            open(SampleBrowserActivity.class);
+            break;
+        case R.id.menu_history:
+            open(HistoryBrowserActivity.class);
+            break;
         }
     }
 
