@@ -23,7 +23,7 @@ import com.brironia.swfplayer.prefs.UserPrefs;
 import com.brironia.swfplayer.utils.GamePadProfiles;
 import com.brironia.swfplayer.utils.RockerKeyMapper;
 import com.brironia.swfplayer.utils.UiFeedback;
-import com.brironia.swfplayer.view.dialog.CustomDialogBuilder;
+import com.brironia.swfplayer.view.CustomDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -163,6 +163,11 @@ public class GamePad extends RelativeLayout {
             // Falls back to the "default" profile when the name is unknown.
             this.profile = GamePadProfiles.findProfile(context, "default");
         }
+        // The rocker popup edits the profile it was built with, so a new profile gets a new one.
+        if (eventBusSubscriber != null) {
+            EventBus.getDefault().unregister(eventBusSubscriber);
+            eventBusSubscriber = null;
+        }
         applyProfile(this.profile);
         // Reapplies the stored flag so a hidden pad keeps the rocker hidden after applyProfile.
         setVisible(visible);
@@ -278,7 +283,7 @@ public class GamePad extends RelativeLayout {
 
     public final void showSaveProfileDialog() {
         if (this.profile != null) {
-            CustomDialogBuilder builder = new CustomDialogBuilder(this.context);
+            CustomDialog.Builder builder = new CustomDialog.Builder(this.context);
             View content = LayoutInflater
                 .from(this.context)
                 .inflate(R.layout.save_profile_layout, null);
