@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import com.brironia.swfplayer.ads.BrowserExitAdManager;
 import com.brironia.swfplayer.c.BackPressedEvent;
 import com.brironia.swfplayer.d.PlayerCallback;
-import com.brironia.swfplayer.d.ViewPredicate;
+import com.brironia.swfplayer.callback.ViewPredicate;
 import com.brironia.swfplayer.prefs.SettingsPrefs;
 import com.brironia.swfplayer.g.PlayerChromeClient;
 import com.brironia.swfplayer.g.PlayerWebViewClient;
@@ -124,7 +124,7 @@ public class BrowserActivity extends BaseActivity implements PlayerCallback {
 	}
 
 	final void openAppInStore() {
-		AppStoreUtils.openInStore(this, getPackageName());
+		AppStoreUtils.openPlayStoreListing(this, getPackageName());
 	}
 
 	/**

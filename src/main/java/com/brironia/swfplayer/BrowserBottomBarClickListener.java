@@ -23,20 +23,20 @@ final class BrowserBottomBarClickListener implements ViewPredicate {
                 browserActivity.handleBack();
                 return true;
             case R.id.content_bottombar_forward_container:
-                BrowserActivity.goForward(browserActivity);
+                browserActivity.handleForward();
                 return true;
             // The menu button loads the home page instead of opening a menu.
             case R.id.content_bottombar_menu_container:
                 browserActivity.loadHomePage();
                 return true;
             case R.id.content_bottombar_refresh_stop_container:
-                BrowserActivity.toggleStopRefresh(browserActivity);
+                browserActivity.reloadOrStop();
                 return true;
             case R.id.content_bottombar_share_container:
-                BrowserActivity.share(browserActivity);
+                browserActivity.openAppInStore();
                 return true;
             case R.id.titlebar_settings:
-                BrowserActivity.openSettings(browserActivity);
+                browserActivity.openSettings();
                 return true;
             default:
                 return false;

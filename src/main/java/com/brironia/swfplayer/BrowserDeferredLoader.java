@@ -1,7 +1,7 @@
 package com.brironia.swfplayer;
 
 /**
- * Loads the home page into the WebView without forcing a reload; forceReload is always false.
+ * Updates the bottom bar's navigation buttons from the WebView; forceReload is always false.
  */
 final class BrowserDeferredLoader implements Runnable {
 
@@ -15,7 +15,7 @@ final class BrowserDeferredLoader implements Runnable {
     }
 
     @Override public final void run() {
-        browserActivity.bottomBar.load(browserActivity.webView, forceReload, BrowserActivity.getHomepage(),
+        browserActivity.bottomBar.updateNavigation(browserActivity.webView, forceReload, BrowserActivity.notHandled(),
                 browserActivity.fullscreen);
     }
 

@@ -3,7 +3,7 @@ package com.brironia.swfplayer;
 import android.content.DialogInterface;
 
 /**
- * Exit confirm: clears browser data before finishing the activity.
+ * Exit confirm: shows the exit interstitial before finishing the activity.
  */
 final class BrowserExitConfirmListener implements DialogInterface.OnClickListener {
 
@@ -16,7 +16,7 @@ final class BrowserExitConfirmListener implements DialogInterface.OnClickListene
     @Override
     public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
-        BrowserActivity.clearBrowserData();
+        BrowserActivity.showExitAd();
         browserActivity.finish();
     }
 

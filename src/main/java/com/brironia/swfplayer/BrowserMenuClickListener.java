@@ -31,7 +31,7 @@ final class BrowserMenuClickListener implements View.OnClickListener {
                 ActivityLauncher.startActivitySafely(browserActivity, intent);
                 break;
             case R.id.menu_edit_gamepad:
-                BrowserActivity.editGamepad(browserActivity);
+                browserActivity.editGamePad();
                 break;
             case R.id.menu_show_or_hide_gamepad:
                 // Toggles game pad visibility.
@@ -43,10 +43,10 @@ final class BrowserMenuClickListener implements View.OnClickListener {
                 break;
             case R.id.menu_enter_exit_fullscreen:
                 if (browserActivity.fullscreen) {
-                    browserActivity.exitFullscreen();
+                    browserActivity.onPageFinished();
                 } else {
                     // The toast is shown only when entering fullscreen.
-                    browserActivity.enterFullscreen(true);
+                    browserActivity.onFullscreenChanged(true);
                     UiFeedback.showToast(browserActivity, R.string.enter_or_exit_fullscreen_toast);
                 }
                 break;

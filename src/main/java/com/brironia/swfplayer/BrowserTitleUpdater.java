@@ -12,6 +12,6 @@ final class BrowserTitleUpdater implements Runnable {
     }
 
     @Override public final void run() {
-        browserActivity.setPageTitle(browserActivity.webView.getTitle());
+        browserActivity.onTitleChanged(browserActivity.webView.getTitle());
     }
 }

@@ -32,4 +32,10 @@ public final class DensityUtils {
             v.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
+
+    public static void enableHardwareLayer(View v) {
+        if (Build.VERSION.SDK_INT >= 11) {
+            v.setLayerType(View.LAYER_TYPE_HARDWARE, null);
+        }
+    }
 }

@@ -17,7 +17,7 @@ import brironia.webkit.WebView;
 /**
  * Navigation bar whose click events are forwarded to a ViewPredicate callback.
  */
-public class BottomBar extends LinearLayout implements OnClickListener {
+public class BottomBar extends LinearLayout implements View.OnClickListener {
 	private ImageView backButton;
 
 	private ImageView forwardButton;
