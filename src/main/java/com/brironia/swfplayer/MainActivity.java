@@ -61,6 +61,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.menu_settings:
             open(SettingActivity.class);
             break;
+        case R.id.menu_browser:
+            open(BrowserActivity.class);
+            break;
         }
     }
 

@@ -173,12 +173,11 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void backOpensTheExitMenu() throws Exception {
+    public void backOpensTheExitMenu() {
         open();
         pressBack().findViewById(R.id.menu_show_or_hide_gamepad).performClick();
         assertTrue(activity.gamePad.getVisible());
         Dialog menu = pressBack();
-        Start.screenshot(activity, "browser_exit_menu");
         menu.findViewById(R.id.menu_enter_exit_fullscreen).performClick();
         assertFalse(menu.isShowing());
         assertEquals(View.GONE, titleBar().getVisibility());
