@@ -134,7 +134,11 @@ public class BrowserActivityTest {
         open();
         page().pushEntryToHistory("http://a.example/");
         page().pushEntryToHistory("http://b.example/");
-        activity.findViewById(R.id.content_bottombar_back_container).performClick();
+        page().getWebChromeClient().onProgressChanged(child, 50);
+        page().getWebChromeClient().onProgressChanged(child, 100);
+        View back = activity.findViewById(R.id.content_bottombar_back_container);
+        assertTrue(back.isEnabled());
+        back.performClick();
         assertEquals(1, page().getGoBackInvocations());
         activity.findViewById(R.id.content_bottombar_forward_container).performClick();
         assertEquals(1, page().getGoForwardInvocations());
