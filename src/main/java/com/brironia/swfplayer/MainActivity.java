@@ -67,6 +67,9 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         case R.id.menu_history:
             open(HistoryBrowserActivity.class);
             break;
+        case R.id.menu_browser:
+            open(BrowserActivity.class);
+            break;
         }
     }
 
