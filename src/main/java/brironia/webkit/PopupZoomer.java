@@ -189,7 +189,7 @@ class PopupZoomer extends View {
 		final Path path = new Path();
 		path.addRoundRect(new RectF(0, 0, canvas.getWidth(), canvas.getHeight()), sCornerRadius, sCornerRadius, Path.Direction.CCW);
 		// Clear the area outside the rounded corners
-		canvas.clipPath(path, Region.Op.XOR);
+		canvas.clipPath(path, Region.Op.DIFFERENCE);
 		final Paint paint = new Paint();
 		// SRC mode with a transparent colour overwrites pixels instead of blending, so the corners
 		// end up fully transparent.
