@@ -10,6 +10,8 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.MediaController;
 
+import java.io.IOException;
+
 import com.brironia.player.Player;
 import com.brironia.player.PlayerManager;
 
@@ -21,13 +23,13 @@ import brironia.webkit.annotation.CalledByJNI;
  * a MediaController over it. playbackState is 0 until enterFullscreenVideoState sets 1, and
  * touches toggle the controls only from 2 on.
  */
-public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements android.view.View.OnTouchListener, android.widget.MediaController.MediaPlayerControl, Player.OnReadyListener {
+public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements android.view.View.OnTouchListener, android.widget.MediaController.MediaPlayerControl, Player.ReadyListener {
     
     VideoSurfaceView surfaceView;
     SurfaceHolder surfaceHolder = null;
     SurfaceHolder.Callback surfaceCallback = new FullscreenSurfaceCallback(this);
     int playbackState;
-    Player.OnSizeChangedListener playbackListener;
+    Player.SizeChangedListener playbackListener;
     int videoWidth;
     int videoHeight;
     /**
@@ -40,7 +42,7 @@ public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements an
     private boolean seekForwardAllowed;
     private boolean seekBackwardAllowed;
     private boolean pauseAllowed;
-    private Player.OnProgressListener stateListener = new FullscreenProgressListener(this);
+    private PlayerManager.PlayerEventListener stateListener = new FullscreenProgressListener(this);
     static View loadingView;
 
     HTML5VideoFullscreen(Context context, int videoLayerId, int position, Player player) {
@@ -65,7 +67,11 @@ public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements an
                 controller.setAnchorView(surfaceView);
                 controller.setEnabled(false);
             }
-            PlayerManager.prepare();
+            try {
+                PlayerManager.getInstance().prepare(proxy.getContext());
+            } catch (IOException e) {
+                Log.e("HTML5VideoView", "prepare", e);
+            }
             PlayerManager.setSizeChangedListener(playbackListener);
             prepareDataAndDisplayMode(proxy);
         }
@@ -119,7 +125,7 @@ public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements an
             return;
         playbackState = 1;
         bufferPercent = 0;
-        PlayerManager.setPlayerListener(stateListener);
+        PlayerManager.getInstance().setPlayerListener(stateListener);
         this.proxy = proxy;
         surfaceView.getHolder().addCallback(surfaceCallback);
         // 3 is SURFACE_TYPE_PUSH_BUFFERS.
@@ -184,6 +190,14 @@ public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements an
             return bufferPercent;
         else
             return 0;
+    }
+
+    /**
+     * The player does not tell its audio session, so the controller gets none.
+     */
+    @Override
+    public final int getAudioSessionId() {
+        return 0;
     }
 
     @Override

@@ -11,7 +11,7 @@ final class VideoCacheListener implements ActivityStringHelper.PlaybackCallback 
     }
 
     @Override
-    public final void onCacheVideo(String url) {
+    public final void onPlayback(String url) {
         // Passes the URL to the WebView's download listener with the current user agent, mime type
         // "cachevideo/mp4" and length 0. Skipped if the WebView, its listener or its settings are
         // missing.

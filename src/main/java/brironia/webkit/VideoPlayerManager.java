@@ -103,7 +103,7 @@ public final class VideoPlayerManager {
             return;
         }
         
-        ActivityStringHelper.getInstance().setPlaybackCallback(cacheListener);
+        ActivityStringHelper.getInstance().setCallback(cacheListener);
         videoUrl = url;
         // Cleared so that, until releasePlayer stores a callback, the hide callback releases the
         // player itself.
