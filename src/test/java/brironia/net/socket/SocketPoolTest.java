@@ -1,8 +1,8 @@
 package brironia.net.socket;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.net.InetAddress;
@@ -13,20 +13,31 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import brironia.net.http.ConnectionPreconnectQueue;
+
 @RunWith(RobolectricTestRunner.class)
 public class SocketPoolTest {
 
     @Test
-    public void connectsToLocalServerAndReusesThePooledSocket() throws Exception {
-        try (ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
-            SocketPool pool = SocketPoolManager.getInstance().getSocketPool();
-            Socket sock = pool.takeSocket("localhost", server.getLocalPort());
-            assertNotNull(sock);
-            assertTrue(sock.isConnected());
-            assertTrue(pool.putSocket(sock));
-            assertSame(sock, pool.takeSocket("localhost", server.getLocalPort()));
-            sock.close();
+    public void preconnectedSocketIsPooledAndTakenForTheRequest() throws Exception {
+        ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        int port = server.getLocalPort();
+        server.setSoTimeout(5000);
+        ConnectionPreconnectQueue.init().queueHost("localhost", port, "http");
+        Socket accepted = server.accept();
+        // from now on a new connection is refused, so only the pooled one can be taken
+        server.close();
+        SocketPool pool = SocketPoolManager.getInstance().getSocketPool();
+        Socket sock = null;
+        for (int i = 0; i < 100 && sock == null; i++) {
+            sock = pool.takeSocket("localhost", port);
+            Thread.sleep(20);
         }
+        assertNotNull(sock);
+        assertTrue(sock.isConnected());
+        assertEquals(accepted.getPort(), sock.getLocalPort());
+        sock.close();
+        accepted.close();
     }
 
     @Test
