@@ -55,6 +55,13 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
+        case R.id.menu_local_files:
+            open(FileBrowserActivity.class);
+            break;
+        case R.id.menu_video_files:
+            ActivityLauncher.startActivitySafely(this,
+                    new Intent(this, FileBrowserActivity.class).putExtra("type", "video"));
+            break;
         case R.id.menu_remove_ad:
             billingHelper.launchPurchaseFlow(this, "remove_ad", RC_REQUEST, new PurchaseFinishedListener(this));
             break;

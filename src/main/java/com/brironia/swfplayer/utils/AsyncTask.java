@@ -4,6 +4,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.os.Process;
 
+import java.util.ArrayDeque;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.Callable;
 import java.util.concurrent.Executor;
