@@ -90,7 +90,6 @@ public class WebViewClassic implements WebViewProvider, WebViewProvider.ViewDele
 
     private WebViewClient mWebViewClient;
     private WebChromeClient mWebChromeClient;
-    private WebContentClient mWebContentClient;
     private WebBackForwardListClient mWebBackForwardListClient;
     private DownloadListener mDownloadListener;
 
@@ -103,8 +102,6 @@ public class WebViewClassic implements WebViewProvider, WebViewProvider.ViewDele
     private boolean mBackForwardAnimationEnabled;
     private Animation mBackForwardAnimation;
     private Animation.AnimationListener mBackForwardAnimationListener;
-    private ILoadViewInterface mLoadingViewInterface;
-    private ILoadViewInterface mLoadFaildViewInterface;
 
     public WebViewClassic(WebView webView, WebView.PrivateAccess privateAccess) {
         mWebView = webView;
@@ -275,11 +272,9 @@ public class WebViewClassic implements WebViewProvider, WebViewProvider.ViewDele
     }
 
     public void setLoadingViewInterface(ILoadViewInterface loadingViewInterface) {
-        mLoadingViewInterface = loadingViewInterface;
     }
 
     public void setLoadFaildViewInterface(ILoadViewInterface loadFaildViewInterface) {
-        mLoadFaildViewInterface = loadFaildViewInterface;
     }
 
     /**
@@ -455,7 +450,6 @@ public class WebViewClassic implements WebViewProvider, WebViewProvider.ViewDele
 
     @Override
     public void setWebContentClient(WebContentClient client) {
-        mWebContentClient = client;
     }
 
     @Override

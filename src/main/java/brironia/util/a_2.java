@@ -1,7 +1,8 @@
 package brironia.util;
 
+import android.util.Base64;
+
 import java.nio.charset.StandardCharsets;
-import java.util.Base64;
 
 /**
  * Makes a string safe to stand as one URL path segment of the image server's protocol: URL-safe
@@ -12,7 +13,7 @@ public final class a_2 {
     private a_2() {}
 
     public static String a(String s) {
-        return Base64.getUrlEncoder().withoutPadding()
-                .encodeToString(s.getBytes(StandardCharsets.UTF_8));
+        return Base64.encodeToString(s.getBytes(StandardCharsets.UTF_8),
+                Base64.URL_SAFE | Base64.NO_WRAP | Base64.NO_PADDING);
     }
 }

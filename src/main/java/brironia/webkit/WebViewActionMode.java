@@ -3,7 +3,7 @@ package brironia.webkit;
 import brironia.webkit.annotation.KeepAll;
 
 /**
- * An action mode over a WebView (WebView.startActionMode); it reports to its callback.
+ * An action mode over a WebView (WebView.startActionMode); nothing here reads its callback.
  */
 @KeepAll
 public class WebViewActionMode {
@@ -12,9 +12,6 @@ public class WebViewActionMode {
     public interface ActionModeCallback {
     }
 
-    private ActionModeCallback mCallback;
-
     public void setCallback(ActionModeCallback callback) {
-        mCallback = callback;
     }
 }

@@ -16,6 +16,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.TrafficStats;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.util.AttributeSet;
 import android.util.DisplayMetrics;
@@ -484,7 +485,11 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         brightness = BrightnessUtil.getScreenBrightness((Activity) getContext());
         IntentFilter filter = new IntentFilter();
         filter.addAction("update_playlist");
-        getContext().registerReceiver(systemReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= 26) {
+            getContext().registerReceiver(systemReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            getContext().registerReceiver(systemReceiver, filter);
+        }
         registerBatteryReceiver();
     }
 

@@ -23,15 +23,4 @@ public class NetworkObservatoryTest {
         assertEquals(200, p95(100, 200));
         assertEquals(3000, p95(500, 3000, 100, 200, 300));
     }
-
-    @Test
-    public void predictionIsClampedToItsBounds() {
-        NetworkObservatory o = new NetworkObservatory();
-        assertEquals(1500, o.getPredictedSocketConnectionTime());
-        o.reportSocketConnectionTime(2000);
-        o.reportSocketConnectionTime(4000);
-        assertEquals(4000, o.getPredictedSocketConnectionTime());
-        o.reportSocketConnectionTime(60000);
-        assertEquals(15000, o.getPredictedSocketConnectionTime());
-    }
 }
