@@ -7,13 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.net.Uri;
 import android.os.Looper;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.view.ViewGroup;
 
+import com.brironia.player.PlayerManager;
 import com.brironia.player.VideoPlayerView;
 import com.brironia.swfplayer.MainActivity;
 
-import java.time.Duration;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 @RunWith(RobolectricTestRunner.class)
@@ -67,8 +71,20 @@ public class VideoPlayerManagerTest {
         assertTrue(fullscreen[0]);
 
         manager.loadVideo(CLIP.toString(), "TestAgent");
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View player = shown[0];
+        while (!(player instanceof SurfaceView)) {
+            player = ((ViewGroup) player).getChildAt(0);
+        }
+        ShadowSurfaceView.FakeSurfaceHolder holder = ((ShadowSurfaceView) Shadow.extract(player)).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+            callback.surfaceCreated(holder);
+        }
+        // SystemMediaPlayer works on threads of its own: the looper runs until the clip plays, up to 5 s
+        for (long end = System.currentTimeMillis() + 5000; !PlayerManager.getInstance().isPlaying() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(PlayerManager.getInstance().isPlaying());
         assertEquals(CLIP.toString(), ((VideoPlayerView) shown[0]).getUrl());
 
         hide[0].onCustomViewHidden();

@@ -37,12 +37,14 @@ import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "land")
 public class MainPlayActivityTest {
     static final Uri MOVIE = Uri.parse("file:///sdcard/movie.mp4");
     ShadowMediaPlayer.MediaInfo media;
+    ShadowMediaPlayer decoder;
     ActivityController<MainPlayActivity> controller;
     MainPlayActivity activity;
     VideoPlayerView view;
@@ -55,6 +57,7 @@ public class MainPlayActivityTest {
 
     /** Another app opens the file; then the window gives the video its surface. */
     void start() {
+        ShadowMediaPlayer.setCreateListener((player, shadow) -> decoder = shadow);
         controller = Robolectric.buildActivity(MainPlayActivity.class, new Intent(Intent.ACTION_VIEW, MOVIE)).setup();
         activity = controller.get();
         View v = activity.findViewById(R.id.btn_play);
@@ -68,10 +71,18 @@ public class MainPlayActivityTest {
         }
     }
 
-    /** SystemMediaPlayer pauses and seeks on threads of its own, so they get a moment first. */
+    /** SystemMediaPlayer seeks on threads of its own, so a seek is let land first. */
     static void idle(int seconds) throws InterruptedException {
-        Thread.sleep(50);
+        until(() -> !PlayerManager.getInstance().preparing);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
+    }
+
+    /** Runs the looper until the worker threads' effect shows, up to 5 s. */
+    static void until(BooleanSupplier done) throws InterruptedException {
+        for (long end = System.currentTimeMillis() + 5000; !done.getAsBoolean() && System.currentTimeMillis() < end; ) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
     }
 
     static void drag(View target, float x0, float y0, float x1, float y1) {
@@ -115,6 +126,7 @@ public class MainPlayActivityTest {
         start();
         idle(2);
         view.playButton.performClick();
+        until(() -> decoder.getState() == ShadowMediaPlayer.State.PAUSED);
         idle(2);
         String pausedAt = view.currentPositionText.getText().toString();
         idle(2);
@@ -198,10 +210,8 @@ public class MainPlayActivityTest {
 
     @Test
     public void errorShowsTheErrorScreenWithAnotherPlayer() throws Exception {
-        ShadowMediaPlayer[] decoder = new ShadowMediaPlayer[1];
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> decoder[0] = shadow);
         start();
-        decoder[0].invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
+        decoder.invokeErrorListener(MediaPlayer.MEDIA_ERROR_UNKNOWN, MediaPlayer.MEDIA_ERROR_UNSUPPORTED);
         idle(1);
         assertEquals(View.VISIBLE, view.networkView.getVisibility());
         assertEquals(View.VISIBLE, view.networkView.findViewById(R.id.layout_play_failed).getVisibility());

@@ -14,8 +14,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
-import java.time.Duration;
-
 @RunWith(RobolectricTestRunner.class)
 public class PlayerManagerTest {
 
@@ -35,16 +33,13 @@ public class PlayerManagerTest {
         manager.seekTo(60000);
         manager.start();
         assertEquals(ShadowMediaPlayer.State.PREPARED, decoder[0].getState());
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainPlayActivityTest.until(() -> decoder[0].getState() == ShadowMediaPlayer.State.STARTED);
         assertEquals(ShadowMediaPlayer.State.STARTED, decoder[0].getState());
 
         manager.seekTo(30000);
         manager.pause();
         assertEquals(ShadowMediaPlayer.State.STARTED, decoder[0].getState());
-        Thread.sleep(50);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
-        Thread.sleep(50);
+        MainPlayActivityTest.until(() -> decoder[0].getState() == ShadowMediaPlayer.State.PAUSED);
         assertEquals(ShadowMediaPlayer.State.PAUSED, decoder[0].getState());
         assertFalse(manager.isPlaying());
     }
