@@ -16,7 +16,6 @@ import com.brironia.player.PlayerManager;
 import com.brironia.player.VideoPlayerView;
 import com.brironia.swfplayer.MainActivity;
 
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
