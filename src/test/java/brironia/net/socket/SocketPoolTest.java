@@ -8,11 +8,16 @@ import static org.junit.Assert.assertTrue;
 import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 
+import brironia.net.base.NetworkObservatory;
 import brironia.net.http.ConnectionPreconnectQueue;
 
 @RunWith(RobolectricTestRunner.class)
@@ -47,5 +52,35 @@ public class SocketPoolTest {
             port = server.getLocalPort();
         }
         assertNull(new SocketPool().takeSocket("127.0.0.1", port));
+    }
+
+    /** Binds the server when the pool reports its first try's time, so only a later try can connect. */
+    @Implements(NetworkObservatory.class)
+    public static class BindOnFirstReport {
+        static Callable<ServerSocket> bind;
+
+        @Implementation
+        protected void reportSocketConnectionTime(int connectionTime) throws Exception {
+            if (bind != null) {
+                bind.call();
+                bind = null;
+            }
+        }
+    }
+
+    @Test
+    @Config(shadows = BindOnFirstReport.class)
+    public void aLaterTryConnectsAfterARefusedOne() throws Exception {
+        int port;
+        try (ServerSocket probe = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"))) {
+            port = probe.getLocalPort();
+        }
+        ServerSocket[] server = new ServerSocket[1];
+        BindOnFirstReport.bind = () -> server[0] = new ServerSocket(port, 5, InetAddress.getByName("127.0.0.1"));
+        Socket sock = new SocketPool().takeSocket("127.0.0.1", port);
+        assertNotNull(sock);
+        assertTrue(sock.isConnected());
+        sock.close();
+        server[0].close();
     }
 }
