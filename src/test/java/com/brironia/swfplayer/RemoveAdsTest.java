@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -29,6 +30,7 @@ public class RemoveAdsTest {
     public void resetFlags() {
         SWFPlayerApp.adRemoved = false;
         SWFPlayerApp.chineseLocale = false;
+        ReflectionHelpers.setStaticField(UserPrefs.class, "instance", null);
     }
 
     private static MainActivity start() {

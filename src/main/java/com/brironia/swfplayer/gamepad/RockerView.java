@@ -28,10 +28,6 @@ public class RockerView extends View {
     private final Paint rockerPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Runnable invalidateRunnable = new InvalidateRunnable(this);
 
-    public RockerView(Context context) {
-        this(context, null);
-    }
-
     public RockerView(Context context, AttributeSet attrs) {
         super(context, attrs);
         areaPaint.setColor(Color.argb(80, 128, 128, 128));

@@ -102,7 +102,6 @@ public class GamePadTest {
 
         touch(added, MotionEvent.ACTION_DOWN, 100, 100);
         touch(added, MotionEvent.ACTION_MOVE, 120, 70);
-        idle(400);
         touch(added, MotionEvent.ACTION_UP, 120, 70);
         RelativeLayout.LayoutParams p = (RelativeLayout.LayoutParams) added.getLayoutParams();
         assertEquals(80, p.rightMargin);
