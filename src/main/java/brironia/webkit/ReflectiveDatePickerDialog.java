@@ -24,9 +24,9 @@ public final class ReflectiveDatePickerDialog extends DatePickerDialog {
 
   @Override
   public final void onClick(DialogInterface dialog, int which) {
-    // The listener runs on every button press, not only on the positive button.
+    // Only the positive button sets the value; Cancel leaves the field as it was.
     super.onClick(dialog, which);
-    if (this.listener != null) {
+    if (which == BUTTON_POSITIVE && this.listener != null) {
       DatePicker picker = getDatePicker();
       // Clearing focus commits any text still being typed into the picker fields before they are
       // read.

@@ -25,7 +25,7 @@ public final class ReflectiveTimePickerDialog extends TimePickerDialog {
   @Override
   public final void onClick(DialogInterface dialog, int which) {
     super.onClick(dialog, which);
-    if (this.listener != null) {
+    if (which == BUTTON_POSITIVE && this.listener != null) {
       TimePicker picker = findTimePicker();
       // Clearing focus commits typed digits before the hour and minute are read.
       picker.clearFocus();

@@ -1,10 +1,13 @@
 package brironia.webkit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Looper;
 
@@ -19,14 +22,25 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class DialogPickersTest {
 
-    /** Opens the picker for a form input the way the engine does and confirms each dialog. */
     private static String pick(WebViewClassic engine, int inputType, String value, int dialogs) {
+        return press(engine, inputType, value, dialogs, DialogInterface.BUTTON_POSITIVE);
+    }
+
+    /** Opens the picker for a form input the way the engine does, turns it unless confirming, presses the button. */
+    private static String press(WebViewClassic engine, int inputType, String value, int dialogs, int button) {
         ShadowDialog.reset();
         assertTrue(DialogPickers.showPicker(engine, inputType, value));
         for (int i = 0; i < dialogs; i++) {
             AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
-            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            if (button == DialogInterface.BUTTON_POSITIVE) {
+                // confirmed as opened
+            } else if (dialog instanceof DatePickerDialog) {
+                ((DatePickerDialog) dialog).updateDate(2020, 6, 20);
+            } else {
+                ((TimePickerDialog) dialog).updateTime(20, 20);
+            }
+            dialog.getButton(button).performClick();
             shadowOf(Looper.getMainLooper()).idle();
         }
         android.webkit.WebView child = (android.webkit.WebView) ((android.view.ViewGroup)
@@ -47,5 +61,18 @@ public class DialogPickersTest {
         assertTrue(pick(engine, 13, "2012-03-05T14:07", 2).contains("e.value=\"2012-03-05T14:07\""));
         assertTrue(pick(engine, 8, "2012-03-05T14:07Z", 2).contains("e.value=\"2012-03-05T14:07Z\""));
         assertEquals(false, DialogPickers.showPicker(engine, 7, ""));
+    }
+
+    @Test
+    public void cancelLeavesTheFieldAlone() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new WebView(activity);
+        WebViewClassic engine = JWebCoreJavaBridge.sCurrentWebView.get();
+
+        assertNull(press(engine, 9, "2012-03-05", 1, DialogInterface.BUTTON_NEGATIVE));
+        assertNull(press(engine, 12, "09:05", 1, DialogInterface.BUTTON_NEGATIVE));
+        // Cancel on the date step of a date and time opens no time picker.
+        assertNull(press(engine, 13, "2012-03-05T14:07", 1, DialogInterface.BUTTON_NEGATIVE));
+        assertTrue(ShadowDialog.getLatestDialog() instanceof DatePickerDialog);
     }
 }
