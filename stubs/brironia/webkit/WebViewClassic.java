@@ -93,8 +93,8 @@ public class WebViewClassic implements WebViewProvider, WebViewProvider.ViewDele
     private WebBackForwardListClient mWebBackForwardListClient;
     private DownloadListener mDownloadListener;
 
-    /** The platform's callback of the full screen view shown now, null when none is. */
-    private android.webkit.WebChromeClient.CustomViewCallback mCustomViewCallback;
+    /** Whether a full screen view (the child's, a page video's or a plugin's) is shown now. */
+    private boolean mFullscreen;
     private String mTouchIconUrl;
     private float mMinZoomScale = 1.0f;
     private Object mTranscodedContent;
@@ -186,7 +186,7 @@ public class WebViewClassic implements WebViewProvider, WebViewProvider.ViewDele
 
         @Override
         public void onShowCustomView(View view, final CustomViewCallback callback) {
-            mCustomViewCallback = callback;
+            mFullscreen = true;
             if (mWebChromeClient != null) {
                 mWebChromeClient.onShowCustomView(view, new ChildCustomViewCallback(callback));
             }
@@ -194,10 +194,7 @@ public class WebViewClassic implements WebViewProvider, WebViewProvider.ViewDele
 
         @Override
         public void onHideCustomView() {
-            mCustomViewCallback = null;
-            if (mWebChromeClient != null) {
-                mWebChromeClient.onHideCustomView();
-            }
+            exitFullscreen();
         }
 
         @Override
@@ -291,13 +288,15 @@ public class WebViewClassic implements WebViewProvider, WebViewProvider.ViewDele
     }
 
     /**
-     * Ends the page's full screen view, if one is shown.
+     * Ends the full screen view shown now, if one is: the chrome client takes it down and runs its
+     * callback.
      */
     public void exitFullscreen() {
-        if (mCustomViewCallback != null) {
-            android.webkit.WebChromeClient.CustomViewCallback callback = mCustomViewCallback;
-            mCustomViewCallback = null;
-            callback.onCustomViewHidden();
+        if (mFullscreen) {
+            mFullscreen = false;
+            if (mWebChromeClient != null) {
+                mWebChromeClient.onHideCustomView();
+            }
         }
     }
 
@@ -372,8 +371,32 @@ public class WebViewClassic implements WebViewProvider, WebViewProvider.ViewDele
         void finishComposingText();
     }
 
-    FullscreenObserver fullscreenObserver;
-    CustomViewListener customViewListener;
+    /** The engine's helpers report their full screen views here. */
+    private final class FullscreenState implements FullscreenObserver, CustomViewListener {
+        @Override
+        public void onFullscreenShown() {
+            mFullscreen = true;
+        }
+
+        @Override
+        public void onFullscreenHidden() {
+            mFullscreen = false;
+        }
+
+        @Override
+        public void onCustomViewShown() {
+            mFullscreen = true;
+        }
+
+        @Override
+        public void onCustomViewHidden() {
+            mFullscreen = false;
+        }
+    }
+
+    private final FullscreenState mFullscreenState = new FullscreenState();
+    FullscreenObserver fullscreenObserver = mFullscreenState;
+    CustomViewListener customViewListener = mFullscreenState;
 
     /** Bounds of the focused text field, in content coordinates. */
     final Rect editTextBounds = new Rect();

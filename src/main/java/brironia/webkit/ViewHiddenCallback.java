@@ -19,7 +19,7 @@ final class ViewHiddenCallback implements WebChromeClient.CustomViewCallback {
       FrameLayout decor = (FrameLayout)owner.webView.getWebView().getActivityContext().getWindow().getDecorView();
       decor.removeView(owner.customView);
       CustomViewController.fullscreenContainer = null;
-      // customViewListener must be non-null here; this call has no null check.
+      // customViewListener is the engine's own, set by WebViewClassic.
       owner.webView.customViewListener.onCustomViewHidden();
    }
 

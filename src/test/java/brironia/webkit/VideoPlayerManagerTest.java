@@ -2,6 +2,7 @@ package brironia.webkit;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,7 +15,9 @@ import android.view.ViewGroup;
 
 import com.brironia.player.PlayerManager;
 import com.brironia.player.VideoPlayerView;
-import com.brironia.swfplayer.MainActivity;
+import com.brironia.swfplayer.BrowserActivity;
+import com.brironia.swfplayer.ads.BrowserExitAdManager;
+import com.brironia.swfplayer.prefs.SettingsPrefs;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,6 +29,7 @@ import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -33,44 +37,24 @@ public class VideoPlayerManagerTest {
     static final Uri CLIP = Uri.parse("file:///sdcard/clip.mp4");
 
     @Test
-    public void pageVideoPlaysInVideoPlayerViewShownByTheChromeClient() throws Exception {
+    public void pageVideoPlaysInVideoPlayerViewShownByTheBrowserUntilTheUserLeaves() throws Exception {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(RuntimeEnvironment.getApplication(), CLIP, null),
                 new ShadowMediaPlayer.MediaInfo(60000, 200));
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ReflectionHelpers.setStaticField(SettingsPrefs.class, "instance", null);
+        ReflectionHelpers.setStaticField(BrowserExitAdManager.class, "instance", null);
+        BrowserActivity activity = Robolectric.buildActivity(BrowserActivity.class).setup().get();
         WebKitResources.setResources(activity, null);
-        WebView webView = new WebView(activity);
         WebViewClassic engine = JWebCoreJavaBridge.sCurrentWebView.get();
-        final View[] shown = new View[1];
-        final WebChromeClient.CustomViewCallback[] hide = new WebChromeClient.CustomViewCallback[1];
-        webView.setWebChromeClient(new WebChromeClient() {
-            @Override
-            public void onShowCustomView(View view, CustomViewCallback callback) {
-                shown[0] = view;
-                hide[0] = callback;
-                activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
-            }
-        });
-        final boolean[] fullscreen = new boolean[1];
-        engine.fullscreenObserver = new WebViewClassic.FullscreenObserver() {
-            @Override
-            public void onFullscreenShown() {
-                fullscreen[0] = true;
-            }
-
-            @Override
-            public void onFullscreenHidden() {
-                fullscreen[0] = false;
-            }
-        };
 
         VideoPlayerManager manager = VideoPlayerManager.getInstance();
         manager.startVideo(activity, engine, CLIP.toString());
-        assertTrue(shown[0] instanceof VideoPlayerView);
+        View shown = FullscreenTest.shown(activity);
+        assertTrue(shown instanceof VideoPlayerView);
         assertTrue(VideoPlayerManager.isActive());
-        assertTrue(fullscreen[0]);
+        assertEquals(View.GONE, FullscreenTest.titleBar(activity));
 
         manager.loadVideo(CLIP.toString(), "TestAgent");
-        View player = shown[0];
+        View player = shown;
         while (!(player instanceof SurfaceView)) {
             player = ((ViewGroup) player).getChildAt(0);
         }
@@ -84,10 +68,11 @@ public class VideoPlayerManagerTest {
             shadowOf(Looper.getMainLooper()).idle();
         }
         assertTrue(PlayerManager.getInstance().isPlaying());
-        assertEquals(CLIP.toString(), ((VideoPlayerView) shown[0]).getUrl());
+        assertEquals(CLIP.toString(), ((VideoPlayerView) shown).getUrl());
 
-        hide[0].onCustomViewHidden();
+        FullscreenTest.leaveFromTheExitMenu(activity);
         assertFalse(VideoPlayerManager.isActive());
-        assertFalse(fullscreen[0]);
+        assertNull(shown.getParent());
+        assertEquals(View.VISIBLE, FullscreenTest.titleBar(activity));
     }
 }

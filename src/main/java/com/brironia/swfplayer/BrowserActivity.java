@@ -213,7 +213,7 @@ public class BrowserActivity extends BaseActivity implements PlayerCallback {
 				settings.setPluginState(WebSettings.PluginState.OFF);
 			}
 
-			PlayerChromeClient chromeClient = new PlayerChromeClient();
+			PlayerChromeClient chromeClient = new PlayerChromeClient(this);
 			chromeClient.setListener(this);
 			PlayerWebViewClient playerWebViewClient = new PlayerWebViewClient();
 			playerWebViewClient.setListener(this);

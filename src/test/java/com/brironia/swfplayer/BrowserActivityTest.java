@@ -3,6 +3,7 @@ package com.brironia.swfplayer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -166,12 +167,17 @@ public class BrowserActivityTest {
     }
 
     @Test
-    public void pageFullScreenHidesTheBars() {
+    public void pageFullScreenCoversTheBarsUntilTheUserLeaves() {
         open();
-        page().getWebChromeClient().onShowCustomView(new View(activity), null);
+        View video = new View(activity);
+        final boolean[] hidden = new boolean[1];
+        page().getWebChromeClient().onShowCustomView(video, () -> hidden[0] = true);
+        assertEquals(activity.findViewById(android.R.id.content), video.getParent());
         assertEquals(View.GONE, titleBar().getVisibility());
         assertEquals(View.GONE, bottomBar().getVisibility());
-        page().getWebChromeClient().onHideCustomView();
+        pressBack().findViewById(R.id.menu_enter_exit_fullscreen).performClick();
+        assertTrue(hidden[0]);
+        assertNull(video.getParent());
         assertEquals(View.VISIBLE, titleBar().getVisibility());
         assertEquals(View.VISIBLE, bottomBar().getVisibility());
     }
