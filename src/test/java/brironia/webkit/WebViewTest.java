@@ -82,6 +82,7 @@ public class WebViewTest {
             @Override
             public void onHideCustomView() {
                 seen.add("hidden");
+                shown[0].onCustomViewHidden();
             }
         });
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
@@ -145,9 +146,8 @@ public class WebViewTest {
         childChrome.onShowCustomView(new View(activity), () -> childHidden[0] = true);
         assertTrue(shown[0] != null);
         webView.exitFullscreen();
-        assertTrue(childHidden[0]);
-        childChrome.onHideCustomView();
         assertTrue(seen.contains("hidden"));
+        assertTrue(childHidden[0]);
     }
 
     @Test
