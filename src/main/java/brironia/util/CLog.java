@@ -333,10 +333,10 @@ public final class CLog {
         } catch (Exception ex) {
             // fall back to plain concatenation when the template does not match the arguments
             StringBuilder builder = new StringBuilder().append(format);
-            // If args itself is null this loop throws, and so does any null element through
-            // toString(). The exception escapes formatString to the caller.
+            // If args itself is null this loop throws, and the exception escapes formatString to
+            // the caller; a null element is appended as "null".
             for (Object arg : args) {
-                builder.append(arg.toString());
+                builder.append(arg);
             }
             formatted = builder.toString();
         }
@@ -408,15 +408,18 @@ public final class CLog {
     public static void dumpLog(final OutputStream outputStream) throws IOException {
         // Uses the platform default charset.
         OutputStreamWriter writer = new OutputStreamWriter(outputStream);
-        synchronized(sSyncObject) {
-            for (Iterator it = sCachedLogQueue.iterator(); it.hasNext(); ) {
-                String message = (String) it.next();
-                writer.append(message + "\n");
+        try {
+            synchronized(sSyncObject) {
+                for (Iterator it = sCachedLogQueue.iterator(); it.hasNext(); ) {
+                    String message = (String) it.next();
+                    writer.append(message + "\n");
+                }
             }
+        } finally {
+            // Closing the writer also closes the caller's stream, and flushes the buffered text.
+            // It runs even if append throws.
+            writer.close();
         }
-        // Closing the writer also closes the caller's stream, and flushes the buffered text. If
-        // append throws, close is skipped.
-        writer.close();
     }
     
     /**

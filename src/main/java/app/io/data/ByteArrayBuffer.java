@@ -46,6 +46,8 @@ public final class ByteArrayBuffer extends DataSource {
    */
   public final void clear() {
     this.data = null;
+    this.position = 0;
+    this.limit = 0;
   }
   
   /**

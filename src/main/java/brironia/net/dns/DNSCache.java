@@ -34,7 +34,7 @@ public class DNSCache {
 	private ConcurrentHashMap<String, Integer> 
 		mIp2HostCount = new ConcurrentHashMap<String, Integer>();
 	
-	public static DNSCache getInstance() {
+	public static synchronized DNSCache getInstance() {
 		if (sInstance == null) {
 			sInstance = new DNSCache();
 		}

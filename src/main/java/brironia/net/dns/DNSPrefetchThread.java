@@ -33,11 +33,11 @@ public class DNSPrefetchThread extends Thread {
 	}
 	
 	void requestStop() {
-		// The flag is set under the feeder lock, then one waiting thread is woken; shutdown calls
-		// this for every thread, giving one wake-up each.
+		// The flag is set under the feeder lock, then every waiting thread is woken, since the
+		// threads share the feeder's monitor and notify could wake one that is not stopping.
 		synchronized (mPrefetchFeeder) {
 			mRunning = false;
-			mPrefetchFeeder.notify();
+			mPrefetchFeeder.notifyAll();
 		}
 	}
 
@@ -72,7 +72,11 @@ public class DNSPrefetchThread extends Thread {
 						//  j'attends jusque quelqu'un me reveille
 						//  La raison peut etre parce que DNS Queue n'a pas de elemetes ou
 						//  quelqune demande d'arreter
-						mPrefetchFeeder.wait();
+						// Looked at again under the lock: a host queued or a stop asked since the
+						// look above sent its notify before this thread waited.
+						if (mRunning && (prefetchHost = mPrefetchFeeder.getPendingHost()) == null) {
+							mPrefetchFeeder.wait();
+						}
 					} catch (InterruptedException e) {
 						// keep going
 					}	
@@ -81,7 +85,9 @@ public class DNSPrefetchThread extends Thread {
 					if (mCurrentThreadTime != 0) {
 						mCurrentThreadTime = SystemClock.currentThreadTimeMillis();
 					}
-					continue;
+					if (prefetchHost == null) {
+						continue;
+					}
 				}					
 			}
 
@@ -107,6 +113,7 @@ public class DNSPrefetchThread extends Thread {
 					}
 					mPrefetchFeeder.removeRunningHost(prefetchHost);
 				} catch (UnknownHostException e) {
+					mPrefetchFeeder.removeRunningHost(prefetchHost);
 					CLog.e("Network", "[DNSPrefetchThread] Resolving new host:" + prefetchHost.getHostName() + 
 							"[FAILED]" + e.toString());
 				}

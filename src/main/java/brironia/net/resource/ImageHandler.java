@@ -212,8 +212,8 @@ class ImageHandler implements ResourceHandler {
                         mUpdateThread = null;
                     }
                 };
-                thd.start();
                 mUpdateThread = thd;
+                thd.start();
             }
         }
 
@@ -228,7 +228,7 @@ class ImageHandler implements ResourceHandler {
             }
         }
 
-        final void updateConf(JSONObject conf) {
+        final synchronized void updateConf(JSONObject conf) {
             if (conf != null) {
                 final JSONObject data = conf.optJSONObject("data");
                 if (data != null) {
@@ -246,7 +246,7 @@ class ImageHandler implements ResourceHandler {
             }
         }
 
-        public final int getAccessRate(String networkType) {
+        public final synchronized int getAccessRate(String networkType) {
             int rate = 0;
             if (!TextUtils.isEmpty(networkType)) {
                 networkType = networkType.toUpperCase();

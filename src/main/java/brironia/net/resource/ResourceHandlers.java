@@ -17,6 +17,7 @@ import java.util.zip.InflaterInputStream;
 
 import org.apache.http.Header;
 import org.apache.http.HttpEntity;
+import org.apache.http.util.EntityUtils;
 
 import brironia.util.Log;
 import brironia.webkit.MimeTypeMap;
@@ -144,6 +145,7 @@ public final class ResourceHandlers {
 				in = new InflaterInputStream(entity.getContent());
 			} else {
 				Log.w(LOG_TAG, "un-supported encoding:" + contentEncoding);
+				in = entity.getContent();
 			}
 		} else {
 			in = entity.getContent();
@@ -155,9 +157,9 @@ public final class ResourceHandlers {
 	static final WebResourceResponse wrapAsWebResourceResponse(final String url, final HttpEntity entity) throws IOException {
 		InputStream in = getEntityStream(entity);
 		final Header contentTypeHeader = entity.getContentType();
-		final Header contentEncodingHeader = entity.getContentEncoding();
 		final String contentType = contentTypeHeader != null ? contentTypeHeader.getValue() : guessMimeType(url);
-		final String contentEncoding = contentEncodingHeader != null ? contentEncodingHeader.getValue() : null;
+		// the body's charset, not its content coding, which getEntityStream has already undone
+		final String contentEncoding = EntityUtils.getContentCharSet(entity);
 		WebResourceResponse resp = new WebResourceResponse(contentType, contentEncoding, in);
 		return resp;
 	}
@@ -169,7 +171,8 @@ public final class ResourceHandlers {
 
 	static String determineNetworkType(NetworkInfo networkInfo) {
 		if (networkInfo == null) {
-			return null;
+			sNetworkType = null;
+			sNetworkLevel = NETWORK_LEVEL_NONE;
 		} else {
 			int type = networkInfo.getType();
 			switch (type) {

@@ -97,11 +97,12 @@ public class SocketPool {
 	/**
 	 * Returns false only for null. A socket that is pooled and one that is closed both give true.
 	 */
-	public boolean putSocket(Socket sock) {
+	public synchronized boolean putSocket(Socket sock) {
 		if (sock == null)
 			return false;
 
-		String host = sock.getInetAddress().getHostName();
+		// the host as given to takeSocket (name or numeric address), with no reverse lookup
+		String host = ((InetSocketAddress) sock.getRemoteSocketAddress()).getHostString();
 		int port = sock.getPort();
 		String addrId = String.format("%s:%s", host, port);
 

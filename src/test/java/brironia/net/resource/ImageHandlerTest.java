@@ -31,6 +31,7 @@ public class ImageHandlerTest {
     private HttpServer server;
     private String base;
     private final List<String> paths = Collections.synchronizedList(new ArrayList<String>());
+    private volatile String contentEncoding;
 
     @Before
     public void startServer() throws Exception {
@@ -46,6 +47,9 @@ public class ImageHandlerTest {
             } else {
                 body = new byte[] {(byte) 0xFF, (byte) 0xD8, 1, 2, 3};
                 exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
+                if (contentEncoding != null) {
+                    exchange.getResponseHeaders().set("Content-Encoding", contentEncoding);
+                }
             }
             exchange.sendResponseHeaders(200, body.length);
             try (OutputStream out = exchange.getResponseBody()) {
@@ -90,5 +94,15 @@ public class ImageHandlerTest {
                 new ResourceRequestContext.Builder().method("GET").url(page).build());
         assertEquals(base + "/image/" + a_2.a(page) + "/" + a_2.a("q=45"), ctx.url);
         assertEquals("127.0.0.1", ctx.uri.getHost());
+    }
+
+    @Test
+    public void identityEncodedImageKeepsItsBody() throws Exception {
+        contentEncoding = "identity";
+        WebResourceResponse resp = ResourceHandlers.processResource("http://example.com/pic/dog.jpg");
+        InputStream in = resp.getData();
+        assertNotNull(in);
+        assertEquals(5, in.readAllBytes().length);
+        in.close();
     }
 }

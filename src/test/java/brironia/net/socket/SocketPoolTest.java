@@ -3,6 +3,7 @@ package brironia.net.socket;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.net.InetAddress;
@@ -52,6 +53,21 @@ public class SocketPoolTest {
             port = server.getLocalPort();
         }
         assertNull(new SocketPool().takeSocket("127.0.0.1", port));
+    }
+
+    @Test
+    public void socketPutBackForANumericAddressIsTakenAgain() throws Exception {
+        ServerSocket server = new ServerSocket(0, 5, InetAddress.getByName("127.0.0.1"));
+        int port = server.getLocalPort();
+        SocketPool pool = new SocketPool();
+        Socket sock = pool.takeSocket("127.0.0.1", port);
+        Socket accepted = server.accept();
+        // from now on a new connection is refused, so only the pooled one can be taken
+        server.close();
+        pool.putSocket(sock);
+        assertSame(sock, pool.takeSocket("127.0.0.1", port));
+        sock.close();
+        accepted.close();
     }
 
     /** Binds the server when the pool reports its first try's time, so only a later try can connect. */
