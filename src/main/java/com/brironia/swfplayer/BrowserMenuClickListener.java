@@ -27,7 +27,7 @@ final class BrowserMenuClickListener implements View.OnClickListener {
         switch (v.getId()) {
             case R.id.menu_load_profile:
                 Intent intent = new Intent(browserActivity, ProfileSelectActivity.class);
-                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 ActivityLauncher.startActivitySafely(browserActivity, intent);
                 break;
             case R.id.menu_edit_gamepad:

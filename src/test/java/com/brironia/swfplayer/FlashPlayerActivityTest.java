@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -24,6 +25,7 @@ import com.brironia.swfplayer.history.HistoryItem;
 import com.brironia.swfplayer.js.PlayerJsInterface;
 import com.brironia.swfplayer.prefs.SettingsPrefs;
 import com.brironia.swfplayer.prefs.UserPrefs;
+import com.brironia.swfplayer.videocontrol.VideoControl;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -196,6 +198,18 @@ public class FlashPlayerActivityTest {
         assertEquals("javascript:GotoFrame(100);", page.getLastLoadedUrl());
         seek.onStopTrackingTouch(bar);
         assertEquals("javascript:Play();", page.getLastLoadedUrl());
+    }
+
+    @Test
+    public void statusPollingStopsWhenTheScreenCloses() {
+        ActivityController<FlashPlayerActivity> controller =
+                Robolectric.buildActivity(FlashPlayerActivity.class, intent(FILE, true)).setup();
+        VideoControl control = controller.get().videoControl;
+        Handler handler = ReflectionHelpers.getField(control, "handler");
+        Runnable poller = ReflectionHelpers.getField(control, "statusPoller");
+        assertTrue(handler.hasCallbacks(poller));
+        controller.pause().stop().destroy();
+        assertFalse(handler.hasCallbacks(poller));
     }
 
     @Test

@@ -56,11 +56,10 @@ public class HistoryBrowserAdapter extends BaseAdapter {
 	}
 	
 	/**
-	 * Removes the file name to leave the folder: "/sdcard/a/game.swf" gives "/sdcard/a/". Every
-	 * match is removed, so a folder that contains the same text loses it as well.
+	 * Keeps the text up to the last slash, the folder: "/sdcard/a/game.swf" gives "/sdcard/a/".
 	 */
 	private String getFilePath(String path) {
-		return path.replace(getFileName(path), "");
+		return path.substring(0, path.lastIndexOf("/") + 1);
 	}
 
 	@Override

@@ -120,8 +120,8 @@ public class GameButton extends Button {
     public boolean onTouchEvent(MotionEvent event) {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
-                // Down and up are paired by key code; a gesture that ends without ACTION_UP leaves
-                // the key held in the WebView.
+                // Down and up are paired by key code; a cancelled gesture releases the key as
+                // ACTION_UP does.
                 state = 1;
                 applyPressedStyle();
                 if (webView != null) {
@@ -132,6 +132,7 @@ public class GameButton extends Button {
                 }
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 state = 0;
                 applyNormalStyle();
                 if (webView != null) {

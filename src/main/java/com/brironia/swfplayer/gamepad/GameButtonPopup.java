@@ -78,7 +78,10 @@ public final class GameButtonPopup extends PopupWindow implements View.OnClickLi
 
     private void resizeButton(int sizeOffset) {
         ViewGroup.LayoutParams params = gameButton.getLayoutParams();
-        // No lower bound: repeated shrinking can reach zero or negative sizes.
+        // A shrink that would reach zero or below is ignored: those widths are layout codes.
+        if (params.width + sizeOffset <= 0) {
+            return;
+        }
         params.width = params.width + sizeOffset;
         // keep the button square, following the new width
         params.height = params.width;

@@ -22,8 +22,8 @@ public final class DensityUtils {
     }
 
     public static int pxToDp(int px) {
-        // Subtracts 0.5 and truncates: 10 px at density 1.5 gives 9.5 / 1.5 = 6.33, so 6.
-        return px >= 0 ? (int) (((float) (px - 0.5f)) / density) : -((int) (((float) ((-px) - 0.5f)) / density));
+        // Rounds half away from zero, as dpToPx does: 10 px at density 1.5 gives 6.67 + 0.5, so 7.
+        return px >= 0 ? (int) ((((float) px) / density) + 0.5f) : -((int) ((((float) (-px)) / density) + 0.5f));
     }
 
     public static void enableSoftwareLayer(View v) {

@@ -153,9 +153,13 @@ public final class FileUtils {
                 buf.write(chunk, 0, read);
             }
             buf.close();
-            is.close();
             content = buf.toString();
         } catch (IOException e) {
+        } finally {
+            try {
+                is.close();
+            } catch (IOException e) {
+            }
         }
         return content;
     }

@@ -61,11 +61,14 @@ public final class FlashPageUtils {
         try {
             AssetManager am = context.getAssets();
             InputStream is = am.open(fileName);
-            int size = is.available();
-            byte[] buffer = new byte[size];
-            is.read(buffer);
-            is.close();
-            text = new String(buffer, "UTF-8");
+            try {
+                int size = is.available();
+                byte[] buffer = new byte[size];
+                is.read(buffer);
+                text = new String(buffer, "UTF-8");
+            } finally {
+                is.close();
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }

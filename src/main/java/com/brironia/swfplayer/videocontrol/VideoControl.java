@@ -98,9 +98,17 @@ public class VideoControl extends RelativeLayout implements View.OnClickListener
 
 		// Playback is assumed running on attach; the poller corrects it through onPlayingChanged.
 		playing = true;
+		handler.removeCallbacks(statusPoller);
 		handler.post(statusPoller);
 
 		showControl();
+	}
+
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		// The screen is gone: stop polling, which would otherwise keep it and its page alive.
+		handler.removeCallbacks(statusPoller);
 	}
 
 	@Override

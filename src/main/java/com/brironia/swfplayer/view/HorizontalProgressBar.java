@@ -80,6 +80,8 @@ public class HorizontalProgressBar extends View {
 		endColor = appResource
 				.getColor(R.color.progress_gradient_bg_end_color);
 
+		strokeColor = startColor;
+
 		strokePaint = new Paint();
 		strokePaint.setColor(startColor);
 		strokePaint.setAntiAlias(true);

@@ -163,13 +163,15 @@ public final class TitleBar extends LinearLayout implements View.OnClickListener
             boolean isHandled = false;
 
             switch (keyCode) {
-                // Handles both key down and key up of Enter, so one press can run the search
-                // twice.
+                // Consumes both key down and key up of Enter; the search runs on key up only, once
+                // per press.
                 case KeyEvent.KEYCODE_ENTER:
                     InputMethodManager imm = (InputMethodManager) activity
                             .getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(searchView.getWindowToken(), 0);
-                    search(getSearchText());
+                    if (event.getAction() == KeyEvent.ACTION_UP) {
+                        search(getSearchText());
+                    }
                     isHandled = true;
                     break;
             }

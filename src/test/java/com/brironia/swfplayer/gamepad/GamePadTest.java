@@ -70,6 +70,14 @@ public class GamePadTest {
     }
 
     @Test
+    public void cancelledPressReleasesTheKey() {
+        GameButton z = host.buttons().get(2);
+        touch(z, MotionEvent.ACTION_DOWN, 5, 5);
+        touch(z, MotionEvent.ACTION_CANCEL, 5, 5);
+        assertEquals(Arrays.asList("down:54", "up:54"), host.keys);
+    }
+
+    @Test
     public void vibratesOnPressOnlyWhenSet() throws Exception {
         Vibrator vibrator = (Vibrator) RuntimeEnvironment.getApplication().getSystemService(Context.VIBRATOR_SERVICE);
         touch(host.buttons().get(0), MotionEvent.ACTION_DOWN, 5, 5);

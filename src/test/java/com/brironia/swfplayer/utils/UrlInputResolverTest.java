@@ -23,4 +23,10 @@ public class UrlInputResolverTest {
         assertEquals("https://www.baidu.com/s?wd=flash+games", UrlInputResolver.normalizeUrl("flash games", SEARCH));
         assertEquals("https://www.baidu.com/s?wd=a%26b", UrlInputResolver.normalizeUrl("a&b", SEARCH));
     }
+
+    @Test
+    public void pixelsConvertBackToTheSameDp() {
+        assertEquals(3, DensityUtils.pxToDp(DensityUtils.dpToPx(3)));
+        assertEquals(-3, DensityUtils.pxToDp(DensityUtils.dpToPx(-3)));
+    }
 }

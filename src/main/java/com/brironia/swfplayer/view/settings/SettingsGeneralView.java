@@ -334,7 +334,7 @@ public class SettingsGeneralView extends FrameLayout implements View.OnClickList
             case R.id.setting_about_us_ll:
                 Intent intent = new Intent(context, AboutUsActivity.class);
                 // Brings an existing about screen to the front instead of stacking another.
-                intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
+                intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
                 ActivityLauncher.startActivitySafely(context, intent);
                 break;
         }
