@@ -39,7 +39,11 @@ public final class AppResources {
         (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     checkInitialized();
     XmlResourceParser parser = context.getResources().getLayout(resourceId);
-    return inflater.inflate(parser, parent, attachToRoot);
+    try {
+      return inflater.inflate(parser, parent, attachToRoot);
+    } finally {
+      parser.close();
+    }
   }
 
   public static Drawable getDrawable(int drawableId) {

@@ -162,7 +162,7 @@ public final class CameraPlayer implements Player, android.hardware.Camera.Error
                 // recorded for the size getters.
                 int finalRotation = rotationToDegrees(
                         ((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getRotation());
-	   			camera.setDisplayOrientation(finalRotation);
+	   			camera.setDisplayOrientation((finalRotation + 360) % 360);
                 displayRotation = finalRotation;
                 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
@@ -185,7 +185,7 @@ public final class CameraPlayer implements Player, android.hardware.Camera.Error
     	Camera camera = getCamera();
         if (camera != null) {
         	int finalRotation = rotationToDegrees(rotation);
-            camera.setDisplayOrientation(finalRotation);
+            camera.setDisplayOrientation((finalRotation + 360) % 360);
             displayRotation = finalRotation;
         }
     }
@@ -221,6 +221,7 @@ public final class CameraPlayer implements Player, android.hardware.Camera.Error
                     setSurfaceTexture(surfaceTexture);
                 }
             }
+            camera.setErrorCallback(this);
             camera.startPreview();
             started = true;
         }

@@ -51,13 +51,14 @@ public final class PlayerLauncher {
             // uninstalled.
             if (context.getPackageManager().resolveActivity(probe, 65536) != null) {
                 // This mutates the caller's intent, so later uses of it stay targeted at this
-                // component.
+                // component; a failed launch clears the target again for the chooser.
                 intent.setClassName(playerPackage, playerActivity);
                 try {
                     context.startActivity(intent);
                     return true;
                 } catch (Exception e) {
                     // Any launch failure falls back to the chooser instead of propagating.
+                    intent.setComponent(null);
                     return false;
                 }
             }

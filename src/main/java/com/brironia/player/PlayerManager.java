@@ -271,18 +271,21 @@ public final class PlayerManager {
 			if (!wasStarted) {
 				try {
 					player.setDataSource(context, uri, headers);
-					// Exceptions are logged, not rethrown, so state still becomes 1 after a failed
-					// load.
+					// Exceptions are logged and passed on as an IOException, so a failed load
+					// leaves the state as it was and the caller learns of it.
 					player.prepareSync();
 				} catch (IllegalArgumentException e) {
 					e.printStackTrace();
 					Log.e("player", "prepare  IllegalArgumentException");
+					throw new IOException(e);
 				} catch (IllegalStateException e) {
 					Log.e("player", "prepare  IllegalStateException");
 					e.printStackTrace();
+					throw new IOException(e);
 				} catch (IOException e) {
 					Log.e("player", "prepare  IOException");
 					e.printStackTrace();
+					throw e;
 				}
 
 				state = 1;

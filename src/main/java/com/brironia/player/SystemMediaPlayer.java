@@ -206,10 +206,17 @@ public final class SystemMediaPlayer implements MediaPlayer.OnBufferingUpdateLis
     try {
       mediaPlayer.reset();
     } catch (IllegalStateException ise) {
-      // If reset is rejected, a fresh MediaPlayer replaces the old one. Callbacks registered
-      // through the set*Listener methods are not registered on the new player.
+      // If reset is rejected, a fresh MediaPlayer replaces the old one, and this object is
+      // registered on it for the callbacks the set*Listener methods registered.
       mediaPlayer.release();
       mediaPlayer = new MediaPlayer();
+      mediaPlayer.setOnPreparedListener(this);
+      mediaPlayer.setOnCompletionListener(this);
+      mediaPlayer.setOnSeekCompleteListener(this);
+      mediaPlayer.setOnErrorListener(this);
+      mediaPlayer.setOnInfoListener(this);
+      mediaPlayer.setOnBufferingUpdateListener(this);
+      mediaPlayer.setOnVideoSizeChangedListener(this);
     }
     stopWatchdog();
   }
@@ -217,8 +224,11 @@ public final class SystemMediaPlayer implements MediaPlayer.OnBufferingUpdateLis
   @Override
   public final void start() {
     startWatchdog("start");
-    mediaPlayer.start();
-    stopWatchdog();
+    try {
+      mediaPlayer.start();
+    } finally {
+      stopWatchdog();
+    }
   }
 
   @Override
@@ -231,15 +241,21 @@ public final class SystemMediaPlayer implements MediaPlayer.OnBufferingUpdateLis
   @Override
   public final void stop() {
     startWatchdog("stop");
-    mediaPlayer.stop();
-    stopWatchdog();
+    try {
+      mediaPlayer.stop();
+    } finally {
+      stopWatchdog();
+    }
   }
 
   @Override
   public final void prepareSync() throws IOException {
     startWatchdog("prepareAsync");
-    mediaPlayer.prepareAsync();
-    stopWatchdog();
+    try {
+      mediaPlayer.prepareAsync();
+    } finally {
+      stopWatchdog();
+    }
   }
 
   @Override
@@ -252,9 +268,11 @@ public final class SystemMediaPlayer implements MediaPlayer.OnBufferingUpdateLis
   @Override
   public final int getDuration() {
     startWatchdog("getDuration");
-    int duration = mediaPlayer.getDuration();
-    stopWatchdog();
-    return duration;
+    try {
+      return mediaPlayer.getDuration();
+    } finally {
+      stopWatchdog();
+    }
   }
 
   @Override
@@ -318,8 +336,11 @@ public final class SystemMediaPlayer implements MediaPlayer.OnBufferingUpdateLis
     // The play event is reported before setDataSource runs, so it is counted even if setDataSource
     // throws.
     if (statsReporter != null) statsReporter.onData("video", "play", "");
-    mediaPlayer.setDataSource(context, uri, headers);
-    stopWatchdog();
+    try {
+      mediaPlayer.setDataSource(context, uri, headers);
+    } finally {
+      stopWatchdog();
+    }
   }
 
   @Override
@@ -430,13 +451,13 @@ public final class SystemMediaPlayer implements MediaPlayer.OnBufferingUpdateLis
   }
 
   /**
-   * Only runs when the wrapped call returns. If that call throws, the timer stays armed and
-   * reports not_response after 5 seconds.
+   * Runs when the wrapped call returns, and from a finally where the call may throw for a wrong
+   * state. A call that hangs leaves the timer armed, and it reports not_response after 5 seconds.
    */
   private void stopWatchdog() {
     currentOperation = null;
-    // Removes every pending 101 message on the shared handler, including timers armed by other
-    // instances. Overlapping calls on two players therefore cancel each other's timer.
-    if (SystemMediaPlayer.watchdogHandler != null) SystemMediaPlayer.watchdogHandler.removeMessages(101);
+    // Removes only this instance's pending 101 messages on the shared handler, so timers armed
+    // by other instances stay.
+    if (SystemMediaPlayer.watchdogHandler != null) SystemMediaPlayer.watchdogHandler.removeMessages(101, this);
   }
 }

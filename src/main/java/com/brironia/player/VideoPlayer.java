@@ -159,6 +159,7 @@ public final class VideoPlayer extends SurfaceView implements View.OnClickListen
       controller.prepare(getContext());
     } catch (IOException ex) {
       ex.printStackTrace();
+      if (playStateListener != null) playStateListener.onError(MediaPlayer.MEDIA_ERROR_UNKNOWN);
     }
   }
 

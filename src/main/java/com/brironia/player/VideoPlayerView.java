@@ -1000,11 +1000,13 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         // systemReceiver is registered in the constructor and by registerReceivers(). This
         // unregisters it.
         getContext().unregisterReceiver(systemReceiver);
+        connectionMonitor.stop();
     }
 
     public final void registerReceivers()
     {
         registerBatteryReceiver();
+        connectionMonitor.start();
     }
 
     public final void onPause()

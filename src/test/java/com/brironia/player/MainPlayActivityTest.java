@@ -5,9 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
 import android.media.AudioManager;
@@ -15,6 +17,7 @@ import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.util.DataSource;
 
+import java.io.IOException;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -178,6 +182,25 @@ public class MainPlayActivityTest {
     }
 
     @Test
+    public void aLeftwardSwipeWithSomeVerticalDriftSeeksBackAndLeavesTheVolume() throws Exception {
+        AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 5, 0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("playHistory", Context.MODE_PRIVATE).edit()
+                .putString(MOVIE.toString(), "60").commit();
+        start();
+        idle(2);
+        float x = gestures().getWidth() * 7 / 8f, y = gestures().getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        gestures().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        gestures().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, x - 60, y + 35, 0));
+        gestures().dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_MOVE, x - 100, y + 40, 0));
+        gestures().dispatchTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, x - 100, y + 40, 0));
+        idle(1);
+        assertEquals(5, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+        assertTrue(view.videoPlayer.getCurrentTime() < 50);
+    }
+
+    @Test
     public void longDragsStopAtTheEndsOfVolumeAndBrightness() throws Exception {
         AudioManager audio = (AudioManager) RuntimeEnvironment.getApplication().getSystemService(Context.AUDIO_SERVICE);
         audio.setStreamVolume(AudioManager.STREAM_MUSIC, 14, 0);
@@ -217,6 +240,15 @@ public class MainPlayActivityTest {
         assertEquals(View.VISIBLE, view.networkView.findViewById(R.id.layout_play_failed).getVisibility());
         view.networkView.findViewById(R.id.button_reselect).performClick();
         assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() instanceof AppChooserPopup);
+    }
+
+    @Test
+    public void aFileThatCannotBeOpenedShowsTheErrorScreen() throws Exception {
+        ShadowMediaPlayer.addException(DataSource.toDataSource(RuntimeEnvironment.getApplication(), MOVIE, null),
+                new IOException("unreadable"));
+        start();
+        idle(1);
+        assertEquals(View.VISIBLE, view.networkView.findViewById(R.id.layout_play_failed).getVisibility());
     }
 
     @Test
@@ -272,6 +304,46 @@ public class MainPlayActivityTest {
         menu.getContentView().performClick();
         assertEquals(menu, shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
         assertEquals("org.other.player.Play", shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** The saved player's activity refuses to start, as one not exported would. */
+    public static class RefusingActivity extends Activity {
+        @Override
+        public void startActivity(Intent intent) {
+            throw new SecurityException("not exported");
+        }
+    }
+
+    @Test
+    public void aSavedPlayerThatFailsToStartLeavesEveryPlayerInTheChooser() throws Exception {
+        IntentFilter videos = new IntentFilter(Intent.ACTION_VIEW);
+        videos.addCategory(Intent.CATEGORY_DEFAULT);
+        videos.addDataType("video/*");
+        for (String player : new String[] {"org.other.player", "org.second.player"}) {
+            ComponentName play = new ComponentName(player, player + ".Play");
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addActivityIfNotPresent(play);
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(play, videos);
+        }
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("pref_default_player_package", "org.other.player")
+                .putString("pref_default_player_activity", "org.other.player.Play").commit();
+        Activity refusing = Robolectric.buildActivity(RefusingActivity.class).setup().get();
+        PlayerLauncher.launchPlayer(refusing, null, new Intent(Intent.ACTION_VIEW).setDataAndType(MOVIE, "video/mp4"));
+        PopupWindow chooser = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals(2, ((GridView) chooser.getContentView().findViewById(R.id.app_grid)).getAdapter().getCount());
+    }
+
+    @Test
+    public void theClockStopsWhileThePlayerIsAwayAndRunsOnItsReturn() throws Exception {
+        start();
+        controller.pause().stop();
+        view.timeText.setText("");
+        Thread.sleep(1500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("", view.timeText.getText().toString());
+        controller.start();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(view.timeText.getText().toString().matches("\\d\\d:\\d\\d"));
     }
 
     @Test

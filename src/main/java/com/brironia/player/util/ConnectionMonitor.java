@@ -25,24 +25,37 @@ public final class ConnectionMonitor {
 	}
 
 	/**
-	 * The lock keeps concurrent start calls from scheduling on the timer at once; each call adds
-	 * another repeating task.
+	 * The lock keeps concurrent start calls from scheduling on the timer at once; each call stops
+	 * the earlier timer, so only one repeating task runs.
 	 */
 	public final void start() {
 		synchronized (this.lock) {
-			// Despite the name this is the current time, used both for the first tick and as the
-			// first run time.
+			// Despite the name this is the current time, used for the first tick; the task runs
+			// one period later.
 			Date timer = new Date();
 			if (this.listener != null) {
 				this.listener.onTick(timer.getTime());
 			}
 
+			stop();
 			if (this.timer == null) {
 				this.timer = new Timer();
 			}
 
 			MonitorTask task = new MonitorTask(this);
-			this.timer.schedule(task, timer, period);
+			this.timer.schedule(task, period, period);
+		}
+	}
+
+	/**
+	 * Cancels the timer and its task; a later start makes a new timer.
+	 */
+	public final void stop() {
+		synchronized (this.lock) {
+			if (this.timer != null) {
+				this.timer.cancel();
+				this.timer = null;
+			}
 		}
 	}
 
