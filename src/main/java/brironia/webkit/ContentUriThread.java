@@ -20,7 +20,7 @@ final class ContentUriThread extends Thread {
   public final void run() {
     try {
       JniUtil.sContentPfd = JniUtil.sContext.getContentResolver().openFileDescriptor(this.uri, "r");
-    } catch (FileNotFoundException exception) {
+    } catch (FileNotFoundException | RuntimeException exception) {
       Log.e("JniUtil", "Cannot find content uri: " + this.uri.toString());
       Log.e("JniUtil", Log.getStackTraceString(exception));
     }

@@ -32,11 +32,10 @@ class JAssetManager {
 
     @CalledByJNI
     private void readAccessBuffer(String fileName) {
-        try {
-            // This is reset before opening, so a failed open reports zero length. mBuffer then
-            // keeps whatever the previous call left.
-            mDataLength = 0;
-            InputStream is = assetManager.open(fileName);
+        // This is reset before opening, so a failed open reports zero length. mBuffer then
+        // keeps whatever the previous call left.
+        mDataLength = 0;
+        try (InputStream is = assetManager.open(fileName)) {
             // available() is taken as the whole size of the file, and the buffer is sized to it.
             mDataLength = is.available();
             mBuffer = new byte[mDataLength];
@@ -54,11 +53,10 @@ class JAssetManager {
 
     @CalledByJNI
     private void readNonAssetAccessBuffer(String fileName) throws IOException {
-        try {
-            mDataLength = 0;
-            // Same steps as readAccessBuffer, but the file is opened through openNonAsset instead
-            // of open.
-            InputStream is = assetManager.openNonAsset(fileName);
+        mDataLength = 0;
+        // Same steps as readAccessBuffer, but the file is opened through openNonAsset instead
+        // of open.
+        try (InputStream is = assetManager.openNonAsset(fileName)) {
             mDataLength = is.available();
             mBuffer = new byte[mDataLength];
             int off = 0;
@@ -74,9 +72,8 @@ class JAssetManager {
 
     @CalledByJNI
     private void readAccessRandom(String fileName, long offset, int length) {
-        try {
-            mDataLength = 0;
-            InputStream is = assetManager.open(fileName);
+        mDataLength = 0;
+        try (InputStream is = assetManager.open(fileName)) {
             // If skip moves fewer than offset bytes, nothing is read and mDataLength stays zero.
             if (is.skip(offset) != offset) {
                 Log.e(LOGTAG, fileName + " is no more " + offset + " bytes to read, but you want to skip " + offset + "bytes ?");
@@ -96,9 +93,8 @@ class JAssetManager {
 
     @CalledByJNI
     private void readNonAssetAccessRandom(String fileName, long offset, int length) {
-        try {
-            mDataLength = 0;
-            InputStream is = assetManager.openNonAsset(fileName);
+        mDataLength = 0;
+        try (InputStream is = assetManager.openNonAsset(fileName)) {
             if (is.skip(offset) != offset) {
                 Log.e(LOGTAG, fileName + " is no more " + offset + " bytes to read, but you want to skip " + offset + "bytes ?");
             } else {

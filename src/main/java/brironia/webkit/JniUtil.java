@@ -162,11 +162,8 @@ public class JniUtil {
 
     private static File getPloFileRoot() {
         if (sPloFileRoot == null) {
-            // The path is built from a fixed "/data/data/" prefix plus the package name rather
-            // than from getFilesDir.
-            final String extraFilePath = PLO_DATA_PATH_ROOT
-                    + sContext.getApplicationContext().getPackageName()
-                    + "/files";
+            // The path is the app's own files directory, which also holds for a secondary user.
+            final String extraFilePath = sContext.getApplicationContext().getFilesDir().getPath();
             File extraFileRoot = new File(extraFilePath);
             sPloFileRoot = new File(extraFileRoot, DolphinWebkit.getClientLanguage());
         }
@@ -454,9 +451,9 @@ public class JniUtil {
     }
 
     private static boolean copyFile(final InputStream data, final String targetFilePath) {
+        FileOutputStream fos = null;
         try {
-            // The stream is closed only on success; on an IOException it is left open.
-            FileOutputStream fos = new FileOutputStream(targetFilePath);
+            fos = new FileOutputStream(targetFilePath);
             byte[] buffer = new byte[BUFFER_SIZE];
 
             int len = 0;
@@ -469,6 +466,8 @@ public class JniUtil {
 
         } catch (java.io.IOException ex) {
             Log.e(LOGTAG, "[JniUtil::copyFile]IOException:", ex);
+        } finally {
+            quiteClose(fos);
         }
         return false;
     }
@@ -594,15 +593,17 @@ public class JniUtil {
         }
 
         /**
-         * Returns at once when already ready; otherwise it waits on the monitor with no timeout,
-         * and a waiter may be woken by the notifyAll in markReady.
+         * Returns at once when already ready; otherwise it waits on the monitor with no timeout
+         * until markReady has set the flag, which is checked again under the monitor.
          */
         public final void awaitReady() throws InterruptedException {
             lock.lock();
             if (!ready) {
                 lock.unlock();
                 synchronized (monitor) {
-                    monitor.wait();
+                    while (!ready) {
+                        monitor.wait();
+                    }
                 }
             } else {
                 lock.unlock();
@@ -677,9 +678,9 @@ public class JniUtil {
                 // sTranscodeDataFiles is the number passed to the native reload.
                 int nConfigKey = findTranscodeConfigKey(config.key);
                 if (nConfigKey >= 0 ){
-                    // The file is rewritten before the native side is told to reload it, so the
-                    // reload reads the new contents.
-                    updateConfig(config.key, config.value);
+                    // The file, under its own name, is rewritten before the native side is told to
+                    // reload it, so the reload reads the new contents.
+                    updateConfig(sTranscodeDataFiles[nConfigKey], config.value);
                     Log.d(LOGTAG,"Transcode: nativeReloadTranscodeConfig - " + nConfigKey);
                     nativeReloadTranscodeConfig(nConfigKey);
                 }
@@ -845,9 +846,15 @@ public class JniUtil {
             ParcelFileDescriptor pfd = null;
             try {
                 pfd = resolver.openFileDescriptor(mUri, "r");
-            } catch (FileNotFoundException ex) {
+            } catch (FileNotFoundException | RuntimeException ex) {
             }
             synchronized (sContentWaitObject) {
+                // A caller that stopped waiting has interrupted this thread: the late descriptor
+                // is closed rather than left in the slot for a later call.
+                if (isInterrupted()) {
+                    quiteClose(pfd);
+                    return;
+                }
                 sContentPfd = pfd;
                 sContentWaitObject.notify();
             }
@@ -876,11 +883,11 @@ public class JniUtil {
                     sContentWaitObject.wait(1000); //If no notify in 1000ms, we consider it blocked, and goto abort mode.
                     if (t.isAlive())
                         t.interrupt();
+                    // The descriptor is taken and the shared slot is reset to null, so a later call
+                    // never sees a stale descriptor from this one.
+                    pfd = sContentPfd;
+                    sContentPfd = null;
                 }
-                // The descriptor is taken and the shared slot is reset to null, so a later call
-                // never sees a stale descriptor from this one.
-                pfd = sContentPfd;
-                sContentPfd = null;
 
                 if (pfd != null) {
                     ret = pfd.getStatSize();

@@ -383,7 +383,7 @@ class PopupZoomer extends View {
 			popup.setHeight(viewRect.height());
 			try {
 				popup.showAtLocation(anchorView, Gravity.TOP | Gravity.LEFT, viewRect.left, viewRect.top);
-		   } catch (final RuntimeException exp) {exp.printStackTrace();}
+		   } catch (final RuntimeException exp) {exp.printStackTrace(); return;}
 			insetBounds = new RectF(SCREEN_EDGE_PADDING, SCREEN_EDGE_PADDING, popup.getWidth() - SCREEN_EDGE_PADDING, popup.getHeight() - SCREEN_EDGE_PADDING);
 			this.sourceRect = sourceRect;
 			animate(true);

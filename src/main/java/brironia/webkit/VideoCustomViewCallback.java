@@ -2,7 +2,7 @@ package brironia.webkit;
 
 /**
  * Hide, pause and resume go to the callback stored by releasePlayer when there is one. Otherwise
- * they act on the static player directly.
+ * they act on the static player directly while there is one.
  */
 final class VideoCustomViewCallback implements WebChromeClient.CustomViewCallback {
 
@@ -17,7 +17,7 @@ final class VideoCustomViewCallback implements WebChromeClient.CustomViewCallbac
     public final void onCustomViewHidden() {
         if (manager.customViewCallback != null) {
             manager.customViewCallback.onCustomViewHidden();
-        } else if (VideoPlayerManager.instance != null) {
+        } else if (VideoPlayerManager.player != null) {
             // Releasing and clearing the player lets startVideo create a new one. The WebView's
             // fullscreen observer is told afterwards.
             VideoPlayerManager.player.release();
@@ -33,7 +33,7 @@ final class VideoCustomViewCallback implements WebChromeClient.CustomViewCallbac
         if (manager.customViewCallback != null)
             manager.customViewCallback.onPauseCustomView();
         else
-        if (VideoPlayerManager.instance != null)
+        if (VideoPlayerManager.player != null)
             VideoPlayerManager.player.onPause();
     }
 
@@ -42,7 +42,7 @@ final class VideoCustomViewCallback implements WebChromeClient.CustomViewCallbac
         if (manager.customViewCallback != null)
             manager.customViewCallback.onResumeCustomView();
         else
-        if (VideoPlayerManager.instance != null)
+        if (VideoPlayerManager.player != null)
             VideoPlayerManager.player.onResume();
     }
 }

@@ -131,6 +131,10 @@ public final class VideoPlayerManager {
                     && webViewRef.get().fullscreenObserver != null) {
                 webViewRef.get().fullscreenObserver.onFullscreenShown();
             }
+        } else {
+            // Nothing can show the player, so it is released and a later startVideo can begin.
+            player.release();
+            player = null;
         }
         
         // Check if the player has already been released.

@@ -188,7 +188,7 @@ final class WebViewAutoComplete implements AdapterView.OnItemClickListener, Filt
         int height = offsetY - top;
         AbsoluteLayout.LayoutParams params = (AbsoluteLayout.LayoutParams)anchorView.getLayoutParams();
         if (params == null){
-            new AbsoluteLayout.LayoutParams(width, height, offsetX, top);
+            params = new AbsoluteLayout.LayoutParams(width, height, offsetX, top);
         }else if (params.x != offsetX || params.y != top || params.width != width
                 || params.height != height) {
             params.x = offsetX;
@@ -322,6 +322,7 @@ final class WebViewAutoComplete implements AdapterView.OnItemClickListener, Filt
             anchorView = new AnchorView(webView.getContext());
             webView.getWebView().addChildView(anchorView);
             popup.setOnItemClickListener(this);
+            popup.setOnDismissListener(this);
             popup.setAnchorView(anchorView);
             popup.setPromptPosition(ListPopupWindow.POSITION_PROMPT_BELOW);
         } else if (webView.getWebView().indexOfChildView(anchorView) < 0) {

@@ -604,10 +604,11 @@ public class WebViewImpl extends AbsoluteLayout implements WebViewClassic.ViewHo
 		if (mTitleBar != null) {
 			removeView(mTitleBar);
 		}
-		// In game mode a non-null bar is not added and mTitleBar keeps its old value, even though
-		// that old bar has already been removed from this view.
+		// In game mode a non-null bar is not added, and no bar is kept since the old one has
+		// already been removed from this view.
 		if (mProvider.isInGameMode() && titleBar != null) {
 			// the title bar is not shown in game mode
+			mTitleBar = null;
 			return;
 		}
 		if (titleBar != null) {

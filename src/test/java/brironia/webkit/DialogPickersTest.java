@@ -57,6 +57,8 @@ public class DialogPickersTest {
         assertTrue(pick(engine, 9, "2012-03-05", 1).contains("e.value=\"2012-03-05\""));
         assertTrue(pick(engine, 10, "2012-03", 1).contains("e.value=\"2012-03\""));
         assertTrue(pick(engine, 11, "2012-W10", 1).contains("e.value=\"2012-W10\""));
+        // week 1 of 2015 starts on 28 December 2014
+        assertTrue(pick(engine, 11, "2015-W01", 1).contains("e.value=\"2015-W01\""));
         assertTrue(pick(engine, 12, "09:05", 1).contains("e.value=\"09:05\""));
         assertTrue(pick(engine, 13, "2012-03-05T14:07", 2).contains("e.value=\"2012-03-05T14:07\""));
         assertTrue(pick(engine, 8, "2012-03-05T14:07Z", 2).contains("e.value=\"2012-03-05T14:07Z\""));

@@ -16,6 +16,7 @@ import android.view.ViewGroup;
 import com.brironia.player.PlayerManager;
 import com.brironia.player.VideoPlayerView;
 import com.brironia.swfplayer.BrowserActivity;
+import com.brironia.swfplayer.MainActivity;
 import com.brironia.swfplayer.ads.BrowserExitAdManager;
 import com.brironia.swfplayer.prefs.SettingsPrefs;
 
@@ -74,5 +75,33 @@ public class VideoPlayerManagerTest {
         assertFalse(VideoPlayerManager.isActive());
         assertNull(shown.getParent());
         assertEquals(View.VISIBLE, FullscreenTest.titleBar(activity));
+    }
+
+    @Test
+    public void noPlayerIsKeptThatIsNotShownOrWasHidden() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        WebKitResources.setResources(activity, null);
+        WebView webView = new WebView(activity);
+        WebViewClassic engine = JWebCoreJavaBridge.sCurrentWebView.get();
+        VideoPlayerManager manager = VideoPlayerManager.getInstance();
+        // no chrome client to show it
+        manager.startVideo(activity, engine, CLIP.toString());
+        assertFalse(VideoPlayerManager.isActive());
+
+        final WebChromeClient.CustomViewCallback[] shown = new WebChromeClient.CustomViewCallback[1];
+        webView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onShowCustomView(View view, CustomViewCallback callback) {
+                shown[0] = callback;
+            }
+        });
+        manager.startVideo(activity, engine, CLIP.toString());
+        assertTrue(VideoPlayerManager.isActive());
+        shown[0].onCustomViewHidden();
+        // hidden again, paused and resumed after the hide
+        shown[0].onCustomViewHidden();
+        shown[0].onPauseCustomView();
+        shown[0].onResumeCustomView();
+        assertFalse(VideoPlayerManager.isActive());
     }
 }

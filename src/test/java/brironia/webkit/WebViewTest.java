@@ -162,6 +162,11 @@ public class WebViewTest {
         webView.getIViewImpl().setScrollY(9);
         assertEquals(7, webView.getScrollX());
         assertEquals(9, host.getScrollY());
+        // The engine wakes the host's scroll bars.
+        host.setVerticalScrollBarEnabled(true);
+        host.setScrollbarFadingEnabled(true);
+        webView.getIViewImpl().awakenScrollBars(0);
+        assertEquals(1, (int) ReflectionHelpers.getField(ReflectionHelpers.getField(host, "mScrollCache"), "state"));
 
         webView.setEmbeddedTitleBar(bar);
         assertSame(host, bar.getParent());
@@ -172,6 +177,7 @@ public class WebViewTest {
         webView.setEmbeddedTitleBar(other);
         assertNull(other.getParent());
         assertNull(bar.getParent());
+        assertNull(webView.getTitleBar());
         assertFalse(host.indexOfChild(child) < 0);
     }
 }
