@@ -22,7 +22,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 import brironia.util.Log;
-import brironia.util.a_2;
+import brironia.util.UrlSafeBase64;
 import brironia.webkit.URLUtil;
 import brironia.webkit.WebResourceResponse;
 
@@ -153,12 +153,12 @@ class ImageHandler implements ResourceHandler {
 
     private static final String generateCompressedImageUrl(String url, int q,
             boolean useCache) {
-        url = a_2.a(url);
+        url = UrlSafeBase64.encode(url);
         if (q >= IMAGE_QUALITIES.length) {
             q = IMAGE_QUALITIES.length - 1;
         }
         q = IMAGE_QUALITIES[q];
-        final String imageParam = a_2.a("q=" + q);
+        final String imageParam = UrlSafeBase64.encode("q=" + q);
         return Uri.parse(IMAGE_SERVER).buildUpon()
                 .appendPath(useCache ? CACHE_API_PATH : DATA_API_PATH)
                 .appendPath(url).appendPath(imageParam).build().toString();

@@ -23,7 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import brironia.util.a_2;
+import brironia.util.UrlSafeBase64;
 import brironia.webkit.WebResourceResponse;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,13 +86,13 @@ public class ImageHandlerTest {
             in.transferTo(bytes);
         }
         assertEquals(5, bytes.size());
-        assertTrue(paths.contains("/image/" + a_2.a(page) + "/" + a_2.a("q=60")));
+        assertTrue(paths.contains("/image/" + UrlSafeBase64.encode(page) + "/" + UrlSafeBase64.encode("q=60")));
 
         // with compression on, a request for an image is pointed at the image server
         ResourceHandlers.setResourceCompressionLevel(ResourceHandlers.RESOURCE_TYPE_IMAGE, 2);
         ResourceRequestContext ctx = ResourceHandlers.interceptRequestContextIfNeeded(
                 new ResourceRequestContext.Builder().method("GET").url(page).build());
-        assertEquals(base + "/image/" + a_2.a(page) + "/" + a_2.a("q=45"), ctx.url);
+        assertEquals(base + "/image/" + UrlSafeBase64.encode(page) + "/" + UrlSafeBase64.encode("q=45"), ctx.url);
         assertEquals("127.0.0.1", ctx.uri.getHost());
     }
 
