@@ -9,7 +9,7 @@ import java.lang.reflect.Method;
 import brironia.webkit.VersionInfo;
 
 // The functor methods of the view root are hidden, so they are called through reflection.
-public class ViewCompact {
+public class ViewCompat {
   /**
    * The parent of the top view is the view root, which holds the hidden functor methods.
    */
