@@ -465,7 +465,7 @@ public final class CLog {
         }
         
         public final Iterator iterator() {
-            return (Iterator) new QueueIterator();
+            return new QueueIterator();
         }
         
         private final class QueueIterator implements Iterator {

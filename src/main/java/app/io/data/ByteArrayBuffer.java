@@ -32,13 +32,12 @@ public final class ByteArrayBuffer extends DataSource {
    */
   public final void setData(final byte[] theData) {
     // The whole array becomes readable: a 10-byte array gives position 0 and limit 10.
-    final int pos = 0;
     final int available = theData.length;
 
     data = theData;
 
-    this.position = pos;
-    this.limit = pos + available;
+    this.position = 0;
+    this.limit = available;
   }
   
   /**

@@ -258,10 +258,8 @@ class ImageHandler implements ResourceHandler {
         }
 
         public final boolean roll(String networkType) {
-            boolean yes = false;
             final int accessRate = getAccessRate(networkType);
-            yes = (RAND.nextInt(MAX_ACCESS_RATE) < accessRate);
-            return yes;
+            return RAND.nextInt(MAX_ACCESS_RATE) < accessRate;
         }
 
     }

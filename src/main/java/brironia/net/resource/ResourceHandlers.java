@@ -160,8 +160,7 @@ public final class ResourceHandlers {
 		final String contentType = contentTypeHeader != null ? contentTypeHeader.getValue() : guessMimeType(url);
 		// the body's charset, not its content coding, which getEntityStream has already undone
 		final String contentEncoding = EntityUtils.getContentCharSet(entity);
-		WebResourceResponse resp = new WebResourceResponse(contentType, contentEncoding, in);
-		return resp;
+		return new WebResourceResponse(contentType, contentEncoding, in);
 	}
 
 	static final String guessMimeType(String url) {
@@ -375,9 +374,8 @@ public final class ResourceHandlers {
 
 	public static int getResourceCompressionLevel(String resourceType) {
 		final HashMap<String, Integer> levels = sCompressionLevels;
-		final int existing = levels.containsKey(resourceType) ? levels
+		return levels.containsKey(resourceType) ? levels
 				.get(resourceType) : COMPRESSION_LEVEL_DISABLED;
-		return existing;
 	}
 
 	private ResourceHandlers() {

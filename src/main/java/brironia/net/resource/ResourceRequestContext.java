@@ -127,8 +127,7 @@ public final class ResourceRequestContext {
 		}
 
 		public final Builder setHeader(String key, String value) {
-			Map<String, String> headers = mHeaders;
-			if (headers == null) {
+			if (mHeaders == null) {
 				mHeaders = new HashMap<String, String>();
 			}
 			mHeaders.put(key, value);
@@ -176,10 +175,8 @@ public final class ResourceRequestContext {
 				mUri = new WebAddress(mUrl);
 			}
 
-			ResourceRequestContext rres = new ResourceRequestContext(mMethod,
+			return new ResourceRequestContext(mMethod,
 					mUrl, mUri, mHeaders, mPostData, mBody, mBodyLength);
-
-			return rres;
 		}
 
 	}
