@@ -44,7 +44,7 @@ public class ActivityManagerCompat {
    */
   public static boolean isHighEndGfx(Context context) {
     // Below API 14 every device counts as not high end.
-    if (Build.VERSION.SDK_INT < 14) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       return false;
     }
 

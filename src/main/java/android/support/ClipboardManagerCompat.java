@@ -14,7 +14,7 @@ public abstract class ClipboardManagerCompat {
    * A new wrapper is created on every call.
    */
   public static ClipboardManagerCompat getInstance(Context context) {
-    if (Build.VERSION.SDK_INT >= 11) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
       return new ClipboardManagerV11(context);
     } else {
       return new BaseClipboardManager(context);

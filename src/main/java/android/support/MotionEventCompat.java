@@ -47,7 +47,7 @@ public class MotionEventCompat {
    */
   private static boolean addBatch(MotionEvent src, MotionEvent dest) {
     // PointerProperties and this addBatch overload need API 14.
-    if (android.os.Build.VERSION.SDK_INT < 14) {
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
       return false;
     }
 

@@ -23,7 +23,7 @@ public class ViewCompat {
 
   public static void detachFunctor(final ViewParent viewRoot, final int functor) {
     // Below API 16 nothing is detached.
-    if (Build.VERSION.SDK_INT < 16) return;
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) return;
 
     // Reflection failures are swallowed, so detaching is best effort.
     try {
@@ -43,7 +43,7 @@ public class ViewCompat {
   }
 
   public static boolean attachFunctor(final ViewParent viewRoot, final int functor) {
-    if (Build.VERSION.SDK_INT < 16) return false;
+    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN) return false;
     // On Lollipop no attach is attempted, and the call reports failure.
     if (VersionInfo.IS_LOLLIPOP) {
       return false;

@@ -96,8 +96,8 @@ public final class Tracker {
     // An counted event will be summarized after it reach a certain waiting time
     private static final long SUMMARIZE_EVENT_DELAY = 3 * 60 * 1000; // 3 minutes
 
-    private static final int MSG_SUMMARIZIE_EVENT = 0x200;
-    private static final int MSG_TRACK = 0x201;
+    static final int MSG_SUMMARIZIE_EVENT = 0x200;
+    static final int MSG_TRACK = 0x201;
 
     // Keep a static handler instance
     private static Handler sTrackerHandler = new TrackerHandler(Looper.getMainLooper());

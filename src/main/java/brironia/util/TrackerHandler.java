@@ -15,16 +15,16 @@ final class TrackerHandler extends Handler {
 
     @Override
     public final void handleMessage(Message msg) {
-        // Message codes 513 and 512 both carry a Tracker.CountedEvent in obj. Any other code is
-        // ignored without error.
+        // Both messages carry a Tracker.CountedEvent in obj. Any other code is ignored without
+        // error.
         switch (msg.what) {
-            case 513: {
+            case Tracker.MSG_TRACK: {
                 Tracker.CountedEvent event = (Tracker.CountedEvent) msg.obj;
                 Tracker.track(event.category, event.action, event.label, event.value,
                         event.forceTrack);
                 break;
             }
-            case 512: {
+            case Tracker.MSG_SUMMARIZIE_EVENT: {
                 Tracker.summarizeEvent((Tracker.CountedEvent) msg.obj);
                 break;
             }

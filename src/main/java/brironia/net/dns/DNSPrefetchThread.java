@@ -51,7 +51,8 @@ public class DNSPrefetchThread extends Thread {
 	@Override
     public void run() {
         // Android priorities are nice values; 1 is just below the default of 0.
-        android.os.Process.setThreadPriority(1);
+        android.os.Process.setThreadPriority(android.os.Process.THREAD_PRIORITY_DEFAULT
+                + android.os.Process.THREAD_PRIORITY_LESS_FAVORABLE);
 		mCurrentThreadTime = 0;
 		mTotalThreadTime = 0;
 		HttpHost prefetchHost;

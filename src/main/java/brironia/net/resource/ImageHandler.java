@@ -144,7 +144,8 @@ class ImageHandler implements ResourceHandler {
     }
 
     private static final String generateCompressedImageUrl(String url) {
-        return generateCompressedImageUrl(url, 1, false);
+        return generateCompressedImageUrl(url,
+                ResourceHandlers.COMPRESSION_LEVEL_QUALITY_FIRST, false);
     }
 
     private static final String generateCompressedImageUrl(String url, int q) {

@@ -89,7 +89,8 @@ public class ImageHandlerTest {
         assertTrue(paths.contains("/image/" + UrlSafeBase64.encode(page) + "/" + UrlSafeBase64.encode("q=60")));
 
         // with compression on, a request for an image is pointed at the image server
-        ResourceHandlers.setResourceCompressionLevel(ResourceHandlers.RESOURCE_TYPE_IMAGE, 2);
+        ResourceHandlers.setResourceCompressionLevel(ResourceHandlers.RESOURCE_TYPE_IMAGE,
+                ResourceHandlers.COMPRESSION_LEVEL_BALANCE);
         ResourceRequestContext ctx = ResourceHandlers.interceptRequestContextIfNeeded(
                 new ResourceRequestContext.Builder().method("GET").url(page).build());
         assertEquals(base + "/image/" + UrlSafeBase64.encode(page) + "/" + UrlSafeBase64.encode("q=45"), ctx.url);
