@@ -21,18 +21,18 @@ public class ActivityManagerCompat {
    */
   public static int getLargeMemoryClass() {
     // 16 is returned when the property is missing or its value does not parse.
-    int data_size = 16;
+    int heapSize = 16;
     String MEMORY_SIZE_SYSTEM_PROPERTY = "dalvik.vm.heapsize";
     try {
       // the value carries a unit suffix such as "m", which is cut off
       final String valueString = SystemProperties.get(
           MEMORY_SIZE_SYSTEM_PROPERTY, "16m");
       // The last character is dropped, so "256m" yields 256.
-      data_size = Integer.parseInt(valueString.substring(0, valueString.length() - 1));
+      heapSize = Integer.parseInt(valueString.substring(0, valueString.length() - 1));
     } catch (Throwable e) {
     }
 
-    return data_size;
+    return heapSize;
   }
   
   

@@ -38,7 +38,7 @@ public class MotionEventCompat {
    * One scratch array is shared by all coordinate getters, so they are not safe to call from
    * several threads at once.
    */
-  private float[] TMEP_POINTS = new float[2];
+  private float[] TEMP_POINTS = new float[2];
 
   /**
    * Appends all of dest's samples onto src. Only move or hover-move events with the same action,
@@ -230,18 +230,18 @@ public class MotionEventCompat {
    * x is mapped with y set to 0, which gives correct results for the translation and scale that
    * this class applies.
    */
-  private float applyTransformationX(float dx) {
-    float[] v = TMEP_POINTS;
-    v[0] = dx;
+  private float applyTransformationX(float x) {
+    float[] v = TEMP_POINTS;
+    v[0] = x;
     v[1] = 0;
     mMatrix.mapPoints(v);
     return v[0];
   }
 
-  private float applyTransformationY(float dy) {
-    float[] v = TMEP_POINTS;
+  private float applyTransformationY(float y) {
+    float[] v = TEMP_POINTS;
     v[0] = 0;
-    v[1] = dy;
+    v[1] = y;
     mMatrix.mapPoints(v);
     return v[1];
   }

@@ -171,12 +171,12 @@ public class DNSPrefetchQueue implements DNSPrefetchFeeder {
 	/*
 	 * Remove and return the first HttpHost, or null if the list is empty
 	 */
-	private static final HttpHost removeFirst(List<HttpHost> l) {
-		Iterator<HttpHost> iter = l.iterator();
-		HttpHost mFirst = iter.hasNext() ? iter.next() : null;
+	private static final HttpHost removeFirst(List<HttpHost> list) {
+		Iterator<HttpHost> iter = list.iterator();
+		HttpHost first = iter.hasNext() ? iter.next() : null;
 		// Removes the first equal element, which is the one just read.
-		l.remove(mFirst);
-		return mFirst;
+		list.remove(first);
+		return first;
 	}
 
 	/**

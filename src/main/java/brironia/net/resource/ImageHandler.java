@@ -106,8 +106,8 @@ class ImageHandler implements ResourceHandler {
             HttpGet httpGet = new HttpGet(compressorUrl);
             httpGet.addHeader("Accept-Encoding", "gzip; deflate");
             httpGet.setHeader("Connection", "Close");
-            HttpClient c = new DefaultHttpClient();
-            HttpResponse httpResp = c.execute(httpGet);
+            HttpClient client = new DefaultHttpClient();
+            HttpResponse httpResp = client.execute(httpGet);
             if (httpResp != null && httpResp.getStatusLine() != null
                     && HttpStatus.SC_OK == httpResp.getStatusLine()
                             .getStatusCode()) {
@@ -194,8 +194,8 @@ class ImageHandler implements ResourceHandler {
                             final String confUrl = generateImageConfUrl();
                             HttpGet httpGet = new HttpGet(confUrl);
                             httpGet.setHeader("Connection", "Close");
-                            HttpClient c = new DefaultHttpClient();
-                            HttpResponse httpResp = c.execute(httpGet);
+                            HttpClient client = new DefaultHttpClient();
+                            HttpResponse httpResp = client.execute(httpGet);
                             if (httpResp != null
                                     && httpResp.getStatusLine() != null
                                     && HttpStatus.SC_OK == httpResp

@@ -95,15 +95,15 @@ public final class ResourceHandlers {
 				String oldResType = sMimeMap.get(mimeType);
 				String newResType = String.format("%s;%s", oldResType, resType);
 				sMimeMap.put(mimeType, newResType);
-				ResourceHandler comingHandler = sHandlerMap.get(oldResType);
+				ResourceHandler previousHandler = sHandlerMap.get(oldResType);
 				ResourceHandlerChain handlerChain;
-				if (comingHandler instanceof ResourceHandlerChain) {
-					handlerChain = (ResourceHandlerChain) comingHandler;
+				if (previousHandler instanceof ResourceHandlerChain) {
+					handlerChain = (ResourceHandlerChain) previousHandler;
 				} else {
 					// make a chain
 					handlerChain = new ResourceHandlerChain();
 					// add previous handler as first one
-					handlerChain.addHandler(comingHandler);
+					handlerChain.addHandler(previousHandler);
 				}
 				// append current handler to handler chain
 				handlerChain.addHandler(handler);

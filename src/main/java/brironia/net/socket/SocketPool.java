@@ -203,7 +203,7 @@ public class SocketPool {
 		public void dump() {
 			String host = null;
 			int port = 0;
-			boolean getKeepAlive = false;
+			boolean keepAlive = false;
 			boolean isBound = false;
 			boolean isConnected = false;
 			boolean isClosed = false;
@@ -213,7 +213,7 @@ public class SocketPool {
 			try {
 				host = mSocket.getInetAddress().getHostName();
 				port = mSocket.getPort();
-				getKeepAlive = mSocket.getKeepAlive();
+				keepAlive = mSocket.getKeepAlive();
 				isBound = mSocket.isBound();
 				isConnected = mSocket.isConnected();
 				isClosed = mSocket.isClosed();
@@ -221,7 +221,7 @@ public class SocketPool {
 						+ ")"
 						+ String.format(
 								"KeepAlive:%d, isBound:%d, isConnected:%d, isClosed:%d",
-								getKeepAlive ? 1 : 0, isBound ? 1 : 0, isConnected ? 1 : 0,
+								keepAlive ? 1 : 0, isBound ? 1 : 0, isConnected ? 1 : 0,
 								isClosed ? 1 : 0);
 
 				Log.d("SocketPool", log);
