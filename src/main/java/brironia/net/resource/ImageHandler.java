@@ -22,7 +22,7 @@ import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
 
 import brironia.util.Log;
-import brironia.util.a_2;
+import brironia.util.UrlSafeBase64;
 import brironia.webkit.URLUtil;
 import brironia.webkit.WebResourceResponse;
 
@@ -106,8 +106,8 @@ class ImageHandler implements ResourceHandler {
             HttpGet httpGet = new HttpGet(compressorUrl);
             httpGet.addHeader("Accept-Encoding", "gzip; deflate");
             httpGet.setHeader("Connection", "Close");
-            HttpClient c = new DefaultHttpClient();
-            HttpResponse httpResp = c.execute(httpGet);
+            HttpClient client = new DefaultHttpClient();
+            HttpResponse httpResp = client.execute(httpGet);
             if (httpResp != null && httpResp.getStatusLine() != null
                     && HttpStatus.SC_OK == httpResp.getStatusLine()
                             .getStatusCode()) {
@@ -144,7 +144,8 @@ class ImageHandler implements ResourceHandler {
     }
 
     private static final String generateCompressedImageUrl(String url) {
-        return generateCompressedImageUrl(url, 1, false);
+        return generateCompressedImageUrl(url,
+                ResourceHandlers.COMPRESSION_LEVEL_QUALITY_FIRST, false);
     }
 
     private static final String generateCompressedImageUrl(String url, int q) {
@@ -153,12 +154,12 @@ class ImageHandler implements ResourceHandler {
 
     private static final String generateCompressedImageUrl(String url, int q,
             boolean useCache) {
-        url = a_2.a(url);
+        url = UrlSafeBase64.encode(url);
         if (q >= IMAGE_QUALITIES.length) {
             q = IMAGE_QUALITIES.length - 1;
         }
         q = IMAGE_QUALITIES[q];
-        final String imageParam = a_2.a("q=" + q);
+        final String imageParam = UrlSafeBase64.encode("q=" + q);
         return Uri.parse(IMAGE_SERVER).buildUpon()
                 .appendPath(useCache ? CACHE_API_PATH : DATA_API_PATH)
                 .appendPath(url).appendPath(imageParam).build().toString();
@@ -193,8 +194,8 @@ class ImageHandler implements ResourceHandler {
                             final String confUrl = generateImageConfUrl();
                             HttpGet httpGet = new HttpGet(confUrl);
                             httpGet.setHeader("Connection", "Close");
-                            HttpClient c = new DefaultHttpClient();
-                            HttpResponse httpResp = c.execute(httpGet);
+                            HttpClient client = new DefaultHttpClient();
+                            HttpResponse httpResp = client.execute(httpGet);
                             if (httpResp != null
                                     && httpResp.getStatusLine() != null
                                     && HttpStatus.SC_OK == httpResp
@@ -258,10 +259,8 @@ class ImageHandler implements ResourceHandler {
         }
 
         public final boolean roll(String networkType) {
-            boolean yes = false;
             final int accessRate = getAccessRate(networkType);
-            yes = (RAND.nextInt(MAX_ACCESS_RATE) < accessRate);
-            return yes;
+            return RAND.nextInt(MAX_ACCESS_RATE) < accessRate;
         }
 
     }

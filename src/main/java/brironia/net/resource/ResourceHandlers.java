@@ -95,15 +95,15 @@ public final class ResourceHandlers {
 				String oldResType = sMimeMap.get(mimeType);
 				String newResType = String.format("%s;%s", oldResType, resType);
 				sMimeMap.put(mimeType, newResType);
-				ResourceHandler comingHandler = sHandlerMap.get(oldResType);
+				ResourceHandler previousHandler = sHandlerMap.get(oldResType);
 				ResourceHandlerChain handlerChain;
-				if (comingHandler instanceof ResourceHandlerChain) {
-					handlerChain = (ResourceHandlerChain) comingHandler;
+				if (previousHandler instanceof ResourceHandlerChain) {
+					handlerChain = (ResourceHandlerChain) previousHandler;
 				} else {
 					// make a chain
 					handlerChain = new ResourceHandlerChain();
 					// add previous handler as first one
-					handlerChain.addHandler(comingHandler);
+					handlerChain.addHandler(previousHandler);
 				}
 				// append current handler to handler chain
 				handlerChain.addHandler(handler);
@@ -160,8 +160,7 @@ public final class ResourceHandlers {
 		final String contentType = contentTypeHeader != null ? contentTypeHeader.getValue() : guessMimeType(url);
 		// the body's charset, not its content coding, which getEntityStream has already undone
 		final String contentEncoding = EntityUtils.getContentCharSet(entity);
-		WebResourceResponse resp = new WebResourceResponse(contentType, contentEncoding, in);
-		return resp;
+		return new WebResourceResponse(contentType, contentEncoding, in);
 	}
 
 	static final String guessMimeType(String url) {
@@ -375,9 +374,8 @@ public final class ResourceHandlers {
 
 	public static int getResourceCompressionLevel(String resourceType) {
 		final HashMap<String, Integer> levels = sCompressionLevels;
-		final int existing = levels.containsKey(resourceType) ? levels
+		return levels.containsKey(resourceType) ? levels
 				.get(resourceType) : COMPRESSION_LEVEL_DISABLED;
-		return existing;
 	}
 
 	private ResourceHandlers() {
