@@ -11,17 +11,17 @@ public final class MimeTypeMap {
     private MimeTypeMap() {}
 
     /** The file extension of a URL ("" when it has none). */
-    public static String a(String url) {
+    public static String getFileExtensionFromUrl(String url) {
         return android.webkit.MimeTypeMap.getFileExtensionFromUrl(url);
     }
 
     /** The single instance. */
-    public static MimeTypeMap a() {
+    public static MimeTypeMap getSingleton() {
         return sInstance;
     }
 
     /** The MIME type of a file extension, or null when it is unknown. */
-    public String b(String ext) {
+    public String getMimeTypeFromExtension(String ext) {
         if (ext == null || ext.length() == 0) {
             return null;
         }

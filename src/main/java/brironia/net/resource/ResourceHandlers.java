@@ -165,8 +165,8 @@ public final class ResourceHandlers {
 	}
 
 	static final String guessMimeType(String url) {
-		final String ext = MimeTypeMap.a(url);
-		return MimeTypeMap.a().b(ext);
+		final String ext = MimeTypeMap.getFileExtensionFromUrl(url);
+		return MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
 	}
 
 	static String determineNetworkType(NetworkInfo networkInfo) {
