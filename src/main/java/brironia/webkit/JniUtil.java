@@ -629,6 +629,7 @@ public class JniUtil {
         t.start();
     }
 
+    // Prepares transcode data off the calling thread.
     private static final class TranscodeThread extends Thread {
         @Override
         public void run() {
