@@ -21,11 +21,11 @@ class ChunkedByteBuffer {
     }
 
     void write(byte[] data, int offset, int length) {
-        Chunk c = new Chunk();
-        c.data = new byte[length];
-        System.arraycopy(data, offset, c.data, 0, length);
-        c.length = length;
-        mChunks.add(c);
+        Chunk chunk = new Chunk();
+        chunk.data = new byte[length];
+        System.arraycopy(data, offset, chunk.data, 0, length);
+        chunk.length = length;
+        mChunks.add(chunk);
         mSize += length;
     }
 
@@ -34,10 +34,10 @@ class ChunkedByteBuffer {
     }
 
     Chunk poll() {
-        Chunk c = mChunks.poll();
-        if (c != null) {
-            mSize -= c.length;
+        Chunk chunk = mChunks.poll();
+        if (chunk != null) {
+            mSize -= chunk.length;
         }
-        return c;
+        return chunk;
     }
 }

@@ -11,11 +11,11 @@ class LoadListener {
     final Map<Integer, Map<String, String>> headers = new LinkedHashMap<Integer, Map<String, String>>();
 
     synchronized void nativeSetResponseHeader(int requestId, String name, String value) {
-        Map<String, String> h = headers.get(requestId);
-        if (h == null) {
-            h = new LinkedHashMap<String, String>();
-            headers.put(requestId, h);
+        Map<String, String> requestHeaders = headers.get(requestId);
+        if (requestHeaders == null) {
+            requestHeaders = new LinkedHashMap<String, String>();
+            headers.put(requestId, requestHeaders);
         }
-        h.put(name, value);
+        requestHeaders.put(name, value);
     }
 }

@@ -457,8 +457,8 @@ public class WebViewClassic implements WebViewProvider, WebViewProvider.ViewDele
     }
 
     @Override
-    public void gameModeDetectAlertDialogCallback(boolean bCallback) {
-        mGameModeStatus = bCallback ? GameModeStatus.GAME_MODE : GameModeStatus.NONE_GAME_MODE;
+    public void gameModeDetectAlertDialogCallback(boolean ok) {
+        mGameModeStatus = ok ? GameModeStatus.GAME_MODE : GameModeStatus.NONE_GAME_MODE;
     }
 
     @Override
@@ -558,8 +558,8 @@ public class WebViewClassic implements WebViewProvider, WebViewProvider.ViewDele
     }
 
     @Override
-    public void setTranscodedContent(Object scriptTagFound) {
-        mTranscodedContent = scriptTagFound;
+    public void setTranscodedContent(Object content) {
+        mTranscodedContent = content;
     }
 
     @Override

@@ -25,38 +25,37 @@ final class CustomViewController {
    private boolean orientationOverridden = false;
    private int savedOrientation = -1;
 
-   CustomViewController(final WebViewClassic webView, final int cvOrientation, final int newCallbackId) {
+   CustomViewController(final WebViewClassic webView, final int orientation, final int callbackId) {
       this.webView = webView;
-      callbackId = newCallbackId;
-      orientation = cvOrientation;
+      this.callbackId = callbackId;
+      this.orientation = orientation;
    }
 
    /**
     * Prepares the view but does not show it; showCustomView must follow. Any reflection failure on
     * the plugin surface is ignored, and the view is stored regardless.
     */
-   public final void setCustomView(final View view1) {
-      if ( (view1 != null) && view1.getClass().getName().equals("com.adobe.flashplayer.FlashPaintSurface")) {
+   public final void setCustomView(final View view) {
+      if ( (view != null) && view.getClass().getName().equals("com.adobe.flashplayer.FlashPaintSurface")) {
          // The Flash plugin surface is handed the hosting activity through reflection.
          try {
             final Activity activity = webView.getWebView().getActivityContext();
-            final Class<? extends View> clz = view1.getClass();
-            final Field mBrowserActivity = clz.getDeclaredField("mBrowserActivity");
+            final Class<? extends View> viewClass = view.getClass();
+            final Field mBrowserActivity = viewClass.getDeclaredField("mBrowserActivity");
             mBrowserActivity.setAccessible(true);
-            mBrowserActivity.set(view1, activity);
+            mBrowserActivity.set(view, activity);
             // The npp lookup has its own try, so a missing field there does not stop mContext from
             // being set below.
             if (VersionInfo.IS_ICS) try {
-               final Class<? extends View> clazz = view1.getClass();
-               final Field npp = clazz.getDeclaredField("npp");
+               final Field npp = viewClass.getDeclaredField("npp");
                npp.setAccessible(true);
-               final int nppValue = npp.getInt(view1);
-               final SurfaceView surfaceView = (SurfaceView) view1;
-               surfaceView.getHolder().addCallback(new FlashSurfaceCallback(this, surfaceView, clazz, view1, nppValue));
+               final int nppValue = npp.getInt(view);
+               final SurfaceView surfaceView = (SurfaceView) view;
+               surfaceView.getHolder().addCallback(new FlashSurfaceCallback(this, surfaceView, viewClass, view, nppValue));
             } catch (final java.lang.Exception ignored) {}
-            final Field mContext = clz.getDeclaredField("mContext");
+            final Field mContext = viewClass.getDeclaredField("mContext");
             mContext.setAccessible(true);
-            mContext.set(view1, activity);
+            mContext.set(view, activity);
          } catch (final java.lang.Exception ignored) {}
       }
       fullscreenContainer = new CustomViewContainer(webView.getContext());
@@ -64,8 +63,8 @@ final class CustomViewController {
       fullscreenContainer.setVisibility(View.VISIBLE);
       // Fixed-size surfaces are switched to take their size from layout, so they fill the
       // match-parent full-screen frame.
-      if (view1 instanceof SurfaceView && ((SurfaceView) view1).isFixedSize()) ((SurfaceView) view1).getHolder().setSizeFromLayout();
-      customView = view1;
+      if (view instanceof SurfaceView && ((SurfaceView) view).isFixedSize()) ((SurfaceView) view).getHolder().setSizeFromLayout();
+      customView = view;
    }
 
    /**
@@ -78,19 +77,19 @@ final class CustomViewController {
       // Records the plugin's own orientation state for hideCustomView. If the fields are absent,
       // orientationOverridden stays false and hiding leaves the orientation alone.
       try {
-         final Class<? extends View> clz = localCustomView.getClass();
-         final Field mBrowserOrientationSettingOverriden = clz.getDeclaredField("mBrowserOrientationSettingOverriden");
+         final Class<? extends View> viewClass = localCustomView.getClass();
+         final Field mBrowserOrientationSettingOverriden = viewClass.getDeclaredField("mBrowserOrientationSettingOverriden");
          mBrowserOrientationSettingOverriden.setAccessible(true);
          orientationOverridden = mBrowserOrientationSettingOverriden.getBoolean(localCustomView);
-         final Field mBrowserOrientationSetting = clz.getDeclaredField("mBrowserOrientationSetting");
+         final Field mBrowserOrientationSetting = viewClass.getDeclaredField("mBrowserOrientationSetting");
          mBrowserOrientationSetting.setAccessible(true);
          savedOrientation = mBrowserOrientationSetting.getInt(localCustomView);
       } catch (final java.lang.Exception ignored) { }
       final Activity activity = webView.getWebView().getActivityContext();
-      final SurfaceView c = (SurfaceView) this.customView;
+      final SurfaceView surfaceView = (SurfaceView) this.customView;
       // Puts the surface in the media-overlay layer instead of on top of the whole window.
-      c.setZOrderOnTop(false);
-      c.setZOrderMediaOverlay(true);
+      surfaceView.setZOrderOnTop(false);
+      surfaceView.setZOrderMediaOverlay(true);
       webView.getWebChromeClient().onShowCustomView(fullscreenContainer, this.orientation, viewCallback);
       final FrameLayout.LayoutParams coverLayout = new FrameLayout.LayoutParams(-1, -1, 17);
       final FrameLayout decor = (FrameLayout) activity.getWindow().getDecorView();
@@ -116,8 +115,8 @@ final class CustomViewController {
       activity.setRequestedOrientation(x);
       View view = this.customView;
       try {
-         Class<? extends View> clz = view.getClass();
-         final Field mBrowserOrientationSettingOverriden = clz.getDeclaredField("mBrowserOrientationSettingOverriden");
+         Class<? extends View> viewClass = view.getClass();
+         final Field mBrowserOrientationSettingOverriden = viewClass.getDeclaredField("mBrowserOrientationSettingOverriden");
          mBrowserOrientationSettingOverriden.setAccessible(true);
          mBrowserOrientationSettingOverriden.set(view, false);
       } catch (final java.lang.Exception ignored) { }
@@ -133,27 +132,27 @@ final class CustomViewController {
       }
 
       @Override
-      public final boolean onKeyDown(final int i, final KeyEvent keyEvent) {
-         boolean isdown;
+      public final boolean onKeyDown(final int keyCode, final KeyEvent keyEvent) {
+         boolean handled;
          // System keys such as back and volume take the normal view path so they keep working. All
          // other keys are reported as consumed.
-         if (keyEvent.isSystem()) isdown = super.onKeyDown(i, keyEvent);
+         if (keyEvent.isSystem()) handled = super.onKeyDown(keyCode, keyEvent);
          else {
-            webView.onKeyDown(i, keyEvent);
-            isdown = true;
+            webView.onKeyDown(keyCode, keyEvent);
+            handled = true;
          }
-         return isdown;
+         return handled;
       }
 
       @Override
-      public final boolean onKeyUp(final int i, final KeyEvent keyEvent) {
-         boolean isup;
-         if (keyEvent.isSystem()) isup = super.onKeyUp(i, keyEvent);
+      public final boolean onKeyUp(final int keyCode, final KeyEvent keyEvent) {
+         boolean handled;
+         if (keyEvent.isSystem()) handled = super.onKeyUp(keyCode, keyEvent);
          else {
-            webView.onKeyUp(i, keyEvent);
-            isup = true;
+            webView.onKeyUp(keyCode, keyEvent);
+            handled = true;
          }
-         return isup;
+         return handled;
       }
 
       /**

@@ -8,10 +8,10 @@ import android.widget.DatePicker;
  * Writes the chosen date as yyyy-mm-dd; month arrives zero-based and Time formats it one-based.
  */
 final class DateSetListener implements DatePickerDialog.OnDateSetListener {
-  DateSetListener(Time t, WebViewClassic v, String val) {
-    this.time = t;
-    this.webView = v;
-    this.value = val;
+  DateSetListener(Time time, WebViewClassic webView, String value) {
+    this.time = time;
+    this.webView = webView;
+    this.value = value;
   }
 
   final Time time;

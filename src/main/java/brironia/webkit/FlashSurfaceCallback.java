@@ -28,7 +28,7 @@ final class FlashSurfaceCallback implements SurfaceHolder.Callback {
    }
 
    @Override
-   public final void surfaceChanged(final SurfaceHolder surfaceHolder, final int format, final int w, final int h) {
+   public final void surfaceChanged(final SurfaceHolder surfaceHolder, final int format, final int width, final int height) {
       try {
          final Field nppLock = clazz.getDeclaredField("nppLock");
          nppLock.setAccessible(true);
@@ -38,26 +38,26 @@ final class FlashSurfaceCallback implements SurfaceHolder.Callback {
          // Holding the plugin's own lock keeps validNPP from changing between the check and the
          // native calls.
          synchronized (lock) {
-            final boolean pluginState = validNPP.getBoolean(view);
-            if (pluginState) {
-               final int ret = owner.webView.nativeNotifyFlashSurfaceChanged(npp);
+            final boolean nppValid = validNPP.getBoolean(view);
+            if (nppValid) {
+               final int status = owner.webView.nativeNotifyFlashSurfaceChanged(npp);
                // A negative result means an incompatible plugin; nothing is pushed to it.
-               if (ret < 0) Log.e("Passible incompitable Flash plugin installed. Please install latest version.");
-               else if (ret == 1) {
+               if (status < 0) Log.e("Passible incompitable Flash plugin installed. Please install latest version.");
+               else if (status == 1) {
                   // getOrientation returns the display rotation, which is passed on unchanged.
-                  final Display defDisplay = ((WindowManager)owner.webView.getWebView().getActivityContext().getSystemService("window")).getDefaultDisplay();
-                  final int rotation = defDisplay.getOrientation();
-                  final Method m1 = clazz.getDeclaredMethod("nativeOrientationChanged", int.class, int.class, int.class, int.class);
-                  m1.setAccessible(true);
-                  final Method m2 = clazz.getDeclaredMethod("nativeSurfaceChanged", int.class, int.class, int.class, int.class);
-                  m2.setAccessible(true);
-                  m1.invoke(view, npp, rotation, defDisplay.getWidth(), defDisplay.getHeight());
-                  final int formatC;
+                  final Display display = ((WindowManager)owner.webView.getWebView().getActivityContext().getSystemService("window")).getDefaultDisplay();
+                  final int rotation = display.getOrientation();
+                  final Method nativeOrientationChanged = clazz.getDeclaredMethod("nativeOrientationChanged", int.class, int.class, int.class, int.class);
+                  nativeOrientationChanged.setAccessible(true);
+                  final Method nativeSurfaceChanged = clazz.getDeclaredMethod("nativeSurfaceChanged", int.class, int.class, int.class, int.class);
+                  nativeSurfaceChanged.setAccessible(true);
+                  nativeOrientationChanged.invoke(view, npp, rotation, display.getWidth(), display.getHeight());
+                  final int pluginFormat;
                   // The plugin takes its own format codes rather than PixelFormat values; any
                   // other format is sent as 0.
-                  if (format == PixelFormat.RGB_565) formatC = 2; else if (format == PixelFormat.RGBA_8888) formatC = 1;
-                  else formatC = 0;
-                  m2.invoke(view, npp, formatC, w, h);
+                  if (format == PixelFormat.RGB_565) pluginFormat = 2; else if (format == PixelFormat.RGBA_8888) pluginFormat = 1;
+                  else pluginFormat = 0;
+                  nativeSurfaceChanged.invoke(view, npp, pluginFormat, width, height);
                   // The native side is queried again after the push; a result of 0 is only logged.
                   if (owner.webView.nativeNotifyFlashSurfaceChanged(npp) == 0) Log.w("flash", "fixed a flash freeze for flash plugin!");
                }

@@ -29,7 +29,7 @@ public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements an
     SurfaceHolder surfaceHolder = null;
     SurfaceHolder.Callback surfaceCallback = new FullscreenSurfaceCallback(this);
     int playbackState;
-    Player.SizeChangedListener playbackListener;
+    Player.SizeChangedListener sizeChangedListener;
     int videoWidth;
     int videoHeight;
     /**
@@ -46,7 +46,7 @@ public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements an
     static View loadingView;
 
     HTML5VideoFullscreen(Context context, int videoLayerId, int position, Player player) {
-        playbackListener = new FullscreenSizeChangedListener(this);
+        sizeChangedListener = new FullscreenSizeChangedListener(this);
         surfaceView = new VideoSurfaceView(context);
         playbackState = 0;
         videoWidth = 0;
@@ -72,7 +72,7 @@ public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements an
             } catch (IOException e) {
                 Log.e("HTML5VideoView", "prepare", e);
             }
-            PlayerManager.setSizeChangedListener(playbackListener);
+            PlayerManager.setSizeChangedListener(sizeChangedListener);
             prepareDataAndDisplayMode(proxy);
         }
     }
@@ -140,16 +140,16 @@ public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements an
         fullscreenContainer.addView(surfaceView, layoutparams);
         // 0 is View.VISIBLE.
         fullscreenContainer.setVisibility(0);
-        WebChromeClient webchromeclient = webView.getWebChromeClient();
-        if (webchromeclient != null) {
-            webchromeclient.onShowCustomView(fullscreenContainer, customViewCallback);
+        WebChromeClient chromeClient = webView.getWebChromeClient();
+        if (chromeClient != null) {
+            chromeClient.onShowCustomView(fullscreenContainer, customViewCallback);
             // The observer and loading view are set up only if the container is still present
             // after onShowCustomView.
             if (!fullscreenExited()) {
 
                 if (webView.fullscreenObserver != null)
                     webView.fullscreenObserver.onFullscreenShown();
-                loadingView = webchromeclient.getVideoLoadingProgressView();
+                loadingView = chromeClient.getVideoLoadingProgressView();
                 if (loadingView != null) {
                     // The shared loading view is detached from any previous parent, since a view
                     // can have only one parent.

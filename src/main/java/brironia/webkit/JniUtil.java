@@ -430,22 +430,22 @@ public class JniUtil {
     }
 
     private static boolean writeFile(final Reader data, final String targetFilePath) {
-        FileWriter w = null;
+        FileWriter writer = null;
         try {
-            w = new FileWriter(targetFilePath);
+            writer = new FileWriter(targetFilePath);
             char[] buffer = new char[BUFFER_SIZE];
             int len = 0;
             while ((len = data.read(buffer)) != -1) {
-                w.write(buffer, 0, len);
+                writer.write(buffer, 0, len);
             }
-            w.flush();
+            writer.flush();
 
             return true;
 
         } catch (java.io.IOException ex) {
             Log.e(LOGTAG, "[JniUtil::writeFile]IOException:", ex);
         } finally {
-            quiteClose(w);
+            quiteClose(writer);
         }
         return false;
     }
@@ -868,9 +868,9 @@ public class JniUtil {
         if (url.startsWith(ANDROID_CONTENT)) {
             Uri uri = null;
             try {
-                int p = url.lastIndexOf('?');
-                if (p != -1) {
-                    url = url.substring(0, p);
+                int query = url.lastIndexOf('?');
+                if (query != -1) {
+                    url = url.substring(0, query);
                 }
                 uri = Uri.parse(url);
                 ParcelFileDescriptor pfd = null;
@@ -912,9 +912,9 @@ public class JniUtil {
         if (url.startsWith(ANDROID_CONTENT)) {
             Uri uri = null;
             try {
-                int p = url.lastIndexOf('?');
-                if (p != -1) {
-                    url = url.substring(0, p);
+                int query = url.lastIndexOf('?');
+                if (query != -1) {
+                    url = url.substring(0, query);
                 }
                 uri = Uri.parse(url);
                 ContentResolver resolver = sContext.getContentResolver();
@@ -989,14 +989,14 @@ public class JniUtil {
 
         // Network setup must run before the preconnect queue is fetched.
         NetworkInitializer.init(sContext);
-        ConnectionPreconnectQueue q = ConnectionPreconnectQueue.getInstance();
-        if (q==null){
+        ConnectionPreconnectQueue queue = ConnectionPreconnectQueue.getInstance();
+        if (queue==null){
         	Log.d(LOGTAG,"[JniUtil::preconnectConnection] ConnectionPreconnectQueue.getInstance() == null"); 
         	return;
         }
         
         if (ENABLE_PRECONNECTION && !TextUtils.isEmpty(host)) {
-            q.queueHost(host, port, scheme);
+            queue.queueHost(host, port, scheme);
         }
     }
 
@@ -1065,11 +1065,11 @@ public class JniUtil {
             return limit;
         }
 
-        public static void saveLimitAsync(int l) {
+        public static void saveLimitAsync(int newLimit) {
             // Only a limit at least as large as the current one is persisted, so the stored limit
             // never shrinks through this path.
-            if (l >= limit) {
-                new DeferredThread(l).start();
+            if (newLimit >= limit) {
+                new DeferredThread(newLimit).start();
             }
         }
 
@@ -1081,35 +1081,34 @@ public class JniUtil {
                 return limit;
             }
 
-            int l = -1;
+            int stored = -1;
             try {
                 if (!sDatabase.isOpen()) {
-                    return l;
+                    return stored;
                 }
                 // sDatabase is assigned in initializeWithContext, so this must not run before
                 // initialization.
-                String s = sDatabase.getString("gb_limit");
-                if (s.isEmpty()) {
-                    return l;
+                String value = sDatabase.getString("gb_limit");
+                if (value.isEmpty()) {
+                    return stored;
                 }
                 try {
-                    l = Integer.parseInt(s);
-                    return l;
+                    stored = Integer.parseInt(value);
+                    return stored;
                 } catch (NumberFormatException e) {
-                    return l;
+                    return stored;
                 }
             } finally {
                 // Set in finally so that every exit path, including a closed store, empty value or
                 // parse failure, records the result and marks it loaded; later reads then return
                 // the cached value without touching the store again.
-                limit = l;
+                limit = stored;
                 loaded = true;
             }
         }
 
-        static synchronized boolean writeLimit(int l) {
-            String s = String.valueOf(l);
-            return sDatabase.putString("gb_limit", s);
+        static synchronized boolean writeLimit(int newLimit) {
+            return sDatabase.putString("gb_limit", String.valueOf(newLimit));
         }
     }
 
@@ -1119,8 +1118,8 @@ public class JniUtil {
     }
 
     @CalledByJNI
-    private static void writeGraphicBufferAllocLimit(int l) {
-        GraphicBufferLimit.saveLimitAsync(l);
+    private static void writeGraphicBufferAllocLimit(int limit) {
+        GraphicBufferLimit.saveLimitAsync(limit);
     }
     
     private native static void nativeUpdatePloData();

@@ -8,10 +8,10 @@ import android.widget.DatePicker;
  * Month input: only year and month reach the output, so the day the user picks is ignored.
  */
 final class MonthSetListener implements DatePickerDialog.OnDateSetListener {
-  MonthSetListener(Time t, WebViewClassic v, String val) {
-    this.time = t;
-    this.webView = v;
-    this.value = val;
+  MonthSetListener(Time time, WebViewClassic webView, String value) {
+    this.time = time;
+    this.webView = webView;
+    this.value = value;
   }
 
   final Time time;

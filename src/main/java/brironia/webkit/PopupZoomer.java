@@ -46,9 +46,9 @@ class PopupZoomer extends View {
 
 		@Override
 		public final float getInterpolation(final float input) {
-			final float f = 1.0f - input;
-			if (inner != null) return inner.getInterpolation(f);
-			return f;
+			final float reversed = 1.0f - input;
+			if (inner != null) return inner.getInterpolation(reversed);
+			return reversed;
 	   }
 	}
 
@@ -163,11 +163,11 @@ class PopupZoomer extends View {
 	 * Limits amount to [low, high], e.g. clamp(1.3, 0, 1) is 1.
 	 */
 	private static float clamp(final float amount, final float low, final float high) {
-	   final float f;
-		if (amount < low) f = low;
-		else if (amount > high) f = high;
-		else f = amount;
-		return f;
+	   final float clamped;
+		if (amount < low) clamped = low;
+		else if (amount > high) clamped = high;
+		else clamped = amount;
+		return clamped;
    }
 
 	public final void setListener(final GestureListener listener) {
@@ -320,13 +320,13 @@ class PopupZoomer extends View {
 		if (isIt && (bitmap != null)) {
 			if (instantHide) reset();
 			else {
-				long ct = System.currentTimeMillis()-animStartTime+elapsedOffset;
-	        	float p = clamp(ct/((float)ANIM_DURATION), 0, 1);
+				long elapsed = System.currentTimeMillis()-animStartTime+elapsedOffset;
+	        	float progress = clamp(elapsed/((float)ANIM_DURATION), 0, 1);
 
 				// At the end of a zoom-out, zoomingIn is false, so the popup resets. At the end of
 				// a zoom-in, zoomingIn stays true and the full-size frame stays drawn without
 				// reposting.
-				if (p >= 1.0f) {
+				if (progress >= 1.0f) {
 					animating = false;
 					if (!isAnimating()) {
 						reset();
@@ -334,8 +334,8 @@ class PopupZoomer extends View {
 					}
 	        	} else postInvalidateDelayed(40);
 				float base;
-				if (zoomingIn) base = overshoot.getInterpolation(p);
-				else base = reverseInterpolator.getInterpolation(p);
+				if (zoomingIn) base = overshoot.getInterpolation(progress);
+				else base = reverseInterpolator.getInterpolation(progress);
 				canvas.drawARGB((int) (80.0f * base), 0, 0, 0);
 
 				// Shrink the current bounds to the source bounds
@@ -344,7 +344,7 @@ class PopupZoomer extends View {
 				// Runs from 1/scale at base 0 to 1 at base 1. With scale 3 and base 0.5 it is
 				// about 0.67. Overshoot can take base past 1, so the rectangle briefly grows past
 				// full size.
-				float fXfactor = (((1 - (1 / scale)) * base) + (1 / scale));
+				float sizeFactor = (((1 - (1 / scale)) * base) + (1 / scale));
 
 				Rect scaleRect = new Rect();
 				// The edge shift fades in: at base 0 the rectangle is offset by -shift/scale, and
@@ -352,10 +352,10 @@ class PopupZoomer extends View {
 				float shiftMultiplier = (-1 * (1 - base)) / scale;
 				float shiftXCurrent = shiftMultiplier * shiftX;
 				float shiftYCurrent = shiftMultiplier * shiftY;
-				scaleRect.left = Math.round(touchPoint.x - (leftGap * fXfactor) + shiftXCurrent);
-				scaleRect.top = Math.round(touchPoint.y - (topGap * fXfactor) + shiftYCurrent);
-				scaleRect.right = Math.round(touchPoint.x + (rightGap * fXfactor) + shiftXCurrent);
-				scaleRect.bottom = Math.round(touchPoint.y + (bottomGap * fXfactor) + shiftYCurrent);
+				scaleRect.left = Math.round(touchPoint.x - (leftGap * sizeFactor) + shiftXCurrent);
+				scaleRect.top = Math.round(touchPoint.y - (topGap * sizeFactor) + shiftYCurrent);
+				scaleRect.right = Math.round(touchPoint.x + (rightGap * sizeFactor) + shiftXCurrent);
+				scaleRect.bottom = Math.round(touchPoint.y + (bottomGap * sizeFactor) + shiftYCurrent);
 
 				canvas.clipRect(scaleRect);
 				canvas.drawBitmap(bitmap, null, scaleRect, null);

@@ -8,10 +8,10 @@ import android.widget.TimePicker;
  * Only the hour and minute are changed; the other fields of Time stay as they were parsed.
  */
 final class TimeSetListener implements TimePickerDialog.OnTimeSetListener {
-  TimeSetListener(Time t, WebViewClassic v, String val) {
-    this.time = t;
-    this.webView = v;
-    this.value = val;
+  TimeSetListener(Time time, WebViewClassic webView, String value) {
+    this.time = time;
+    this.webView = webView;
+    this.value = value;
   }
 
   final Time time;

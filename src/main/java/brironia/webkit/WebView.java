@@ -203,9 +203,9 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
      * Like getPerformanceCounter, getBitmapByUrl, getTouchIconUrl, getContentWidth and isPaused,
      * this skips checkThread. No warning is logged when it is called off the UI thread.
      */
-    public Bitmap captureBitmap(int wrapContent, int fixedContent, Rect rect)
+    public Bitmap captureBitmap(int width, int height, Rect scrollRange)
             throws OutOfMemoryError {
-        return mProvider.captureBitmap(wrapContent, fixedContent, rect);
+        return mProvider.captureBitmap(width, height, scrollRange);
     }
 
     /**
@@ -657,7 +657,7 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
 
     @Override
     @Deprecated
-    public void onChildViewRemoved(View p, View child) {
+    public void onChildViewRemoved(View parent, View child) {
     }
 
     /**
@@ -781,8 +781,8 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
         getProvider().setFindIsUp(newFindIsUp);
     }
 
-    public void setLayoutParams(ViewGroup.LayoutParams arg0) {
-        view().setLayoutParams(arg0);
+    public void setLayoutParams(ViewGroup.LayoutParams params) {
+        view().setLayoutParams(params);
     }
 
     public boolean onKeyDown(int keyCode, KeyEvent event) {
@@ -837,8 +837,8 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
         return getProvider().contentToViewY(y);
     }
 
-    public void onWindowFocusChanged(boolean flag) {
-        view().onWindowFocusChanged(flag);
+    public void onWindowFocusChanged(boolean hasWindowFocus) {
+        view().onWindowFocusChanged(hasWindowFocus);
     }
 
     public void setOverScrollMode(int mode) {
@@ -849,8 +849,9 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
         view().scrollTo(x, y);
     }
 
-    protected boolean nativeDrawGL(int x, int y, int scale, Rect rect) {
-        return getProvider().getViewDelegate().callNativeDrawGL(x, y, scale, rect);
+    protected boolean nativeDrawGL(int hardwareAccelEnabled, int savedCount, int mode, Rect invScreenRect) {
+        return getProvider().getViewDelegate().callNativeDrawGL(hardwareAccelEnabled, savedCount, mode,
+                invScreenRect);
     }
 
     public void setTranscodedContent(Object content) {
@@ -886,20 +887,20 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
     private void ensureProviderCreated() {
         checkThread();
         if (mPrivateAccess == null) {
-            WebViewProvider.GameModeStatus bfs;
+            WebViewProvider.GameModeStatus gameModeStatus;
             if (mGameMode) {
                 if (Build.VERSION.SDK_INT >= 14) {
                     mPrivateAccess = new WebViewImpl(mContext, this).getPrivateAccess();
-                    bfs = WebViewProvider.GameModeStatus.AUTO_GAME_MODE;
+                    gameModeStatus = WebViewProvider.GameModeStatus.AUTO_GAME_MODE;
                 } else {
                     mPrivateAccess = new GLWebView(mContext, this).getPrivateAccess();
-                    bfs = WebViewProvider.GameModeStatus.NONE_GAME_MODE;
+                    gameModeStatus = WebViewProvider.GameModeStatus.NONE_GAME_MODE;
                     mFakeView = new FakeView(this, mContext);
                 }
 
             } else {
                 mPrivateAccess = new WebViewImpl(mContext, this).getPrivateAccess();
-                bfs = WebViewProvider.GameModeStatus.POTENTIAL_GAME_MODE;
+                gameModeStatus = WebViewProvider.GameModeStatus.POTENTIAL_GAME_MODE;
             }
 
             // The factory needs the private access to build the provider, and the private access
@@ -908,7 +909,7 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
             // linked.
             mProvider = getFactory().createWebViewProvider(this, mPrivateAccess);
             mPrivateAccess.setProvider(mProvider);
-            mProvider.setGameModeStatus(bfs);
+            mProvider.setGameModeStatus(gameModeStatus);
 
         }
     }
@@ -949,9 +950,9 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
             WebViewActionMode.ActionModeCallback callback) {
         // Creates the action mode without touching any WebView; the callback is attached before it
         // is returned.
-        WebViewActionMode wam = new WebViewActionMode();
-        wam.setCallback(callback);
-        return wam;
+        WebViewActionMode actionMode = new WebViewActionMode();
+        actionMode.setCallback(callback);
+        return actionMode;
     }
 
     public static boolean isHardwareAccelerated(Canvas canvas) {
@@ -1244,15 +1245,15 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
 
         void createContextMenu2(ContextMenu menu);
 
-        void setOnCreateContextMenuListener2(View.OnCreateContextMenuListener l);
+        void setOnCreateContextMenuListener2(View.OnCreateContextMenuListener listener);
 
-        void removeView2(View maph);
+        void removeView2(View child);
 
-        void setLayoutParams2(ViewGroup.LayoutParams txtMobileLp);
+        void setLayoutParams2(ViewGroup.LayoutParams params);
 
         void setProvider(WebViewProvider provider);
 
-        boolean setFrame2(int scrollX, int scrollY, int maxScrollX, int maxScrollY);
+        boolean setFrame2(int left, int top, int right, int bottom);
 
         boolean requestFocus2(int direction, Rect previouslyFocusedRect);
 
@@ -1264,15 +1265,15 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
 
         void setScrollX(int scrollX);
 
-        void setMeasuredDimension(int sz, int sz2);
+        void setMeasuredDimension(int measuredWidth, int measuredHeight);
 
         void onScrollChanged2(int l, int t, int oldl, int oldt);
 
-        void addView2(View maph);
+        void addView2(View child);
 
         boolean onGenericMotionEvent2(MotionEvent ev);
 
-        int indexOfChild(View maph);
+        int indexOfChild(View child);
 
         void setScrollY(int scrollY);
 
@@ -1280,7 +1281,7 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
 
         float getVerticalScrollFactor();
 
-        void setEmbeddedTitleBar2(View l);
+        void setEmbeddedTitleBar2(View titleBar);
 
         int getHorizontalScrollbarHeight();
 
@@ -1325,9 +1326,9 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
      * The bar is also kept in mTitleBar, but getTitleBar asks the private access rather than
      * reading that field.
      */
-    public void setEmbeddedTitleBar(View l) {
-        mPrivateAccess.setEmbeddedTitleBar2(l);
-        mTitleBar = l;
+    public void setEmbeddedTitleBar(View titleBar) {
+        mPrivateAccess.setEmbeddedTitleBar2(titleBar);
+        mTitleBar = titleBar;
     }
 
     public View getTitleBar() {
@@ -1354,8 +1355,8 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
         mPrivateAccess.createContextMenu2(menu);
     }
 
-    public void setOnCreateContextMenuListener(View.OnCreateContextMenuListener l) {
-        mPrivateAccess.setOnCreateContextMenuListener2(l);
+    public void setOnCreateContextMenuListener(View.OnCreateContextMenuListener listener) {
+        mPrivateAccess.setOnCreateContextMenuListener2(listener);
     }
 
     protected ContextMenu.ContextMenuInfo getContextMenuInfo() {

@@ -224,7 +224,7 @@ final class WebViewAutoComplete implements AdapterView.OnItemClickListener, Filt
     }
 
     @Override
-    public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
         if (popup != null) {
             filterEnabled = false;
 

@@ -428,8 +428,8 @@ public class WebViewImpl extends AbsoluteLayout implements WebViewClassic.ViewHo
 		}
 
 		@Override
-		public final void setEmbeddedTitleBar2(View v) {
-			WebViewImpl.this.setEmbeddedTitleBar(v);
+		public final void setEmbeddedTitleBar2(View titleBar) {
+			WebViewImpl.this.setEmbeddedTitleBar(titleBar);
 		}
 
 		@Override
@@ -441,8 +441,8 @@ public class WebViewImpl extends AbsoluteLayout implements WebViewClassic.ViewHo
 			WebViewImpl.super.createContextMenu(menu);
 		}
 		@Override
-		public final void setOnCreateContextMenuListener2(OnCreateContextMenuListener l) {
-			WebViewImpl.super.setOnCreateContextMenuListener(l);
+		public final void setOnCreateContextMenuListener2(OnCreateContextMenuListener listener) {
+			WebViewImpl.super.setOnCreateContextMenuListener(listener);
 		}
 		@Override
 		public final ContextMenu.ContextMenuInfo getContextMenuInfo() {

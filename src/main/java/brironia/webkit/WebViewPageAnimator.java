@@ -43,8 +43,8 @@ final class WebViewPageAnimator implements Animation.AnimationListener {
     this.handler = new PageAnimatorHandler(this, Looper.getMainLooper());
   }
 
-  public final void setAnimationListener(Animation.AnimationListener l) {
-    this.listener = l;
+  public final void setAnimationListener(Animation.AnimationListener listener) {
+    this.listener = listener;
   }
 
   /**
@@ -298,14 +298,14 @@ final class WebViewPageAnimator implements Animation.AnimationListener {
     this.finished = !ready;
   }
 
-  private boolean selectHistoryIndex(int n) {
+  private boolean selectHistoryIndex(int offset) {
     boolean available = false;
     WebBackForwardList list = this.webView.getBackForwardList();
     // Locks the list so that the index and items are read as one consistent set.
     synchronized (list) {
       // Calculate index
       int index = list.getCurrentIndex();
-      index += n;
+      index += offset;
 
       // Get history items
       WebHistoryItem currentItem = list.getCurrentItem();

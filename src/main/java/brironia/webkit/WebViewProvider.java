@@ -118,11 +118,10 @@ public interface WebViewProvider {
 				final int direction, final Rect previouslyFocusedRect);
 
 		/**
-		 * Arguments arrive as left, top, right and bottom from WebViewImpl.setFrame, despite their
-		 * names here.
+		 * Arguments arrive as left, top, right and bottom from WebViewImpl.setFrame.
 		 */
-		public abstract boolean setFrame(final int x, final int y, final int width,
-				final int height);
+		public abstract boolean setFrame(final int left, final int top, final int right,
+				final int bottom);
 
 		public abstract void onSizeChanged(int w, int h, int ow, int oh);
 
@@ -217,7 +216,7 @@ public interface WebViewProvider {
 
 	public abstract Object getTranscodedContent();
 
-	public abstract void setTranscodedContent(Object scriptTagFound);
+	public abstract void setTranscodedContent(Object content);
 
 	public abstract Bitmap getFavicon();
 
@@ -433,5 +432,5 @@ public interface WebViewProvider {
 	
 	public abstract void onPageNotResponding(final WebView.WaitPolicyListener listener);
 	public abstract void onWebCoreThreadHang(final WebView.WaitPolicyListener listener);
-	public abstract void gameModeDetectAlertDialogCallback(boolean bCallback);
+	public abstract void gameModeDetectAlertDialogCallback(boolean ok);
 }

@@ -11,10 +11,10 @@ import java.util.Calendar;
  * Week input: the chosen day is converted to the year and week form that the parser reads back.
  */
 final class WeekSetListener implements DatePickerDialog.OnDateSetListener {
-  WeekSetListener(Time t, WebViewClassic v, String val) {
-    this.time = t;
-    this.webView = v;
-    this.value = val;
+  WeekSetListener(Time time, WebViewClassic webView, String value) {
+    this.time = time;
+    this.webView = webView;
+    this.value = value;
   }
 
   final Time time;

@@ -25,18 +25,18 @@ final class ZoomGestureListener extends GestureDetector.SimpleOnGestureListener 
 	private boolean handleTouch(final MotionEvent e, final boolean longPress) {
 		// Touches during an animation are ignored but still reported as handled.
 		if (!popup.animating) {
-			final float fX = e.getX();
-			final float fY = e.getY();
-			if (!popup.targetRect.contains(fX, fY)) popup.hide(true);
+			final float x = e.getX();
+			final float y = e.getY();
+			if (!popup.targetRect.contains(x, y)) popup.hide(true);
 			else if (popup.listener != null) {
 				// Inverse of the zoom about the touch point: remove shift and translation, divide
 				// by scale, then add the touch point back. With scale 3, touch x 150 and no shift
 				// or translation, a tap at 180 maps to 160.
-				final PointF pf = new PointF((((e.getX() - popup.shiftX - popup.touchPoint.x) - popup.translateX) / popup.scale) + popup.touchPoint.x, (((e.getY() - popup.shiftY - popup.touchPoint.y) - popup.translateY) / popup.scale) + popup.touchPoint.y);
-				final MotionEvent t = MotionEvent.obtainNoHistory(e);
-				t.setLocation(pf.x, pf.y);
-				if (longPress) popup.listener.onLongPress(t);
-				else popup.listener.onSingleTap(t);
+				final PointF point = new PointF((((e.getX() - popup.shiftX - popup.touchPoint.x) - popup.translateX) / popup.scale) + popup.touchPoint.x, (((e.getY() - popup.shiftY - popup.touchPoint.y) - popup.translateY) / popup.scale) + popup.touchPoint.y);
+				final MotionEvent mapped = MotionEvent.obtainNoHistory(e);
+				mapped.setLocation(point.x, point.y);
+				if (longPress) popup.listener.onLongPress(mapped);
+				else popup.listener.onSingleTap(mapped);
 				popup.hide(true);
 			}
 		}
