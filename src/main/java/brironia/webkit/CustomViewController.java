@@ -59,7 +59,6 @@ final class CustomViewController {
          } catch (final java.lang.Exception ignored) {}
       }
       fullscreenContainer = new CustomViewContainer(webView.getContext());
-      final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1, 17);
       fullscreenContainer.setVisibility(View.VISIBLE);
       // Fixed-size surfaces are switched to take their size from layout, so they fill the
       // match-parent full-screen frame.
@@ -108,11 +107,10 @@ final class CustomViewController {
       if (!orientationOverridden) return;
       orientationOverridden = false;
       final Activity activity = webView.getWebView().getActivityContext();
-      int x = savedOrientation;
       // With no saved setting, portrait (1) is requested first. The next call then passes -1,
       // which is SCREEN_ORIENTATION_UNSPECIFIED.
-      if (x == -1) activity.setRequestedOrientation(1);
-      activity.setRequestedOrientation(x);
+      if (savedOrientation == -1) activity.setRequestedOrientation(1);
+      activity.setRequestedOrientation(savedOrientation);
       View view = this.customView;
       try {
          Class<? extends View> viewClass = view.getClass();

@@ -18,7 +18,7 @@ final class FlashHangHandler extends Handler {
         Tracker.track("flash", "not_response", "", 0, false);
 
         // The dialog is skipped when no current web view is set.
-        WebViewClassic webView = (WebViewClassic) JWebCoreJavaBridge.sCurrentWebView.get();
+        WebViewClassic webView = JWebCoreJavaBridge.sCurrentWebView.get();
         if (webView != null) {
           new AlertDialog.Builder(webView.getDialogContext())
             .setTitle(WebKitResources.getText(R.string.flash_not_response))

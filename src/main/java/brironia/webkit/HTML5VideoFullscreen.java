@@ -133,11 +133,10 @@ public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements an
         surfaceView.setFocusable(true);
         surfaceView.setFocusableInTouchMode(true);
         surfaceView.requestFocus();
-        FrameLayout.LayoutParams layoutparams = null;
         fullscreenContainer = new FrameLayout(this.proxy
                 .getContext());
-        layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER);
-        fullscreenContainer.addView(surfaceView, layoutparams);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER);
+        fullscreenContainer.addView(surfaceView, layoutParams);
         // 0 is View.VISIBLE.
         fullscreenContainer.setVisibility(0);
         WebChromeClient chromeClient = webView.getWebChromeClient();
@@ -155,7 +154,7 @@ public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements an
                     // can have only one parent.
                     if (loadingView.getParent() != null)
                         ((ViewGroup) loadingView.getParent()).removeView(loadingView);
-                    fullscreenContainer.addView(loadingView, layoutparams);
+                    fullscreenContainer.addView(loadingView, layoutParams);
                     loadingView.setVisibility(0);
                 }
             }

@@ -388,8 +388,7 @@ public class JniUtil {
         return resPath;
     }
     private static synchronized String getNativeLibPath(){
-        final String s = WebKitResources.getNativeLibPath();
-        return s;
+        return WebKitResources.getNativeLibPath();
     }
     private static void cleanDeprecatedData(final File mainFileDir, final String dirPath,
                     final String[] fileNames) {
@@ -625,8 +624,7 @@ public class JniUtil {
 
     private static void prepareTranscodeDataAsync() {
         Log.d(LOGTAG,"Transcode: prepareTranscodeDataAsync");
-        Thread t = new TranscodeThread();
-        t.start();
+        new TranscodeThread().start();
     }
 
     // Prepares transcode data off the calling thread.
@@ -1055,8 +1053,7 @@ public class JniUtil {
          * Loads the limit on a background thread so that a later getLimit usually finds it cached.
          */
         public static void startLoad() {
-            BridgeTickThread tickThread = new BridgeTickThread();
-            tickThread.start();
+            new BridgeTickThread().start();
         }
 
         public static int getLimit() {

@@ -126,16 +126,14 @@ class PopupZoomer extends View {
 		setFocusable(true);
 		setFocusableInTouchMode(true);
 
-		final ZoomGestureListener listener = new ZoomGestureListener(this);
-		gestureDetector = new GestureDetector(context, listener);
+		gestureDetector = new GestureDetector(context, new ZoomGestureListener(this));
 		this.anchorView = anchorView;
 
 		popup = new PopupWindow(context);
 		popup.setContentView(this);
 
 		ColorDrawable popupDrawable = new ColorDrawable();
-		int alpha = 100;
-		popupDrawable.setAlpha(alpha);
+		popupDrawable.setAlpha(100);
 		popup.setBackgroundDrawable(popupDrawable);
 
 		this.darkTheme = darkTheme;
@@ -316,8 +314,7 @@ class PopupZoomer extends View {
 	@Override
 	protected void onDraw(final Canvas canvas) {
 		// Each frame reposts itself after 40 ms until progress reaches 1.
-		final boolean isIt = isAnimating();
-		if (isIt && (bitmap != null)) {
+		if (isAnimating() && (bitmap != null)) {
 			if (instantHide) reset();
 			else {
 				long elapsed = System.currentTimeMillis()-animStartTime+elapsedOffset;

@@ -16,11 +16,11 @@ final class VideoCacheListener implements ActivityStringHelper.PlaybackCallback 
         // "cachevideo/mp4" and length 0. Skipped if the WebView, its listener or its settings are
         // missing.
         if (manager.webViewRef != null && manager.webViewRef.get() != null
-                && ((WebViewClassic) manager.webViewRef.get()).getDownloadListener() != null
-                && ((WebViewClassic) manager.webViewRef.get()).getSettings() != null) {
-            String userAgent = ((WebViewClassic) manager.webViewRef.get()).getSettings()
+                && manager.webViewRef.get().getDownloadListener() != null
+                && manager.webViewRef.get().getSettings() != null) {
+            String userAgent = manager.webViewRef.get().getSettings()
                     .getUserAgentString();
-            ((WebViewClassic) manager.webViewRef.get()).getDownloadListener().onDownloadStart(url, userAgent, "",
+            manager.webViewRef.get().getDownloadListener().onDownloadStart(url, userAgent, "",
                     "cachevideo/mp4", 0L);
         }
     }

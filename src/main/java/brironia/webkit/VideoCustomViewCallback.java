@@ -23,7 +23,7 @@ final class VideoCustomViewCallback implements WebChromeClient.CustomViewCallbac
             VideoPlayerManager.player.release();
             VideoPlayerManager.player = null;
             if (manager.webViewRef != null && manager.webViewRef.get() != null) {
-                ((WebViewClassic) manager.webViewRef.get()).fullscreenObserver.onFullscreenHidden();
+                manager.webViewRef.get().fullscreenObserver.onFullscreenHidden();
             }
         }
     }

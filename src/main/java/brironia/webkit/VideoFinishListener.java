@@ -16,7 +16,7 @@ final class VideoFinishListener implements VideoPlayerView.FinishListener {
         // When playback ends, asks the WebView's chrome client to close the custom view. Nothing
         // happens if the WebView or client is gone.
         if (manager.webViewRef != null && manager.webViewRef.get() != null) {
-            WebChromeClient chromeClient = ((WebViewClassic)manager.webViewRef.get()).getWebChromeClient();
+            WebChromeClient chromeClient = manager.webViewRef.get().getWebChromeClient();
             if (chromeClient != null)
                 chromeClient.onHideCustomView();
         }

@@ -1,9 +1,7 @@
 package brironia.webkit;
 
 import android.content.Context;
-import android.view.Gravity;
 import android.view.View;
-import android.widget.FrameLayout;
 
 import com.brironia.player.VideoPlayerView;
 import com.brironia.player.util.ActivityStringHelper;
@@ -112,8 +110,6 @@ public final class VideoPlayerManager {
         
         VideoPlayerView.setResources(WebKitResources.getResourcesContext());
         player = new VideoPlayerView(context);
-        new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
-                FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER);
         player.setVisibility(View.VISIBLE);
         
         // The webView argument must be non-null here.

@@ -969,9 +969,8 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
         // The version test comes first, so the API 11 view methods are never called on older
         // devices. A view on a software layer counts as not accelerated, even inside an
         // accelerated window.
-        boolean isStatusHardware = Build.VERSION.SDK_INT >= 11 && view.isHardwareAccelerated()
+        return Build.VERSION.SDK_INT >= 11 && view.isHardwareAccelerated()
                 && view.getLayerType() != View.LAYER_TYPE_SOFTWARE;
-        return isStatusHardware;
     }
 
     public static boolean isHardwareAccelerated(Activity activity) {
@@ -1401,20 +1400,18 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
     }
 
     public static Activity getActivityFromContext(Context context) {
-        Activity activity = null;
         // The Activity check must come first, since an Activity is itself a ContextWrapper. Only
         // one level of wrapping is undone. A wrapper around a wrapper around an Activity yields
         // null, and so does an application context.
         if (context instanceof Activity) {
             return (Activity) context;
         } else if (context instanceof ContextWrapper) {
-            ContextWrapper cw = (ContextWrapper) context;
-            Context baseContext = cw.getBaseContext();
+            Context baseContext = ((ContextWrapper) context).getBaseContext();
             if (baseContext instanceof Activity) {
                 return (Activity) baseContext;
             }
         }
-        return activity;
+        return null;
     }
 
     public Activity getActivityContext() {

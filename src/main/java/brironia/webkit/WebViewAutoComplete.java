@@ -140,7 +140,7 @@ final class WebViewAutoComplete implements AdapterView.OnItemClickListener, Filt
         ensurePopup();
         popup.setAdapter(adapter);
         this.adapter = adapter;
-        this.filter = ((Filterable)adapter).getFilter();
+        this.filter = adapter.getFilter();
         filter.filter(filterText, this);
         updatePopupLayout();
     }

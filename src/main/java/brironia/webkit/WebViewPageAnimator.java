@@ -133,7 +133,7 @@ final class WebViewPageAnimator implements Animation.AnimationListener {
             this.animating = true;
             this.finished = false;
             // A negative step goes back in history but uses the forward slots.
-            this.forward = (step < 0) ? true : false;
+            this.forward = step < 0;
             // Get animations for the history items
             Animation forwardAnimation = this.getAnimation(this.forward, true);
             Animation backwardAnimation = this.getAnimation(this.forward, false);
@@ -367,8 +367,7 @@ final class WebViewPageAnimator implements Animation.AnimationListener {
   }
 
   private Animation getAnimation(boolean forward, boolean transitionedPage) {
-    Animation result = this.animations[animationIndex(forward, transitionedPage)];
-    return result;
+    return this.animations[animationIndex(forward, transitionedPage)];
   }
 
   private void initAnimation(Animation animation) {
