@@ -2,6 +2,8 @@ package brironia.webkit;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.SurfaceView;
@@ -23,7 +25,7 @@ final class CustomViewController {
    private final int orientation;
    private final WebChromeClient.CustomViewCallback viewCallback = new ViewHiddenCallback(this);
    private boolean orientationOverridden = false;
-   private int savedOrientation = -1;
+   private int savedOrientation = ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED;
 
    CustomViewController(final WebViewClassic webView, final int orientation, final int callbackId) {
       this.webView = webView;
@@ -90,7 +92,8 @@ final class CustomViewController {
       surfaceView.setZOrderOnTop(false);
       surfaceView.setZOrderMediaOverlay(true);
       webView.getWebChromeClient().onShowCustomView(fullscreenContainer, this.orientation, viewCallback);
-      final FrameLayout.LayoutParams coverLayout = new FrameLayout.LayoutParams(-1, -1, 17);
+      final FrameLayout.LayoutParams coverLayout = new FrameLayout.LayoutParams(
+            FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT, Gravity.CENTER);
       final FrameLayout decor = (FrameLayout) activity.getWindow().getDecorView();
       try {
          // If attaching throws, for example because the view already has a parent, the orientation
@@ -107,9 +110,10 @@ final class CustomViewController {
       if (!orientationOverridden) return;
       orientationOverridden = false;
       final Activity activity = webView.getWebView().getActivityContext();
-      // With no saved setting, portrait (1) is requested first. The next call then passes -1,
-      // which is SCREEN_ORIENTATION_UNSPECIFIED.
-      if (savedOrientation == -1) activity.setRequestedOrientation(1);
+      // With no saved setting, portrait is requested first. The next call then passes
+      // SCREEN_ORIENTATION_UNSPECIFIED.
+      if (savedOrientation == ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
+         activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       activity.setRequestedOrientation(savedOrientation);
       View view = this.customView;
       try {

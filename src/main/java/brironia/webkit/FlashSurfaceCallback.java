@@ -1,5 +1,6 @@
 package brironia.webkit;
 
+import android.content.Context;
 import android.graphics.PixelFormat;
 import android.view.Display;
 import android.view.SurfaceHolder;
@@ -45,7 +46,7 @@ final class FlashSurfaceCallback implements SurfaceHolder.Callback {
                if (status < 0) Log.e("Passible incompitable Flash plugin installed. Please install latest version.");
                else if (status == 1) {
                   // getOrientation returns the display rotation, which is passed on unchanged.
-                  final Display display = ((WindowManager)owner.webView.getWebView().getActivityContext().getSystemService("window")).getDefaultDisplay();
+                  final Display display = ((WindowManager)owner.webView.getWebView().getActivityContext().getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
                   final int rotation = display.getOrientation();
                   final Method nativeOrientationChanged = clazz.getDeclaredMethod("nativeOrientationChanged", int.class, int.class, int.class, int.class);
                   nativeOrientationChanged.setAccessible(true);

@@ -87,9 +87,8 @@ public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements an
     public final void onReady(Player player) {
         super.onReady(player);
         surfaceView.setOnTouchListener(this);
-        // 8 is View.GONE.
         if (loadingView != null)
-            loadingView.setVisibility(8);
+            loadingView.setVisibility(View.GONE);
         // The surface is fixed to the player's video size before any start.
         videoWidth = player.getVideoWidth();
         videoHeight = player.getVideoHeight();
@@ -128,8 +127,7 @@ public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements an
         PlayerManager.getInstance().setPlayerListener(stateListener);
         this.proxy = proxy;
         surfaceView.getHolder().addCallback(surfaceCallback);
-        // 3 is SURFACE_TYPE_PUSH_BUFFERS.
-        surfaceView.getHolder().setType(3);
+        surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceView.setFocusable(true);
         surfaceView.setFocusableInTouchMode(true);
         surfaceView.requestFocus();
@@ -137,8 +135,7 @@ public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements an
                 .getContext());
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER);
         fullscreenContainer.addView(surfaceView, layoutParams);
-        // 0 is View.VISIBLE.
-        fullscreenContainer.setVisibility(0);
+        fullscreenContainer.setVisibility(View.VISIBLE);
         WebChromeClient chromeClient = webView.getWebChromeClient();
         if (chromeClient != null) {
             chromeClient.onShowCustomView(fullscreenContainer, customViewCallback);
@@ -155,7 +152,7 @@ public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements an
                     if (loadingView.getParent() != null)
                         ((ViewGroup) loadingView.getParent()).removeView(loadingView);
                     fullscreenContainer.addView(loadingView, layoutParams);
-                    loadingView.setVisibility(0);
+                    loadingView.setVisibility(View.VISIBLE);
                 }
             }
         }

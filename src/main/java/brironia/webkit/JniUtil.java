@@ -311,7 +311,7 @@ public class JniUtil {
     }
 
     private static String getLastModified() {
-        long updateTime = getContext().getSharedPreferences(PREF_FILE, 0).getLong(UPDATE_TIME, 0);
+        long updateTime = getContext().getSharedPreferences(PREF_FILE, Context.MODE_PRIVATE).getLong(UPDATE_TIME, 0);
         // When no update time is stored, the fixed fallback 1430221055 is sent instead of 0.
         return "" + (updateTime == 0 ? 1430221055 : updateTime);
     }

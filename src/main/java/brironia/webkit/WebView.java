@@ -889,7 +889,7 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
         if (mPrivateAccess == null) {
             WebViewProvider.GameModeStatus gameModeStatus;
             if (mGameMode) {
-                if (Build.VERSION.SDK_INT >= 14) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
                     mPrivateAccess = new WebViewImpl(mContext, this).getPrivateAccess();
                     gameModeStatus = WebViewProvider.GameModeStatus.AUTO_GAME_MODE;
                 } else {
@@ -958,7 +958,7 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
     public static boolean isHardwareAccelerated(Canvas canvas) {
         // Canvas.isHardwareAccelerated exists only from API 11. Older devices report false without
         // touching the canvas.
-        if (Build.VERSION.SDK_INT < 11) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB) {
             return false;
         } else {
             return canvas.isHardwareAccelerated();
@@ -969,7 +969,7 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
         // The version test comes first, so the API 11 view methods are never called on older
         // devices. A view on a software layer counts as not accelerated, even inside an
         // accelerated window.
-        return Build.VERSION.SDK_INT >= 11 && view.isHardwareAccelerated()
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && view.isHardwareAccelerated()
                 && view.getLayerType() != View.LAYER_TYPE_SOFTWARE;
     }
 
