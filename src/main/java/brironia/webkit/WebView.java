@@ -82,8 +82,8 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
         this(context, null);
     }
 
-    public WebView(Context context, boolean board) {
-        this(context, null, android.R.attr.webViewStyle, null, false, board);
+    public WebView(Context context, boolean gameMode) {
+        this(context, null, android.R.attr.webViewStyle, null, false, gameMode);
     }
 
     /**
@@ -127,14 +127,14 @@ public class WebView implements ViewGroup.OnHierarchyChangeListener, ViewTreeObs
      * during provider creation or init.
      */
     protected WebView(Context context, AttributeSet attrs, int defStyle,
-            Map<String, Object> javascriptInterfaces, boolean privateBrowsing, boolean board) {
+            Map<String, Object> javascriptInterfaces, boolean privateBrowsing, boolean gameMode) {
         super();
         if (context == null) {
             throw new IllegalArgumentException("Invalid context argument");
         }
         checkThread();
 
-        mGameMode = board;
+        mGameMode = gameMode;
         mContext = context;
         WebViewClassic.initStatic();
         JWebCoreJavaBridge.initialize();
