@@ -29,7 +29,7 @@ public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements an
     SurfaceHolder surfaceHolder = null;
     SurfaceHolder.Callback surfaceCallback = new FullscreenSurfaceCallback(this);
     int playbackState;
-    Player.SizeChangedListener playbackListener;
+    Player.SizeChangedListener sizeChangedListener;
     int videoWidth;
     int videoHeight;
     /**
@@ -46,7 +46,7 @@ public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements an
     static View loadingView;
 
     HTML5VideoFullscreen(Context context, int videoLayerId, int position, Player player) {
-        playbackListener = new FullscreenSizeChangedListener(this);
+        sizeChangedListener = new FullscreenSizeChangedListener(this);
         surfaceView = new VideoSurfaceView(context);
         playbackState = 0;
         videoWidth = 0;
@@ -72,7 +72,7 @@ public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements an
             } catch (IOException e) {
                 Log.e("HTML5VideoView", "prepare", e);
             }
-            PlayerManager.setSizeChangedListener(playbackListener);
+            PlayerManager.setSizeChangedListener(sizeChangedListener);
             prepareDataAndDisplayMode(proxy);
         }
     }
@@ -87,9 +87,8 @@ public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements an
     public final void onReady(Player player) {
         super.onReady(player);
         surfaceView.setOnTouchListener(this);
-        // 8 is View.GONE.
         if (loadingView != null)
-            loadingView.setVisibility(8);
+            loadingView.setVisibility(View.GONE);
         // The surface is fixed to the player's video size before any start.
         videoWidth = player.getVideoWidth();
         videoHeight = player.getVideoHeight();
@@ -128,35 +127,32 @@ public final class HTML5VideoFullscreen extends HTML5VideoViewBase implements an
         PlayerManager.getInstance().setPlayerListener(stateListener);
         this.proxy = proxy;
         surfaceView.getHolder().addCallback(surfaceCallback);
-        // 3 is SURFACE_TYPE_PUSH_BUFFERS.
-        surfaceView.getHolder().setType(3);
+        surfaceView.getHolder().setType(SurfaceHolder.SURFACE_TYPE_PUSH_BUFFERS);
         surfaceView.setFocusable(true);
         surfaceView.setFocusableInTouchMode(true);
         surfaceView.requestFocus();
-        FrameLayout.LayoutParams layoutparams = null;
         fullscreenContainer = new FrameLayout(this.proxy
                 .getContext());
-        layoutparams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER);
-        fullscreenContainer.addView(surfaceView, layoutparams);
-        // 0 is View.VISIBLE.
-        fullscreenContainer.setVisibility(0);
-        WebChromeClient webchromeclient = webView.getWebChromeClient();
-        if (webchromeclient != null) {
-            webchromeclient.onShowCustomView(fullscreenContainer, customViewCallback);
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT, android.view.Gravity.CENTER);
+        fullscreenContainer.addView(surfaceView, layoutParams);
+        fullscreenContainer.setVisibility(View.VISIBLE);
+        WebChromeClient chromeClient = webView.getWebChromeClient();
+        if (chromeClient != null) {
+            chromeClient.onShowCustomView(fullscreenContainer, customViewCallback);
             // The observer and loading view are set up only if the container is still present
             // after onShowCustomView.
             if (!fullscreenExited()) {
 
                 if (webView.fullscreenObserver != null)
                     webView.fullscreenObserver.onFullscreenShown();
-                loadingView = webchromeclient.getVideoLoadingProgressView();
+                loadingView = chromeClient.getVideoLoadingProgressView();
                 if (loadingView != null) {
                     // The shared loading view is detached from any previous parent, since a view
                     // can have only one parent.
                     if (loadingView.getParent() != null)
                         ((ViewGroup) loadingView.getParent()).removeView(loadingView);
-                    fullscreenContainer.addView(loadingView, layoutparams);
-                    loadingView.setVisibility(0);
+                    fullscreenContainer.addView(loadingView, layoutParams);
+                    loadingView.setVisibility(View.VISIBLE);
                 }
             }
         }

@@ -43,8 +43,8 @@ final class WebViewPageAnimator implements Animation.AnimationListener {
     this.handler = new PageAnimatorHandler(this, Looper.getMainLooper());
   }
 
-  public final void setAnimationListener(Animation.AnimationListener l) {
-    this.listener = l;
+  public final void setAnimationListener(Animation.AnimationListener listener) {
+    this.listener = listener;
   }
 
   /**
@@ -133,7 +133,7 @@ final class WebViewPageAnimator implements Animation.AnimationListener {
             this.animating = true;
             this.finished = false;
             // A negative step goes back in history but uses the forward slots.
-            this.forward = (step < 0) ? true : false;
+            this.forward = step < 0;
             // Get animations for the history items
             Animation forwardAnimation = this.getAnimation(this.forward, true);
             Animation backwardAnimation = this.getAnimation(this.forward, false);
@@ -298,14 +298,14 @@ final class WebViewPageAnimator implements Animation.AnimationListener {
     this.finished = !ready;
   }
 
-  private boolean selectHistoryIndex(int n) {
+  private boolean selectHistoryIndex(int offset) {
     boolean available = false;
     WebBackForwardList list = this.webView.getBackForwardList();
     // Locks the list so that the index and items are read as one consistent set.
     synchronized (list) {
       // Calculate index
       int index = list.getCurrentIndex();
-      index += n;
+      index += offset;
 
       // Get history items
       WebHistoryItem currentItem = list.getCurrentItem();
@@ -367,8 +367,7 @@ final class WebViewPageAnimator implements Animation.AnimationListener {
   }
 
   private Animation getAnimation(boolean forward, boolean transitionedPage) {
-    Animation result = this.animations[animationIndex(forward, transitionedPage)];
-    return result;
+    return this.animations[animationIndex(forward, transitionedPage)];
   }
 
   private void initAnimation(Animation animation) {
