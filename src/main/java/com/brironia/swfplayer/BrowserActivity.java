@@ -321,8 +321,8 @@ public class BrowserActivity extends BaseActivity implements PlayerCallback {
 	}
 
 	@Override
-	public boolean onKeyUp(int keyCode, android.view.KeyEvent event) {
-		boolean isTrue = false;
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		boolean handled = false;
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				// Only a tracked, uncancelled back press goes back; the key is consumed either
@@ -330,13 +330,13 @@ public class BrowserActivity extends BaseActivity implements PlayerCallback {
 				if (event.isTracking() && !event.isCanceled()) {
 					handleBack();
 				}
-				isTrue = true;
+				handled = true;
 				break;
 			default:
-				isTrue = super.onKeyUp(keyCode, event);
+				handled = super.onKeyUp(keyCode, event);
 				break;
 		}
-		return isTrue;
+		return handled;
 	}
 
 	/**

@@ -8,9 +8,9 @@ import com.google.android.gms.ads.AdView;
 final class BrowserAdListener extends AdListener {
 	final FileBrowserActivity activity;
 	final AdView adView;
-	BrowserAdListener(FileBrowserActivity a, AdView v) {
-		activity = a;
-		adView = v;
+	BrowserAdListener(FileBrowserActivity activity, AdView adView) {
+		this.activity = activity;
+		this.adView = adView;
 	}
 	@Override
 	public final void onAdLoaded() {

@@ -8,8 +8,8 @@ import android.content.DialogInterface;
 final class CancelDialogClickListener implements DialogInterface.OnClickListener {
 
 	final FileBrowserActivity activity;
-	CancelDialogClickListener(FileBrowserActivity act) {
-		activity = act;
+	CancelDialogClickListener(FileBrowserActivity activity) {
+		this.activity = activity;
 	}
 	/**
 	 * Only dismisses the dialog

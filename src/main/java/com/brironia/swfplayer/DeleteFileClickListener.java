@@ -8,9 +8,9 @@ final class DeleteFileClickListener implements DialogInterface.OnClickListener {
 	final FileBrowserActivity activity;
 	final File file;
 	
-	DeleteFileClickListener(FileBrowserActivity act, File f) {
-		activity = act;
-		file = f;
+	DeleteFileClickListener(FileBrowserActivity activity, File file) {
+		this.activity = activity;
+		this.file = file;
 	}
 	/**
 	 * Delete file and refresh the directory

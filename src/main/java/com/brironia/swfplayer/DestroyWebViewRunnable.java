@@ -6,8 +6,8 @@ package com.brironia.swfplayer;
 final class DestroyWebViewRunnable implements Runnable {
 
 	final FlashPlayerActivity activity;
-	DestroyWebViewRunnable(FlashPlayerActivity a) {
-		activity = a;
+	DestroyWebViewRunnable(FlashPlayerActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final void run() {

@@ -7,8 +7,8 @@ import com.brironia.swfplayer.history.HistoryItem;
 
 final class ExitSaveHistoryClickListener implements DialogInterface.OnClickListener {
 	final FlashPlayerActivity activity;
-	ExitSaveHistoryClickListener(FlashPlayerActivity a) {
-		activity = a;
+	ExitSaveHistoryClickListener(FlashPlayerActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {

@@ -60,11 +60,11 @@ public class FileBrowserActivity extends BaseActivity {
 		directorySelector.setDirectory(new FileDirectory(dir));
 	}
 
-	final void showFileBrowserDeleteDialog(File f) {
+	final void showFileBrowserDeleteDialog(File file) {
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		builder.setTitle(R.string.delete_file_title);
 		builder.setMessage(R.string.delete_file_message);
-		builder.setPositiveButton(R.string.Ok, new DeleteFileClickListener(this, f));
+		builder.setPositiveButton(R.string.Ok, new DeleteFileClickListener(this, file));
 		builder.setNegativeButton(R.string.cancel, new CancelDialogClickListener(this));
 		UiFeedback.showDialog(builder.create());
 	}

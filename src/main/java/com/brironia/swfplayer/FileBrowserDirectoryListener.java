@@ -16,23 +16,23 @@ final class FileBrowserDirectoryListener implements DirectoryPathView.DirectoryL
 
 	final FileBrowserActivity activity;
 	
-	FileBrowserDirectoryListener(FileBrowserActivity a) {
-		activity = a;
+	FileBrowserDirectoryListener(FileBrowserActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final void onDirectoryChanged(DirectoryPathView.DirectoryNode dir) {
 		// Nodes that are not FileDirectory are ignored, so the list is neither hidden nor reloaded
 		// for them.
 		if (dir instanceof FileDirectory) {
-			final File d = ((FileDirectory) dir).getFile();
+			final File directory = ((FileDirectory) dir).getFile();
 			activity.fileList.setVisibility(View.INVISIBLE);
 			// The root is always loaded, as is anything when no directory is loaded yet; other
 			// targets must still be existing directories.
-			if (FileDirectory.ROOT_FILE.equals(d)
+			if (FileDirectory.ROOT_FILE.equals(directory)
 					|| activity.currentDirectory == null) {
-				activity.loadDirectory(d);
-			} else if (d != null && d.isDirectory()) {
-				activity.loadDirectory(d);
+				activity.loadDirectory(directory);
+			} else if (directory != null && directory.isDirectory()) {
+				activity.loadDirectory(directory);
 			}
 		}
 	}

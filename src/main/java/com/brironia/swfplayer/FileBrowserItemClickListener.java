@@ -19,36 +19,36 @@ final class FileBrowserItemClickListener implements AdapterView.OnItemClickListe
 
 	final FileBrowserActivity activity;
 	
-	FileBrowserItemClickListener(FileBrowserActivity a) {
-		activity = a;
+	FileBrowserItemClickListener(FileBrowserActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View v, int position,
 			long id) {		
 		// The cast assumes every row view in this list is a FileItemView.
-		final File f = ((FileItemView) v).getFile();
+		final File file = ((FileItemView) v).getFile();
 		
 		// Missing or unreadable entries are ignored silently.
-		if (!f.exists() || !f.canRead()) return;
+		if (!file.exists() || !file.canRead()) return;
 		
-		if (f.isDirectory()) {
+		if (file.isDirectory()) {
 			// Scrolls back to the top so the new directory does not inherit the old scroll offset.
 			activity.fileList.setSelection(0);
 			activity.fileList.setVisibility(View.INVISIBLE);
-			activity.loadDirectory(f); 
-		} else if (FlashPageUtils.isFlashFile(f)) {
+			activity.loadDirectory(file); 
+		} else if (FlashPageUtils.isFlashFile(file)) {
 			// In video mode FLV files are refused with a toast rather than opened.
-			if (activity.videoMode && FlashPageUtils.isFlvFile(f)) {
+			if (activity.videoMode && FlashPageUtils.isFlvFile(file)) {
 				UiFeedback.showToast(activity, R.string.video_open_failed);
 			} else {
-				final Intent i = new Intent(activity, FlashPlayerActivity.class);
-				i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				i.putExtra("path", f.getAbsolutePath());
+				final Intent intent = new Intent(activity, FlashPlayerActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				intent.putExtra("path", file.getAbsolutePath());
 				if (activity.videoMode) {
 					// Without this extra the player opens the file in its normal mode.
-					i.putExtra("type", "video");
+					intent.putExtra("type", "video");
 				}
-				ActivityLauncher.startActivitySafely(activity, i);
+				ActivityLauncher.startActivitySafely(activity, intent);
 			}
 		} else {
 			if (activity.videoMode) {

@@ -15,18 +15,18 @@ final class FileBrowserItemLongClickListener implements
 
 	final FileBrowserActivity activity;
 	
-	FileBrowserItemLongClickListener(FileBrowserActivity a) {
-		activity = a;
+	FileBrowserItemLongClickListener(FileBrowserActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final boolean onItemLongClick(final AdapterView<?> parent, final View v, 
 			final int position, final long id) {
 		
-		final File f = ((FileItemView) v).getFile();
+		final File file = ((FileItemView) v).getFile();
 		
-		if (f.exists() && f.canRead() 
-				&& !f.isDirectory() && f.isFile()) {
-			activity.showFileBrowserDeleteDialog(f);
+		if (file.exists() && file.canRead() 
+				&& !file.isDirectory() && file.isFile()) {
+			activity.showFileBrowserDeleteDialog(file);
 			// Returning true consumes the long press so no item click follows it.
 			return true;
 		}

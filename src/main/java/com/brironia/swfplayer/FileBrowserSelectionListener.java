@@ -16,8 +16,8 @@ final class FileBrowserSelectionListener implements
 
 	final FileBrowserActivity activity;
 
-	FileBrowserSelectionListener(FileBrowserActivity a) {
-		activity = a;
+	FileBrowserSelectionListener(FileBrowserActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

@@ -13,9 +13,9 @@ final class FlashMenuClickListener implements View.OnClickListener {
 	final FlashPlayerActivity activity;
 	final Dialog dialog;
 	
-	FlashMenuClickListener(FlashPlayerActivity a, Dialog d) {
-		activity = a;
-		dialog = d;
+	FlashMenuClickListener(FlashPlayerActivity activity, Dialog dialog) {
+		this.activity = activity;
+		this.dialog = dialog;
 	}
 	@Override
 	public final void onClick(View v) {
@@ -24,9 +24,9 @@ final class FlashMenuClickListener implements View.OnClickListener {
 		switch (v.getId()) {
 
 		case R.id.menu_load_profile:
-			final Intent i1 = new Intent(activity, ProfileSelectActivity.class);
-			i1.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-			ActivityLauncher.startActivitySafely(activity, i1);
+			final Intent intent = new Intent(activity, ProfileSelectActivity.class);
+			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			ActivityLauncher.startActivitySafely(activity, intent);
 			break;
 		case R.id.menu_edit_gamepad:
 			activity.openProfileManager();
@@ -40,9 +40,9 @@ final class FlashMenuClickListener implements View.OnClickListener {
 			break;
 		// Toggles the flash game mode setting, and the toast names the new state.
 		case R.id.menu_enable_disable_drag_and_drop: {
-			final WebSettings s = activity.webView.getSettings();
-			final boolean enabled = !s.getFlashGameModeEnabled();
-			s.setFlashGameModeEnabled(enabled);
+			final WebSettings settings = activity.webView.getSettings();
+			final boolean enabled = !settings.getFlashGameModeEnabled();
+			settings.setFlashGameModeEnabled(enabled);
 			if (enabled) {
 				UiFeedback.showToast(activity, R.string.drag_and_drop_enabled_toast);
 			} else {

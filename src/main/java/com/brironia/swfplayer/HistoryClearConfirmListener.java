@@ -16,7 +16,7 @@ final class HistoryClearConfirmListener implements DialogInterface.OnClickListen
         this.historyActivity = historyActivity;
     }
 
-    @Override public final void onClick(DialogInterface dialog, int i) {
+    @Override public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         HistoryDatabase historyDatabase = HistoryDatabase.getInstance(historyActivity);
         SQLiteDatabase database = null;

@@ -19,7 +19,7 @@ final class HistoryDeleteConfirmListener implements DialogInterface.OnClickListe
         this.historyEntry = historyEntry;
     }
 
-    @Override public final void onClick(DialogInterface dialog, int i) {
+    @Override public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         HistoryDatabase historyDatabase = HistoryDatabase.getInstance(historyActivity);
         HistoryItem entrys = this.historyEntry;

@@ -15,8 +15,8 @@ import java.util.List;
 final class HistoryItemClickListener implements AdapterView.OnItemClickListener {
 	final HistoryBrowserActivity activity;
 	
-	HistoryItemClickListener(HistoryBrowserActivity a) {
-		activity = a;
+	HistoryItemClickListener(HistoryBrowserActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final void onItemClick(AdapterView<?> parent, View view,
@@ -33,21 +33,21 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 				
 				final HistoryDatabase db = HistoryDatabase.getInstance(activity);
 				// Video mode comes from the stored record for this path, not from the list item.
-				final HistoryItem _item = db.findByPath(item.path);				
+				final HistoryItem saved = db.findByPath(item.path);				
 				boolean videoMode = false;
-				if (_item != null) {
+				if (saved != null) {
 					// A record saved with the video controller as its gamepad reopens in video
 					// mode.
-					videoMode = "_video_controller_".equals(_item.gamepad);
+					videoMode = "_video_controller_".equals(saved.gamepad);
 				}
 				
-				final Intent i = new Intent(activity, FlashPlayerActivity.class);
-				i.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
-				i.putExtra("path", item.path);
+				final Intent intent = new Intent(activity, FlashPlayerActivity.class);
+				intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+				intent.putExtra("path", item.path);
 				if (videoMode) {
-					i.putExtra("type", "video");
+					intent.putExtra("type", "video");
 				}
-				ActivityLauncher.startActivitySafely(activity, i);
+				ActivityLauncher.startActivitySafely(activity, intent);
 			}
 		}
 	}	

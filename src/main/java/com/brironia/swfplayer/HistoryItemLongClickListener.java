@@ -10,8 +10,8 @@ import java.util.List;
 final class HistoryItemLongClickListener implements
 		AdapterView.OnItemLongClickListener {
 	final HistoryBrowserActivity activity;
-	HistoryItemLongClickListener(HistoryBrowserActivity a) {
-		activity = a;
+	HistoryItemLongClickListener(HistoryBrowserActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final boolean onItemLongClick(AdapterView<?> parent, View view,

@@ -5,8 +5,8 @@ import android.content.DialogInterface;
 final class ResumeDialogClickListener implements
 		DialogInterface.OnClickListener {
 	final FlashPlayerActivity activity;
-	ResumeDialogClickListener(FlashPlayerActivity a) {
-		activity = a;
+	ResumeDialogClickListener(FlashPlayerActivity activity) {
+		this.activity = activity;
 	}
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {

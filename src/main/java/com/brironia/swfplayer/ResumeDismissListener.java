@@ -7,8 +7,8 @@ import android.content.DialogInterface;
  */
 final class ResumeDismissListener implements DialogInterface.OnDismissListener {
 	final FlashPlayerActivity activity;
-	ResumeDismissListener(FlashPlayerActivity a) {
-		activity = a;
+	ResumeDismissListener(FlashPlayerActivity activity) {
+		this.activity = activity;
 	}
 	/**
 	 * Resume the web view whenever the dialog is dismissed
