@@ -30,33 +30,33 @@ final class ButtonTouchListener implements android.view.View.OnTouchListener {
                 // Buttons are anchored right and bottom, so both margins shrink as the finger
                 // moves right or down. For example, dx=+8 turns rightMargin 100 into 92.
                 case 2: // '\002'
-                    int i = (int)event.getRawX();
-                    int j = (int)event.getRawY();
-                    int k = i - pad.touchStartX;
-                    int l = j - pad.touchStartY;
-                    RelativeLayout.LayoutParams objLayoutParams = (android.widget.RelativeLayout.LayoutParams)view.getLayoutParams();
-                    objLayoutParams.setMargins(0, 0, objLayoutParams.rightMargin - k, objLayoutParams.bottomMargin - l);
-                    view.setLayoutParams(objLayoutParams);
+                    int rawX = (int)event.getRawX();
+                    int rawY = (int)event.getRawY();
+                    int dx = rawX - pad.touchStartX;
+                    int dy = rawY - pad.touchStartY;
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)view.getLayoutParams();
+                    params.setMargins(0, 0, params.rightMargin - dx, params.bottomMargin - dy);
+                    view.setLayoutParams(params);
                     pad.touchStartX = (int)event.getRawX();
                     pad.touchStartY = (int)event.getRawY();
                     break;
 
                 case 1: // '\001'
-                    long l1 = System.currentTimeMillis();
+                    long now = System.currentTimeMillis();
                     // A press and release within 300 ms counts as a tap. Only GameButton views get
                     // a popup.
-                    if (l1 - pad.lastInputTime < 300L && (view instanceof GameButton)) {
+                    if (now - pad.lastInputTime < 300L && (view instanceof GameButton)) {
                         pad.focusedButton = (GameButton)view;
                         pad.focusedButton.applyHighlightStyle();
                         // Unlike the rocker, a fresh popup is built on every tap for the button
                         // just tapped.
-                        GameButtonPopup gamebuttonpopup = new GameButtonPopup(pad.context, pad, pad.focusedButton);
-                        gamebuttonpopup.setOnDismissListener(new ButtonDismissListener(this));
-                        if (!gamebuttonpopup.isShowing()) {
+                        GameButtonPopup popup = new GameButtonPopup(pad.context, pad, pad.focusedButton);
+                        popup.setOnDismissListener(new ButtonDismissListener(this));
+                        if (!popup.isShowing()) {
                             RelativeLayout relativelayout = pad.container;
                             int i1 = Gravity.LEFT;
-                            if (!gamebuttonpopup.isShowing())
-                                gamebuttonpopup.showAtLocation(relativelayout, i1, 30, 0);
+                            if (!popup.isShowing())
+                                popup.showAtLocation(relativelayout, i1, 30, 0);
                         }
                     }
                     break;

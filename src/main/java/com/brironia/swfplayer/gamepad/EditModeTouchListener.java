@@ -38,15 +38,15 @@ final class EditModeTouchListener implements android.view.View.OnTouchListener {
                 // ACTION_MOVE: shift by the raw-screen delta since the last event, then reset the
                 // reference so deltas never accumulate twice.
                 case 2: // '\002'
-                    int i = (int)event.getRawX();
-                    int j = (int)event.getRawY();
-                    int k = i - pad.touchStartX;
-                    int l = j - pad.touchStartY;
-                    RelativeLayout.LayoutParams objLayoutParams = (android.widget.RelativeLayout.LayoutParams)pad.rocker.getLayoutParams();
+                    int rawX = (int)event.getRawX();
+                    int rawY = (int)event.getRawY();
+                    int dx = rawX - pad.touchStartX;
+                    int dy = rawY - pad.touchStartY;
+                    RelativeLayout.LayoutParams params = (RelativeLayout.LayoutParams)pad.rocker.getLayoutParams();
                     // The rocker is anchored left and bottom, so moving down (positive dy) lowers
                     // the bottom margin. For example, a 10 px move down turns 50 into 40.
-                    objLayoutParams.setMargins(objLayoutParams.leftMargin + k, 0, 0, objLayoutParams.bottomMargin - l);
-                    pad.rocker.setLayoutParams(objLayoutParams);
+                    params.setMargins(params.leftMargin + dx, 0, 0, params.bottomMargin - dy);
+                    pad.rocker.setLayoutParams(params);
                     pad.touchStartX = (int)event.getRawX();
                     pad.touchStartY = (int)event.getRawY();
                     break;
@@ -54,8 +54,8 @@ final class EditModeTouchListener implements android.view.View.OnTouchListener {
                 // ACTION_UP: a release within 300 ms of the press counts as a tap. Anything longer
                 // was a drag and only clears the highlight.
                 case 1: // '\001'
-                    long l1 = System.currentTimeMillis();
-                    if (l1 - pad.lastInputTime < 300L) {
+                    long now = System.currentTimeMillis();
+                    if (now - pad.lastInputTime < 300L) {
                         // The popup is created once per profile and reused, so later taps keep the same window
                         // and its EventBus registration.
                         if (pad.eventBusSubscriber == null)

@@ -50,8 +50,8 @@ public class GameButton extends Button {
                 // so saved profiles round-trip.
                 color = Integer.valueOf(colorStr);
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace(); // invalid color
+        } catch (Exception e) {
+            e.printStackTrace(); // invalid color
         }
 
         setColor(color);

@@ -183,9 +183,9 @@ public class GamePad extends RelativeLayout {
             rocker.setOnTouchListener(rockerTouchListener);
             // A pad_size of 0 leaves the rocker's current size, position and visibility unchanged.
             if (profile.rocker != null && profile.rocker.pad_size != 0) {
-                GamePadBean.Rocker jsProfile = profile.rocker;
+                GamePadBean.Rocker rockerProfile = profile.rocker;
 
-                if (!jsProfile.visible) {
+                if (!rockerProfile.visible) {
                     rocker.setVisibility(GONE);
                 } else {
                     rocker.setVisibility(VISIBLE);
@@ -195,9 +195,9 @@ public class GamePad extends RelativeLayout {
                     rocker.setVisibility(GONE);
                 }
 
-                int marginLeft = jsProfile.left;
-                int marginBottom = jsProfile.bottom;
-                int padSize = jsProfile.pad_size;
+                int marginLeft = rockerProfile.left;
+                int marginBottom = rockerProfile.bottom;
+                int padSize = rockerProfile.pad_size;
                 // The knob is half the pad; pad_size 200 gives a knob of 100.
                 int rockerSize = padSize / 2;
 

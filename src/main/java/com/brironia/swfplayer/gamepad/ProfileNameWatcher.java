@@ -16,32 +16,32 @@ final class ProfileNameWatcher implements TextWatcher {
     final GamePad pad;
     final TextView view;
 
-    ProfileNameWatcher(GamePad gamePad, TextView textview) {
+    ProfileNameWatcher(GamePad gamePad, TextView tipView) {
         pad = gamePad;
-        view = textview;
+        view = tipView;
     }
 
     @Override
-    public final void beforeTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void beforeTextChanged(CharSequence s, int start, int count, int after) {
     }
 
     @Override
-    public final void onTextChanged(CharSequence charsequence, int i, int j, int k) {
+    public final void onTextChanged(CharSequence s, int start, int before, int count) {
     }
 
     @Override
-    public final void afterTextChanged(Editable editables) {
-        String s = editables.toString();
-        if (TextUtils.isEmpty(s)) {
+    public final void afterTextChanged(Editable editable) {
+        String name = editable.toString();
+        if (TextUtils.isEmpty(name)) {
             view.setText(R.string.save_profile_tip_empty);
         } else {
             // "default" is reserved and cannot be used as a save name; SaveProfileClickListener
             // rejects it too.
-            if ("default".equals(s))
+            if ("default".equals(name))
                 view.setText(R.string.save_profile_tip_error);
             else {
             // An existing profile with this name gets a warning only. Saving still overwrites it.
-            if (GamePadProfiles.findProfile(pad.context, s) != null)
+            if (GamePadProfiles.findProfile(pad.context, name) != null)
                 view.setText(R.string.save_profile_tip_overwrite);
             else
                 view.setText("");

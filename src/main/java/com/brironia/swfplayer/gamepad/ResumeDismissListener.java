@@ -14,7 +14,7 @@ final class ResumeDismissListener implements android.content.DialogInterface.OnD
     }
 
     @Override
-    public final void onDismiss(DialogInterface dialoginterface) {
+    public final void onDismiss(DialogInterface dialog) {
         pad.webView.onResume();
     }
 }

@@ -15,22 +15,22 @@ final class SaveProfileClickListener implements android.content.DialogInterface.
     final GamePad pad;
     final EditText input;
 
-    SaveProfileClickListener(GamePad gamePad, EditText edittext) {
+    SaveProfileClickListener(GamePad gamePad, EditText input) {
         pad = gamePad;
-        input = edittext;
+        this.input = input;
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        String s = input.getText().toString();
+    public final void onClick(DialogInterface dialog, int which) {
+        String name = input.getText().toString();
         // Same rules as ProfileNameWatcher: an empty name or "default" is refused.
-        if (TextUtils.isEmpty(s) || "default".equals(s)) {
+        if (TextUtils.isEmpty(name) || "default".equals(name)) {
             UiFeedback.showToast(pad.context, R.string.save_profile_failed);
         } else {
-            pad.saveProfile(s);
+            pad.saveProfile(name);
             UiFeedback.showToast(pad.context, R.string.save_profile_success);
         }
-        dialoginterface.dismiss();
+        dialog.dismiss();
         // The web view is resumed on every path, because the dialog is dismissed whether or not
         // the save succeeded.
         pad.webView.onResume();
