@@ -49,12 +49,12 @@ public class FileBrowserAdapter extends BaseAdapter {
     
     ListViewVisibilityListener mListViewVisibilityListener;
 
-    public FileBrowserAdapter(Context c, File startingDirectory) {
-    	this(c, startingDirectory, null);
+    public FileBrowserAdapter(Context context, File startingDirectory) {
+    	this(context, startingDirectory, null);
 	}
     
-    public FileBrowserAdapter(Context c, File startingDirectory, FileFilter filter) {
-    	mContext = c;
+    public FileBrowserAdapter(Context context, File startingDirectory, FileFilter filter) {
+    	mContext = context;
         mDirectory = startingDirectory;
         mFileFilter = filter;
 
@@ -131,8 +131,8 @@ public class FileBrowserAdapter extends BaseAdapter {
     	AsyncTaskUtils.executeWithPriority(task, AsyncTaskUtils.Priority.HIGH, new Void[0]);
     }
     
-    public void setOnListViewVisibilityListener(ListViewVisibilityListener l) {
-    	mListViewVisibilityListener = l;
+    public void setOnListViewVisibilityListener(ListViewVisibilityListener listener) {
+    	mListViewVisibilityListener = listener;
     }
 
 	@Override

@@ -8,8 +8,8 @@ import com.google.android.gms.ads.AdListener;
  */
 final class BrowserExitAdListener extends AdListener {
 	final BrowserExitAdManager manager;
-	BrowserExitAdListener(BrowserExitAdManager m) {
-		manager = m;
+	BrowserExitAdListener(BrowserExitAdManager manager) {
+		this.manager = manager;
 	}
 	@Override
 	public final void onAdClosed() {

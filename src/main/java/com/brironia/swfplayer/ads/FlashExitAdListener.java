@@ -8,8 +8,8 @@ import com.google.android.gms.ads.AdListener;
  */
 final class FlashExitAdListener extends AdListener {
 	final FlashExitAdManager manager;
-	FlashExitAdListener(FlashExitAdManager m) {
-		manager = m;
+	FlashExitAdListener(FlashExitAdManager manager) {
+		this.manager = manager;
 	}
 	@Override
 	public final void onAdClosed() {

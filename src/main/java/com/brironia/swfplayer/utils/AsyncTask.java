@@ -170,7 +170,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
             while (!isInterrupted()) {
                 try {
                     ((Runnable) this.taskQueue.take()).run();
-                } catch (InterruptedException e2) {
+                } catch (InterruptedException e) {
                 }
             }
         }

@@ -94,16 +94,16 @@ public final class GamePadProfiles {
      * one is never returned here. An empty or null name looks up "default". Returns null when
      * nothing matches.
      */
-    public static GamePadBean findProfile(Context context, String pName){
-        if(TextUtils.isEmpty(pName)){
-            pName = "default";
+    public static GamePadBean findProfile(Context context, String profileName){
+        if(TextUtils.isEmpty(profileName)){
+            profileName = "default";
         }
 
         // try find profile in the default profile file.
         List<GamePadBean> defaultProfiles = readDefaultProfiles(context);
         if(defaultProfiles != null && !defaultProfiles.isEmpty()){
             for(GamePadBean bean : defaultProfiles){
-                if(pName.equals(bean.name)){
+                if(profileName.equals(bean.name)){
                     return bean;
                 }
             }
@@ -113,7 +113,7 @@ public final class GamePadProfiles {
         List<GamePadBean> userProfiles = readUserProfiles(context);
         if(userProfiles != null && !userProfiles.isEmpty()){
             for(GamePadBean bean : userProfiles){
-                if(pName.equals(bean.name)){
+                if(profileName.equals(bean.name)){
                     return bean;
                 }
             }
@@ -127,7 +127,7 @@ public final class GamePadProfiles {
      */
     public static void saveProfile(Context context, GamePadBean profile){
         try{
-            String pName = profile.name;
+            String profileName = profile.name;
             // try remove old profile from file first, if exists.
             try{
                 // Removing during the for-each is followed at once by break, so the iterator is
@@ -135,7 +135,7 @@ public final class GamePadProfiles {
                 List<GamePadBean> userProfiles = readUserProfiles(context);
                 if(userProfiles != null && !userProfiles.isEmpty()){
                     for(GamePadBean bean : userProfiles){
-                        if(TextUtils.equals(bean.name, pName)){
+                        if(TextUtils.equals(bean.name, profileName)){
                             userProfiles.remove(bean);
                             String content = toJson(userProfiles);
                             String path = context.getFilesDir().getAbsolutePath() + USER_PROFILE_FILE;

@@ -25,7 +25,7 @@ final class TaskWorker extends AsyncTask.WorkerCallable {
         } else {
             try {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-            } catch (SecurityException e2) {
+            } catch (SecurityException e) {
             }
         }
 

@@ -108,9 +108,9 @@ public class HorizontalProgressBar extends View {
 		this.barHeight = height;
 	}
 
-	public final void setProgress(int ip) {
+	public final void setProgress(int percent) {
 		// Input is percent: 42 becomes 4200 of getMax.
-		final int newProgress = ip * 100;
+		final int newProgress = percent * 100;
 		if (progress != newProgress) {
 			// A drop in progress is shown at once instead of animated.
 			if (newProgress < progress) {

@@ -28,8 +28,8 @@ implements View.OnClickListener
         DirectoryPathView.DirectoryNode node = (DirectoryPathView.DirectoryNode)tag;
 
         // Notify listeners
-        for (DirectoryPathView.DirectoryListener l : owner.listeners.keySet())
-            l.onDirectoryChanged(node);
+        for (DirectoryPathView.DirectoryListener listener : owner.listeners.keySet())
+            listener.onDirectoryChanged(node);
     }
 
     final DirectoryPathView owner;

@@ -19,9 +19,9 @@ final class BgColorListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int type) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // An unmatched id keeps the previous code, which is then reapplied unchanged.
-        switch (type) {
+        switch (checkedId) {
             case R.id.choose_white_rb:
                 this.generalView.bgcolor = 0;
                 break;

@@ -13,8 +13,8 @@ final class ConfirmResetListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         generalView.setDragAndDropEnabled(true);
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

@@ -16,9 +16,9 @@ final class FlashStateListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int type) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // An unmatched id keeps the previous state, which the setter persists again.
-        switch (type) {
+        switch (checkedId) {
             case R.id.choose_always_on_rb:
                 this.settingsView.flashPlayerState = 0;
                 break;

@@ -16,9 +16,9 @@ final class HomepageTypeListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int type) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Checking custom falls to default, keeping the old type until a URL is saved.
-        switch (type) {
+        switch (checkedId) {
             case R.id.choose_google_rb:
                 this.settingsView.homepageType = 1;
                 break;

@@ -19,9 +19,9 @@ final class OrientationListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int type) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // An unmatched id leaves the previous orientation, which the setter call below reapplies.
-        switch (type) {
+        switch (checkedId) {
             case R.id.choose_auto_rb:
                 this.generalView.orientation = 0;
                 break;

@@ -19,10 +19,10 @@ final class QualityListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int type) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // Stored as text keywords rather than int codes. An unmatched id reapplies the previous
         // string.
-        switch (type) {
+        switch (checkedId) {
             case R.id.choose_low_rb:
                 this.generalView.quality = "low";
                 break;

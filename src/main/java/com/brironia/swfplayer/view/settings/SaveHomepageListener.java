@@ -23,20 +23,20 @@ final class SaveHomepageListener implements DialogInterface.OnClickListener {
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i){
-        String s = this.urlInput.getText().toString();
+    public final void onClick(DialogInterface dialog, int which){
+        String url = this.urlInput.getText().toString();
         // Only empty text is rejected; the URL format is not checked.
-        if (!TextUtils.isEmpty(s)) {
+        if (!TextUtils.isEmpty(url)) {
             UiFeedback.showToast(this.settingsView.context, R.string.save_profile_success);
             // Type 0 means custom; the setter updates the label and persists the type before the
             // URL itself is stored.
             this.settingsView.homepageType = 0;
             this.settingsView.setHomepageType(this.settingsView.homepageType);
-            this.settingsView.settings.setCustomHomepage(s);
+            this.settingsView.settings.setCustomHomepage(url);
         } else {
             UiFeedback.showToast(this.settingsView.context, R.string.save_profile_failed);
         }
         // The dialog closes on both success and failure.
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }

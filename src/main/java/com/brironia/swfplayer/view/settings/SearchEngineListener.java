@@ -20,9 +20,9 @@ final class SearchEngineListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int type) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // An unmatched id keeps the previous code, which is re-persisted unchanged.
-        switch (type) {
+        switch (checkedId) {
             case R.id.choose_google_rb:
                 this.settingsView.searchEngineType = 0;
                 break;

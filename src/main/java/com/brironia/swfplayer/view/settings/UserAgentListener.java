@@ -20,9 +20,9 @@ final class UserAgentListener implements RadioGroup.OnCheckedChangeListener {
     }
 
     @Override
-    public final void onCheckedChanged(RadioGroup radioGroup, int type) {
+    public final void onCheckedChanged(RadioGroup radioGroup, int checkedId) {
         // An unmatched id keeps the old code, which is written back again.
-        switch (type) {
+        switch (checkedId) {
             case R.id.choose_desktop_rb:
                 this.settingsView.userAgentType = 0;
                 break;
