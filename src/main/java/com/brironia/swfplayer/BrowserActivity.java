@@ -219,8 +219,8 @@ public class BrowserActivity extends BaseActivity implements PlayerCallback {
 			playerWebViewClient.setListener(this);
 			webView.setWebChromeClient(chromeClient);
 			webView.setWebViewClient(playerWebViewClient);
-			// -1 is MATCH_PARENT for both sides.
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			contentView.addView(webView.viewImpl(), params);
 		}
 		// Init gamepad view
@@ -463,8 +463,8 @@ public class BrowserActivity extends BaseActivity implements PlayerCallback {
 			WindowManager.LayoutParams attrs = this.getWindow().getAttributes();
 			attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			this.getWindow().setAttributes(attrs);
-			// 512 is the FLAG_LAYOUT_NO_LIMITS window flag, also cleared on exit.
-			this.getWindow().clearFlags(512);
+			// FLAG_LAYOUT_NO_LIMITS is also cleared on exit.
+			this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		}
 	}
 

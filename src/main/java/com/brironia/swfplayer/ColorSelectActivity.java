@@ -1,6 +1,7 @@
 package com.brironia.swfplayer;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -30,7 +31,7 @@ public class ColorSelectActivity extends BaseActivity implements View.OnClickLis
         adapter = new ColorSelectAdapter(this);
         colorList.setAdapter(adapter);
         colorList.setOnItemClickListener(new ColorSelectItemListener(this));
-        colorList.setCacheColorHint(0);
+        colorList.setCacheColorHint(Color.TRANSPARENT);
         colorList.setDivider(new ColorDrawable(AppResources.getInstance().getColor(R.color.list_divider_color)));
         Resources resources = getResources();
         colorList.setDividerHeight(resources.getDimensionPixelSize(R.dimen.listview_thick_divider_size));

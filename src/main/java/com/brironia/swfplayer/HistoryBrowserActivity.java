@@ -1,6 +1,7 @@
 package com.brironia.swfplayer;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -40,7 +41,7 @@ public class HistoryBrowserActivity extends BaseActivity implements View.OnClick
         historyList.setAdapter(historyAdapter);
         historyList.setOnItemClickListener(new HistoryItemClickListener(this));
         historyList.setOnItemLongClickListener(new HistoryItemLongClickListener(this));
-        historyList.setCacheColorHint(0x00000000);
+        historyList.setCacheColorHint(Color.TRANSPARENT);
         historyList.setDivider(new ColorDrawable(AppResources.getInstance().getColor(R.color.list_divider_color)));
         Resources resources = getResources();
         historyList.setDividerHeight(resources.getDimensionPixelSize(R.dimen.listview_thick_divider_size));

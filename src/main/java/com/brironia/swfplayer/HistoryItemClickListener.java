@@ -38,7 +38,7 @@ final class HistoryItemClickListener implements AdapterView.OnItemClickListener 
 				if (saved != null) {
 					// A record saved with the video controller as its gamepad reopens in video
 					// mode.
-					videoMode = "_video_controller_".equals(saved.gamepad);
+					videoMode = FlashPlayerActivity.VIDEO_CONTROLLER_PROFILE.equals(saved.gamepad);
 				}
 				
 				final Intent intent = new Intent(activity, FlashPlayerActivity.class);

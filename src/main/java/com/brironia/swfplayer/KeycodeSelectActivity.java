@@ -1,6 +1,7 @@
 package com.brironia.swfplayer;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -34,7 +35,7 @@ public class KeycodeSelectActivity extends BaseActivity implements View.OnClickL
         adapter = new KeycodeSelectAdapter(this);
         keycodeList.setAdapter(adapter);
         keycodeList.setOnItemClickListener(new KeycodeSelectItemListener(this));
-        keycodeList.setCacheColorHint(0);
+        keycodeList.setCacheColorHint(Color.TRANSPARENT);
         keycodeList.setDivider(new ColorDrawable(AppResources.getInstance().getColor(R.color.list_divider_color)));
         Resources resources = getResources();
         keycodeList.setDividerHeight(resources.getDimensionPixelSize(R.dimen.listview_thick_divider_size));

@@ -1,6 +1,7 @@
 package com.brironia.swfplayer;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -31,8 +32,8 @@ public class ProfileSelectActivity extends BaseActivity implements View.OnClickL
         // The listener reads profileAdapter, so the adapter must be assigned before any click can
         // arrive.
         profileList.setOnItemClickListener(new ProfileSelectItemListener(this));
-        // A zero cache colour hint keeps the list background from turning solid while scrolling.
-        profileList.setCacheColorHint(0);
+        // A transparent cache colour hint keeps the list background from turning solid while scrolling.
+        profileList.setCacheColorHint(Color.TRANSPARENT);
         profileList.setDivider(new ColorDrawable(AppResources.getInstance().getColor(R.color.list_divider_color)));
         Resources resources = getResources();
         profileList.setDividerHeight(resources.getDimensionPixelSize(R.dimen.listview_thick_divider_size));

@@ -1,6 +1,7 @@
 package com.brironia.swfplayer;
 
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.View;
@@ -34,7 +35,7 @@ public class SampleBrowserActivity extends BaseActivity implements View.OnClickL
         sampleList.setAdapter(sampleAdapter);
         sampleList.setOnItemClickListener(new SampleItemClickListener(this));
         // Transparent cache hint so the list background shows through while scrolling.
-        sampleList.setCacheColorHint(0x00000000);
+        sampleList.setCacheColorHint(Color.TRANSPARENT);
         sampleList.setDivider(new ColorDrawable(AppResources.getInstance().getColor(R.color.list_divider_color)));
         Resources resources = getResources();
         sampleList.setDividerHeight(resources.getDimensionPixelSize(R.dimen.listview_thick_divider_size));

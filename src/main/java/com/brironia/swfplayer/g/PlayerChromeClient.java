@@ -49,7 +49,8 @@ public class PlayerChromeClient extends WebChromeClient {
         customView = view;
         customViewCallback = callback;
         savedOrientation = activity.getRequestedOrientation();
-        activity.addContentView(view, new ViewGroup.LayoutParams(-1, -1));
+        activity.addContentView(view, new ViewGroup.LayoutParams(
+                ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (listener != null) {
             listener.onFullscreenChanged(true);
         }

@@ -21,7 +21,7 @@ final class ButtonTouchListener implements android.view.View.OnTouchListener {
         // Returning false outside edit mode lets the button handle presses as usual.
         if (pad.editMode) {
             switch (event.getAction()) {
-                case 0: // '\0'
+                case MotionEvent.ACTION_DOWN:
                     pad.lastInputTime = System.currentTimeMillis();
                     pad.touchStartX = (int)event.getRawX();
                     pad.touchStartY = (int)event.getRawY();
@@ -29,7 +29,7 @@ final class ButtonTouchListener implements android.view.View.OnTouchListener {
 
                 // Buttons are anchored right and bottom, so both margins shrink as the finger
                 // moves right or down. For example, dx=+8 turns rightMargin 100 into 92.
-                case 2: // '\002'
+                case MotionEvent.ACTION_MOVE:
                     int rawX = (int)event.getRawX();
                     int rawY = (int)event.getRawY();
                     int dx = rawX - pad.touchStartX;
@@ -41,7 +41,7 @@ final class ButtonTouchListener implements android.view.View.OnTouchListener {
                     pad.touchStartY = (int)event.getRawY();
                     break;
 
-                case 1: // '\001'
+                case MotionEvent.ACTION_UP:
                     long now = System.currentTimeMillis();
                     // A press and release within 300 ms counts as a tap. Only GameButton views get
                     // a popup.

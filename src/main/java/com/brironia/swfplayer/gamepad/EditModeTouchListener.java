@@ -28,7 +28,7 @@ final class EditModeTouchListener implements android.view.View.OnTouchListener {
             switch (event.getAction()) {
                 // ACTION_DOWN: note the time for tap detection and the start point for dragging,
                 // and highlight the rocker.
-                case 0: // '\0'
+                case MotionEvent.ACTION_DOWN:
                     pad.lastInputTime = System.currentTimeMillis();
                     pad.rocker.setBackgroundResource(R.drawable.edit_mode_bg);
                     pad.touchStartX = (int)event.getRawX();
@@ -37,7 +37,7 @@ final class EditModeTouchListener implements android.view.View.OnTouchListener {
 
                 // ACTION_MOVE: shift by the raw-screen delta since the last event, then reset the
                 // reference so deltas never accumulate twice.
-                case 2: // '\002'
+                case MotionEvent.ACTION_MOVE:
                     int rawX = (int)event.getRawX();
                     int rawY = (int)event.getRawY();
                     int dx = rawX - pad.touchStartX;
@@ -53,7 +53,7 @@ final class EditModeTouchListener implements android.view.View.OnTouchListener {
 
                 // ACTION_UP: a release within 300 ms of the press counts as a tap. Anything longer
                 // was a drag and only clears the highlight.
-                case 1: // '\001'
+                case MotionEvent.ACTION_UP:
                     long now = System.currentTimeMillis();
                     if (now - pad.lastInputTime < 300L) {
                         // The popup is created once per profile and reused, so later taps keep the same window

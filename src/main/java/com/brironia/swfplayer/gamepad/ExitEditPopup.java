@@ -2,6 +2,7 @@ package com.brironia.swfplayer.gamepad;
 
 import android.content.Context;
 import android.graphics.drawable.BitmapDrawable;
+import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -46,9 +47,10 @@ public final class ExitEditPopup extends PopupWindow implements View.OnClickList
     public final void onClick(View view) {
         switch (view.getId()) {
             case R.id.add_button:
-                // New buttons use key code 0, red, 200 px, 100 right and 500 bottom margins, as
-                // placeholders to edit.
-                gamePad.addButton("#FF0000", 0, GamePadProfiles.KEY_NAMES.get(0), 200, 100, 500);
+                // New buttons use the unknown key code, red, 200 px, 100 right and 500 bottom
+                // margins, as placeholders to edit.
+                gamePad.addButton("#FF0000", KeyEvent.KEYCODE_UNKNOWN,
+                        GamePadProfiles.KEY_NAMES.get(KeyEvent.KEYCODE_UNKNOWN), 200, 100, 500);
                 break;
             case R.id.show_or_hide:
                 RockerView rocker = this.gamePad.getRocker();

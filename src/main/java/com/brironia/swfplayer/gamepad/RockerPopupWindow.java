@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -38,10 +39,10 @@ public final class RockerPopupWindow extends PopupWindow implements View.OnClick
         this.rockerView = rockerView;
         this.bean = bean;
         // Inflated with a null parent because the popup window supplies its own container.
-        contentView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.rocker_popup, null);
+        contentView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rocker_popup, null);
         setContentView(contentView);
-        setWidth(-2);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
         // A non-null background is needed for outside touches and back to dismiss a PopupWindow.
@@ -118,9 +119,8 @@ public final class RockerPopupWindow extends PopupWindow implements View.OnClick
      */
     private void launchKeycodeSelect(String which) {
         Intent intent = new Intent(context, KeycodeSelectActivity.class);
-        // 0x400000 is Intent.FLAG_ACTIVITY_NO_HISTORY, so the picker is not kept on the back
-        // stack.
-        intent.setFlags(0x400000);
+        // The picker is not kept on the back stack.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.putExtra("isRocker", true);
         intent.putExtra("which", which);
         ActivityLauncher.startActivitySafely(context, intent);

@@ -28,13 +28,13 @@ public final class DensityUtils {
 
     public static void enableSoftwareLayer(View v) {
         // setLayerType exists from API 11; on older versions this does nothing.
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             v.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
         }
     }
 
     public static void enableHardwareLayer(View v) {
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             v.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         }
     }

@@ -131,10 +131,10 @@ public class CustomTitleView extends LinearLayout {
 	private void readAttributes(Context inContext, AttributeSet inAttrs) {
 		TypedArray ta = inContext.obtainStyledAttributes(inAttrs,
 				R.styleable.CustomTitleView);
-		titleText = ta.getString(0);
-		dividerEnabled = ta.getInt(1, -1);
-		dividerLeftEnabled = ta.getInt(2, -1);
-		dividerRightEnabled = ta.getInt(3, -1);
+		titleText = ta.getString(R.styleable.CustomTitleView_customTitleText);
+		dividerEnabled = ta.getInt(R.styleable.CustomTitleView_dividerMode, -1);
+		dividerLeftEnabled = ta.getInt(R.styleable.CustomTitleView_dividerModeLeft, -1);
+		dividerRightEnabled = ta.getInt(R.styleable.CustomTitleView_dividerModeRight, -1);
 		ta.recycle();
 	}
 

@@ -48,11 +48,13 @@ public final class GamePadHost {
         Activity activity = controller.get();
         RelativeLayout root = new RelativeLayout(activity);
         WebView webView = new WebView(activity);
-        root.addView(webView.viewImpl(), new RelativeLayout.LayoutParams(-1, -1));
+        root.addView(webView.viewImpl(), new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         pad = new GamePad(activity);
         pad.setWebView(webView);
         pad.setProfile("default");
-        root.addView(pad, new RelativeLayout.LayoutParams(-1, -1));
+        root.addView(pad, new RelativeLayout.LayoutParams(
+                RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
         activity.setContentView(root);
         recordKeys(child(webView.viewImpl()));
         idle(0);
