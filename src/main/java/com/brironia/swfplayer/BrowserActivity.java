@@ -542,9 +542,6 @@ public class BrowserActivity extends BaseActivity implements PlayerCallback {
 	private static final class MessageHandler extends Handler {
 		@Override
 		public final void handleMessage(Message msg) {
-			int type = msg.what;
-
-
 		}
 
 	}

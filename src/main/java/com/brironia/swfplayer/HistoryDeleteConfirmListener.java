@@ -22,13 +22,12 @@ final class HistoryDeleteConfirmListener implements DialogInterface.OnClickListe
     @Override public final void onClick(DialogInterface dialog, int which) {
         dialog.dismiss();
         HistoryDatabase historyDatabase = HistoryDatabase.getInstance(historyActivity);
-        HistoryItem entrys = this.historyEntry;
         SQLiteDatabase database = null;
         try {
             database = historyDatabase.getWritableDatabase();
             // Deletion is by path, so every row with the same path is removed, not just one.
             database.delete("history", "path=?", new String[] {
-                    entrys.path
+                    historyEntry.path
             });
         } catch (Exception e) {
         } finally {

@@ -53,10 +53,8 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         pages.add(generalView);
         pages.add(webPageView);
 
-        String ChangeGeneralSetting = getResources().getString(R.string.setting_general);
-        String ChangeWebPageSetting = getResources().getString(R.string.setting_webpage);
-        titles.add(ChangeGeneralSetting);
-        titles.add(ChangeWebPageSetting);
+        titles.add(getResources().getString(R.string.setting_general));
+        titles.add(getResources().getString(R.string.setting_webpage));
 
         SettingsPagerAdapter adapter = new SettingsPagerAdapter(pages);
         viewPager.setAdapter(adapter);

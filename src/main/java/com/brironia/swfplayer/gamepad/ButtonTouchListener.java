@@ -8,7 +8,7 @@ import android.widget.RelativeLayout;
 /**
  * Edit-mode touch handler shared by the game buttons: drag to move, quick tap to edit.
  */
-final class ButtonTouchListener implements android.view.View.OnTouchListener {
+final class ButtonTouchListener implements View.OnTouchListener {
 
     final GamePad pad;
 
@@ -53,10 +53,7 @@ final class ButtonTouchListener implements android.view.View.OnTouchListener {
                         GameButtonPopup popup = new GameButtonPopup(pad.context, pad, pad.focusedButton);
                         popup.setOnDismissListener(new ButtonDismissListener(this));
                         if (!popup.isShowing()) {
-                            RelativeLayout relativelayout = pad.container;
-                            int i1 = Gravity.LEFT;
-                            if (!popup.isShowing())
-                                popup.showAtLocation(relativelayout, i1, 30, 0);
+                            popup.showAtLocation(pad.container, Gravity.LEFT, 30, 0);
                         }
                     }
                     break;

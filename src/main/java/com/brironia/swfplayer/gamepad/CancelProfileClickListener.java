@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Cancel button: closes the dialog and resumes the web view.
  */
-final class CancelProfileClickListener implements android.content.DialogInterface.OnClickListener {
+final class CancelProfileClickListener implements DialogInterface.OnClickListener {
 
     final GamePad pad;
 

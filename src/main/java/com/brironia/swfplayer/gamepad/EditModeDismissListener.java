@@ -15,8 +15,7 @@ final class EditModeDismissListener implements PopupWindow.OnDismissListener {
 
     @Override
     public final void onDismiss() {
-        GamePad gamepad = touchListener.pad;
-        gamepad.rocker.setBackgroundResource(0);
+        touchListener.pad.rocker.setBackgroundResource(0);
     }
 
 }

@@ -3,7 +3,6 @@ package com.brironia.swfplayer.gamepad;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
 import com.brironia.swfplayer.R;
@@ -12,7 +11,7 @@ import com.brironia.swfplayer.R;
  * Edit-mode touch handler for the rocker: dragging moves it, and a quick tap opens its settings
  * popup.
  */
-final class EditModeTouchListener implements android.view.View.OnTouchListener {
+final class EditModeTouchListener implements View.OnTouchListener {
 
     final GamePad pad;
 
@@ -64,11 +63,7 @@ final class EditModeTouchListener implements android.view.View.OnTouchListener {
                             pad.eventBusSubscriber.setOnDismissListener(new EditModeDismissListener(this));
                         }
                         if (!pad.eventBusSubscriber.isShowing()) {
-                            PopupWindow popupwindow = pad.eventBusSubscriber;
-                            RelativeLayout relativelayout = pad.container;
-                            int i1 = Gravity.LEFT;
-                            if (!popupwindow.isShowing())
-                                popupwindow.showAtLocation(relativelayout, i1, 30, 0);
+                            pad.eventBusSubscriber.showAtLocation(pad.container, Gravity.LEFT, 30, 0);
                         }
                         break;
                     } else {

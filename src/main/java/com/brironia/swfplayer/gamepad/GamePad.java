@@ -379,8 +379,7 @@ public class GamePad extends RelativeLayout {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
         if (this.eventBusSubscriber != null) {
-            RockerPopupWindow subscriber = this.eventBusSubscriber;
-            EventBus.getDefault().unregister(subscriber);
+            EventBus.getDefault().unregister(this.eventBusSubscriber);
         }
     }
 

@@ -15,10 +15,6 @@ final class GamePadRockerListener implements RockerView.OnRockerListener {
 
     @Override
     public final void onRockerChanged(int angle, float distance) {
-        final String TAG = "EVENT_ACTION";
-        StringBuilder sb = new StringBuilder();
-        sb.append(TAG).append(" angle=").append(angle).append(" - distance:").append(distance);
-
         RockerKeyMapper.DirectionState lastState = gamePad.joystickState;
         // The previous state is kept so dispatchRockerKeys can release directions no longer held
         // and press new ones.

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Resumes the web view however the dialog is closed, including back or an outside touch.
  */
-final class ResumeDismissListener implements android.content.DialogInterface.OnDismissListener {
+final class ResumeDismissListener implements DialogInterface.OnDismissListener {
 
     final GamePad pad;
 

@@ -55,10 +55,10 @@ public final class RockerPopupWindow extends PopupWindow implements View.OnClick
         // Without a profile or rocker bean the buttons keep their layout text, and the key
         // selections in onMessageEvent are ignored.
         if (this.bean != null && this.bean.rocker != null) {
-            leftButton.setText(GamePadProfiles.KEY_NAMES.get(Integer.valueOf(this.bean.rocker.left_keycode)));
-            rightButton.setText(GamePadProfiles.KEY_NAMES.get(Integer.valueOf(this.bean.rocker.right_keycode)));
-            upButton.setText(GamePadProfiles.KEY_NAMES.get(Integer.valueOf(this.bean.rocker.up_keycode)));
-            downButton.setText(GamePadProfiles.KEY_NAMES.get(Integer.valueOf(this.bean.rocker.down_keycode)));
+            leftButton.setText(GamePadProfiles.KEY_NAMES.get(this.bean.rocker.left_keycode));
+            rightButton.setText(GamePadProfiles.KEY_NAMES.get(this.bean.rocker.right_keycode));
+            upButton.setText(GamePadProfiles.KEY_NAMES.get(this.bean.rocker.up_keycode));
+            downButton.setText(GamePadProfiles.KEY_NAMES.get(this.bean.rocker.down_keycode));
         }
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
@@ -136,19 +136,19 @@ public final class RockerPopupWindow extends PopupWindow implements View.OnClick
         if (playerConfig.enabled && bean != null && bean.rocker != null) {
             if ("left".equals(playerConfig.text)) {
                 bean.rocker.left_keycode = playerConfig.index;
-                leftButton.setText(GamePadProfiles.KEY_NAMES.get(Integer.valueOf(playerConfig.index)));
+                leftButton.setText(GamePadProfiles.KEY_NAMES.get(playerConfig.index));
             }
             if ("right".equals(playerConfig.text)) {
                 bean.rocker.right_keycode = playerConfig.index;
-                rightButton.setText(GamePadProfiles.KEY_NAMES.get(Integer.valueOf(playerConfig.index)));
+                rightButton.setText(GamePadProfiles.KEY_NAMES.get(playerConfig.index));
             }
             if ("up".equals(playerConfig.text)) {
                 bean.rocker.up_keycode = playerConfig.index;
-                upButton.setText(GamePadProfiles.KEY_NAMES.get(Integer.valueOf(playerConfig.index)));
+                upButton.setText(GamePadProfiles.KEY_NAMES.get(playerConfig.index));
             }
             if ("down".equals(playerConfig.text)) {
                 bean.rocker.down_keycode = playerConfig.index;
-                downButton.setText(GamePadProfiles.KEY_NAMES.get(Integer.valueOf(playerConfig.index)));
+                downButton.setText(GamePadProfiles.KEY_NAMES.get(playerConfig.index));
             }
         }
     }

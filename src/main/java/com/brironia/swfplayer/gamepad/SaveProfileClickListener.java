@@ -10,7 +10,7 @@ import com.brironia.swfplayer.utils.UiFeedback;
 /**
  * Positive button of the save-profile dialog.
  */
-final class SaveProfileClickListener implements android.content.DialogInterface.OnClickListener {
+final class SaveProfileClickListener implements DialogInterface.OnClickListener {
 
     final GamePad pad;
     final EditText input;

@@ -140,7 +140,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
         }
 
         protected final synchronized void scheduleNext() {
-            if ((active = (Runnable) tasks.poll()) != null) {
+            if ((active = tasks.poll()) != null) {
                 delegate.execute(active);
             }
         }
@@ -169,7 +169,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
             // waiting for work.
             while (!isInterrupted()) {
                 try {
-                    ((Runnable) this.taskQueue.take()).run();
+                    this.taskQueue.take().run();
                 } catch (InterruptedException e) {
                 }
             }

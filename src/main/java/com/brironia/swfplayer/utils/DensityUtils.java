@@ -18,12 +18,12 @@ public final class DensityUtils {
 
     public static int dpToPx(int dp) {
         // Rounds half away from zero, so signs are symmetric; -3 dp at 1.5 gives -5.
-        return dp >= 0 ? (int) ((density * ((float) dp)) + 0.5f) : -((int) ((density * ((float) (-dp))) + 0.5f));
+        return dp >= 0 ? (int) ((density * dp) + 0.5f) : -((int) ((density * (-dp)) + 0.5f));
     }
 
     public static int pxToDp(int px) {
         // Rounds half away from zero, as dpToPx does: 10 px at density 1.5 gives 6.67 + 0.5, so 7.
-        return px >= 0 ? (int) ((((float) px) / density) + 0.5f) : -((int) ((((float) (-px)) / density) + 0.5f));
+        return px >= 0 ? (int) ((px / density) + 0.5f) : -((int) (((-px) / density) + 0.5f));
     }
 
     public static void enableSoftwareLayer(View v) {

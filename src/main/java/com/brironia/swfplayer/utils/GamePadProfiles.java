@@ -29,8 +29,7 @@ public final class GamePadProfiles {
      */
     private static List<GamePadBean> parseProfiles(String content){
         Gson gson = new Gson();
-        List<GamePadBean> beans = gson.fromJson(content, new GamePadListReadType().getType());
-        return beans;
+        return gson.fromJson(content, new GamePadListReadType().getType());
     }
 
     /**
@@ -39,8 +38,7 @@ public final class GamePadProfiles {
      */
     private static String toJson(List<GamePadBean> profiles){
         Gson gson = new Gson();
-        String value = gson.toJson(profiles,new GamePadListWriteType().getType());
-        return value;
+        return gson.toJson(profiles,new GamePadListWriteType().getType());
     }
 
     // get default preset profile

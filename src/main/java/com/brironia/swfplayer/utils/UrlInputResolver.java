@@ -42,11 +42,9 @@ public final class UrlInputResolver {
         }
         // Host-like input without a scheme, such as example.com, gets a guessed scheme added.
         if (!hasSpace && Patterns.WEB_URL.matcher(source).matches()) {
-            String url = URLUtil.guessUrl(source);
-            return url;
+            return URLUtil.guessUrl(source);
         }
         // All other input is placed into defaultUrl at "%s".
-        String url = URLUtil.composeSearchUrl(source, defaultUrl, "%s");
-        return url;
+        return URLUtil.composeSearchUrl(source, defaultUrl, "%s");
     }
 }

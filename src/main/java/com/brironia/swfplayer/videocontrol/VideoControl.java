@@ -70,7 +70,7 @@ public class VideoControl extends RelativeLayout implements View.OnClickListener
 		rootLayout = (RelativeLayout) inflate(context, R.layout.video_control,
 				this);
 
-		blankArea = (View) rootLayout.findViewById(R.id.blank_area);
+		blankArea = rootLayout.findViewById(R.id.blank_area);
 
 		controlView = (LinearLayout) rootLayout.findViewById(R.id.control_view);
 

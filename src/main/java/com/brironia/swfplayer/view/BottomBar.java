@@ -63,7 +63,7 @@ public class BottomBar extends LinearLayout implements View.OnClickListener {
 		barView = LayoutInflater.from(getContext()).inflate(
 				R.layout.browser_bottombar, this, false);
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
-				LinearLayout.LayoutParams.FILL_PARENT, (int) getContext()
+				LinearLayout.LayoutParams.FILL_PARENT, getContext()
 						.getResources().getDimensionPixelSize(
 								R.dimen.bottom_bar_heigh));
 		addView(barView, params);

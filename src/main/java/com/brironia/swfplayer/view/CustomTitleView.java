@@ -203,7 +203,7 @@ public class CustomTitleView extends LinearLayout {
 			OnClickListener listener = inAdapter.getIconBtnClickListener(i,
 					frameLayout);
 			// An item without a listener is disabled.
-			frameLayout.setEnabled(listener != null ? true : false);
+			frameLayout.setEnabled(listener != null);
 			frameLayout.setOnClickListener(listener);
 		}
 

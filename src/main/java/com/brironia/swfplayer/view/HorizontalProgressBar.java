@@ -157,7 +157,7 @@ public class HorizontalProgressBar extends View {
 
 		// The gradient head covers a quarter of the width and the tail a third of that.
 		gradientLength = w / 4;
-		tailWidth = (int) (gradientLength / 3);
+		tailWidth = gradientLength / 3;
 	}
 
 	@Override
