@@ -127,7 +127,7 @@ public class GameButton extends Button {
                 if (webView != null) {
                     webView.simulateKey(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
                     if (vibrateEnabled) {
-                        UiFeedback.vibrate2(webView.getContext());
+                        UiFeedback.vibrate(webView.getContext());
                     }
                 }
                 break;

@@ -11,11 +11,11 @@ public class PlayerJsInterface {
 	public interface PlayerListener {
 		void onTotalFrames(long totalFrames);
 
-		void onCurrentFrame2(long currentFrame);
+		void onCurrentFrame(long currentFrame);
 
 		void onPlayingChanged(boolean playing);
 
-		void onPercentLoaded2(int percentLoaded);
+		void onPercentLoaded(int percentLoaded);
 	}
 
 	private final PlayerListener listener;
@@ -31,7 +31,7 @@ public class PlayerJsInterface {
 
 	@JavascriptInterface
 	public void onCurrentFrame(String currentFrame) {
-		listener.onCurrentFrame2(Long.parseLong(currentFrame));
+		listener.onCurrentFrame(Long.parseLong(currentFrame));
 	}
 
 	@JavascriptInterface
@@ -41,6 +41,6 @@ public class PlayerJsInterface {
 
 	@JavascriptInterface
 	public void onPercentLoaded(String percentLoaded) {
-		listener.onPercentLoaded2(Integer.parseInt(percentLoaded));
+		listener.onPercentLoaded(Integer.parseInt(percentLoaded));
 	}
 }

@@ -114,7 +114,7 @@ public final class RockerKeyMapper {
         }
 
         if (vibrate && touched) {
-            UiFeedback.vibrate2(target.getContext());
+            UiFeedback.vibrate(target.getContext());
         }
     }
 

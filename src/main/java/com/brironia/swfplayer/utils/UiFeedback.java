@@ -31,7 +31,7 @@ public final class UiFeedback {
     /**
      * Triggers a short vibration.
      */
-    public static void vibrate2(Context context) {
+    public static void vibrate(Context context) {
         // This assumes a vibrator service is present, since the result is not null-checked.
         Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.vibrate(10L);

@@ -171,7 +171,7 @@ public class VideoControl extends RelativeLayout implements View.OnClickListener
 	 * These callbacks may arrive off the UI thread, so view updates are posted to the handler.
 	 */
 	@Override
-	public final void onCurrentFrame2(long currentFrame) {
+	public final void onCurrentFrame(long currentFrame) {
 		// Stored one higher than reported, so the first frame shows as 1.
 		this.currentFrame = currentFrame + 1;
 		handler.post(new ProgressUpdater(this));
@@ -184,7 +184,7 @@ public class VideoControl extends RelativeLayout implements View.OnClickListener
 	}
 
 	@Override
-	public final void onPercentLoaded2(int percentLoaded) {
+	public final void onPercentLoaded(int percentLoaded) {
 		this.percentLoaded = percentLoaded;
 	}
 }
