@@ -27,9 +27,9 @@ final class KeycodeSelectItemListener implements AdapterView.OnItemClickListener
         if (position < allKeycodes.size()) {
             int keycode = allKeycodes.get(position);
             PlayerConfig playerConfig = new PlayerConfig();
-            playerConfig.index = keycode;
-            playerConfig.enabled = keycodeActivity.isRocker;
-            playerConfig.text = keycodeActivity.selectionTarget;
+            playerConfig.keycode = keycode;
+            playerConfig.forRocker = keycodeActivity.isRocker;
+            playerConfig.direction = keycodeActivity.selectionTarget;
             EventBus.getDefault().post(playerConfig);
             keycodeActivity.finish();
         }

@@ -27,7 +27,7 @@ final class ProfileSelectItemListener implements AdapterView.OnItemClickListener
         if (position < allProfiles.size()) {
             GamePadBean profile = allProfiles.get(position);
             ThemeConfig themeConfig = new ThemeConfig();
-            themeConfig.theme = profile.name;
+            themeConfig.profileName = profile.name;
             EventBus.getDefault().post(themeConfig);
             profileActivity.finish();
         }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Lists the entries of GamePadProfiles.RESERVED_PROFILE_NAMES as color swatches, one row per
+ * Lists the entries of GamePadProfiles.BUTTON_COLORS as color swatches, one row per
  * string, painted by its background color.
  */
 public class ColorSelectAdapter extends BaseAdapter {
@@ -28,9 +28,9 @@ public class ColorSelectAdapter extends BaseAdapter {
 	public ColorSelectAdapter(Context context) {
         mContext  = context;
         mLayoutInflater  = LayoutInflater.from(mContext);
-        // Copies the reserved names into a new list, so changes made through getAllColors() do not
-        // alter GamePadProfiles.RESERVED_PROFILE_NAMES itself.
-        mColors = new ArrayList<String>(GamePadProfiles.RESERVED_PROFILE_NAMES);
+        // Copies the colours into a new list, so changes made through getAllColors() do not
+        // alter GamePadProfiles.BUTTON_COLORS itself.
+        mColors = new ArrayList<String>(GamePadProfiles.BUTTON_COLORS);
 	}
 	
     public List<String> getAllColors() {

@@ -1,11 +1,11 @@
 package com.brironia.swfplayer.event;
 
 /**
- * Posted by KeycodeSelectItemListener: the chosen key code; enabled when it is for the rocker,
- * then text names the direction (left, right, up, down).
+ * Posted by KeycodeSelectItemListener: the chosen key code; forRocker when it is for the rocker,
+ * then direction names it (left, right, up, down).
  */
 public class PlayerConfig {
-    public int index;
-    public boolean enabled;
-    public String text;
+    public int keycode;
+    public boolean forRocker;
+    public String direction;
 }

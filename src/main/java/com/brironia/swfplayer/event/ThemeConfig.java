@@ -4,5 +4,5 @@ package com.brironia.swfplayer.event;
  * Posted by ProfileSelectItemListener: the name of the profile the game pad loads.
  */
 public class ThemeConfig {
-    public String theme;
+    public String profileName;
 }

@@ -57,13 +57,13 @@ final class EditModeTouchListener implements View.OnTouchListener {
                     if (now - pad.lastInputTime < 300L) {
                         // The popup is created once per profile and reused, so later taps keep the same window
                         // and its EventBus registration.
-                        if (pad.eventBusSubscriber == null)
+                        if (pad.rockerPopup == null)
                         {
-                            pad.eventBusSubscriber = new RockerPopupWindow(pad.context, pad.rocker, pad.profile);
-                            pad.eventBusSubscriber.setOnDismissListener(new EditModeDismissListener(this));
+                            pad.rockerPopup = new RockerPopupWindow(pad.context, pad.rocker, pad.profile);
+                            pad.rockerPopup.setOnDismissListener(new EditModeDismissListener(this));
                         }
-                        if (!pad.eventBusSubscriber.isShowing()) {
-                            pad.eventBusSubscriber.showAtLocation(pad.container, Gravity.LEFT, 30, 0);
+                        if (!pad.rockerPopup.isShowing()) {
+                            pad.rockerPopup.showAtLocation(pad.container, Gravity.LEFT, 30, 0);
                         }
                         break;
                     } else {

@@ -50,7 +50,7 @@ public class GamePad extends RelativeLayout {
      * the layout's own children.
      */
     private List<GameButton> gameButtons = new ArrayList<>(4);
-    RockerPopupWindow eventBusSubscriber;
+    RockerPopupWindow rockerPopup;
     RockerKeyMapper.DirectionState joystickState = new RockerKeyMapper.DirectionState();
     GameButton focusedButton;
     int touchStartX;
@@ -164,9 +164,9 @@ public class GamePad extends RelativeLayout {
             this.profile = GamePadProfiles.findProfile(context, "default");
         }
         // The rocker popup edits the profile it was built with, so a new profile gets a new one.
-        if (eventBusSubscriber != null) {
-            EventBus.getDefault().unregister(eventBusSubscriber);
-            eventBusSubscriber = null;
+        if (rockerPopup != null) {
+            EventBus.getDefault().unregister(rockerPopup);
+            rockerPopup = null;
         }
         applyProfile(this.profile);
         // Reapplies the stored flag so a hidden pad keeps the rocker hidden after applyProfile.
@@ -378,8 +378,8 @@ public class GamePad extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
-        if (this.eventBusSubscriber != null) {
-            EventBus.getDefault().unregister(this.eventBusSubscriber);
+        if (this.rockerPopup != null) {
+            EventBus.getDefault().unregister(this.rockerPopup);
         }
     }
 
@@ -388,13 +388,13 @@ public class GamePad extends RelativeLayout {
     public void onMessageEvent(ThemeConfig event) {
         setVisible(true);
         // A theme event forces the pad visible before loading the named profile.
-        setProfile(event.theme);
+        setProfile(event.profileName);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PlayerConfig event) {
-        if (!event.enabled) {
-            setFocusedButtonKeyCode(event.index);
+        if (!event.forRocker) {
+            setFocusedButtonKeyCode(event.keycode);
         }
     }
 

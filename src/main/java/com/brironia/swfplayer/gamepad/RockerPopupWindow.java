@@ -114,8 +114,8 @@ public final class RockerPopupWindow extends PopupWindow implements View.OnClick
     }
 
     /**
-     * The "which" extra is echoed back as PlayerConfig.text, so it must match the strings checked
-     * in onMessageEvent.
+     * The "which" extra is echoed back as PlayerConfig.direction, so it must match the strings
+     * checked in onMessageEvent.
      */
     private void launchKeycodeSelect(String which) {
         Intent intent = new Intent(context, KeycodeSelectActivity.class);
@@ -131,24 +131,24 @@ public final class RockerPopupWindow extends PopupWindow implements View.OnClick
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageEvent(PlayerConfig playerConfig) {
-        // Events with enabled false are ignored. Each match writes to the shared bean, so the
+        // Events with forRocker false are ignored. Each match writes to the shared bean, so the
         // choice takes effect before any save.
-        if (playerConfig.enabled && bean != null && bean.rocker != null) {
-            if ("left".equals(playerConfig.text)) {
-                bean.rocker.left_keycode = playerConfig.index;
-                leftButton.setText(GamePadProfiles.KEY_NAMES.get(playerConfig.index));
+        if (playerConfig.forRocker && bean != null && bean.rocker != null) {
+            if ("left".equals(playerConfig.direction)) {
+                bean.rocker.left_keycode = playerConfig.keycode;
+                leftButton.setText(GamePadProfiles.KEY_NAMES.get(playerConfig.keycode));
             }
-            if ("right".equals(playerConfig.text)) {
-                bean.rocker.right_keycode = playerConfig.index;
-                rightButton.setText(GamePadProfiles.KEY_NAMES.get(playerConfig.index));
+            if ("right".equals(playerConfig.direction)) {
+                bean.rocker.right_keycode = playerConfig.keycode;
+                rightButton.setText(GamePadProfiles.KEY_NAMES.get(playerConfig.keycode));
             }
-            if ("up".equals(playerConfig.text)) {
-                bean.rocker.up_keycode = playerConfig.index;
-                upButton.setText(GamePadProfiles.KEY_NAMES.get(playerConfig.index));
+            if ("up".equals(playerConfig.direction)) {
+                bean.rocker.up_keycode = playerConfig.keycode;
+                upButton.setText(GamePadProfiles.KEY_NAMES.get(playerConfig.keycode));
             }
-            if ("down".equals(playerConfig.text)) {
-                bean.rocker.down_keycode = playerConfig.index;
-                downButton.setText(GamePadProfiles.KEY_NAMES.get(playerConfig.index));
+            if ("down".equals(playerConfig.direction)) {
+                bean.rocker.down_keycode = playerConfig.keycode;
+                downButton.setText(GamePadProfiles.KEY_NAMES.get(playerConfig.keycode));
             }
         }
     }

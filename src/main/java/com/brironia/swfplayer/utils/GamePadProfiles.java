@@ -21,7 +21,7 @@ public final class GamePadProfiles {
     private static String USER_PROFILE_FILE = "/user_profiles.json";
 
     public static Map<Integer,String> KEY_NAMES = new GamePadUtils.GamePadKeyNameMap();
-    public static Set<String> RESERVED_PROFILE_NAMES = new GamePadUtils.GamePadNamesSet();
+    public static Set<String> BUTTON_COLORS = new GamePadUtils.GamePadColorSet();
 
     /**
      * Parses a JSON array of profiles. Gson returns null when the content is empty, so callers

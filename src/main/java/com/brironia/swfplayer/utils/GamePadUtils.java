@@ -7,7 +7,7 @@ import java.util.LinkedHashSet;
 
 /**
  * Key-name map and colour palette of the game pad; GamePadProfiles builds KEY_NAMES and
- * RESERVED_PROFILE_NAMES from them.
+ * BUTTON_COLORS from them.
  */
 public final class GamePadUtils {
 
@@ -106,9 +106,9 @@ public final class GamePadUtils {
      * 143 "#RRGGBB" colour strings in upper case. As a set, it keeps insertion order and ignores
      * repeated values.
      */
-    static final class GamePadNamesSet extends LinkedHashSet<String> {
+    static final class GamePadColorSet extends LinkedHashSet<String> {
 
-        GamePadNamesSet() {
+        GamePadColorSet() {
             this.add("#F0F8FF");
             this.add("#FAEBD7");
             this.add("#00FFFF");
