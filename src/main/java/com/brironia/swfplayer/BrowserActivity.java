@@ -93,7 +93,7 @@ public class BrowserActivity extends BaseActivity implements PlayerCallback {
 	/**
 	 * 标题栏和底部栏的点击回调
 	 */
-	private ViewPredicate fullscreenListener = new BrowserBottomBarClickListener(this);
+	private ViewPredicate toolbarClickListener = new BrowserBottomBarClickListener(this);
 
 	/**
 	 * Handler for the Forward action.
@@ -165,14 +165,14 @@ public class BrowserActivity extends BaseActivity implements PlayerCallback {
 		mainMenuBarHolder = (ViewGroup) findViewById(R.id.main_menubar_holder);
 		titleBar = new TitleBar(this);
 		fixedTitleBarHolder.addView(titleBar);
-		titleBar.setClickCallBack(fullscreenListener);
+		titleBar.setClickCallBack(toolbarClickListener);
 		contentView = new ContentView(BrowserActivity.this);
 		contentViewHolder.addView(contentView);
 		contentView.setKeyBoardListener(new BrowserContentViewListener(this));
 		// Bottom toolbar
 		bottomBar = new BottomBar(this);
 		mainMenuBarHolder.addView(bottomBar);
-		bottomBar.setClickCallBack(fullscreenListener);
+		bottomBar.setClickCallBack(toolbarClickListener);
 		// webView is only null on the first create here, so it is built and configured once.
 		if (null == webView) {
 			webView = new WebView(this);
@@ -484,7 +484,7 @@ public class BrowserActivity extends BaseActivity implements PlayerCallback {
 	private void refreshToolbar(boolean delay) {
 		if (delay) {
 			// 延迟200毫秒执行刷新操作
-			handler.postDelayed(new BrowserDeferredLoader(this), 200L);
+			handler.postDelayed(new BrowserNavigationUpdater(this), 200L);
 		} else {
 			bottomBar.updateNavigation(this.webView, false, false, this.fullscreen);
 		}

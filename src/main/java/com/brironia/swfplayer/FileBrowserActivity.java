@@ -47,9 +47,9 @@ public class FileBrowserActivity extends BaseActivity {
 		fileList.setOnItemClickListener(new FileBrowserItemClickListener(this));
 		fileList.setOnItemLongClickListener(new FileBrowserItemLongClickListener(this));
 
-		if (!SWFPlayerApp.adRemoved && !SWFPlayerApp.adHidden) {
+		if (!SWFPlayerApp.adRemoved && !SWFPlayerApp.fileBrowserAdOpened) {
 			AdView adView = (AdView) findViewById(R.id.adView);
-			adView.setAdListener(new BrowserAdListener(this, adView));
+			adView.setAdListener(new FileBrowserAdListener(this, adView));
 			adView.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
 		}
 	}

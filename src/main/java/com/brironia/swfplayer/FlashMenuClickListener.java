@@ -29,7 +29,7 @@ final class FlashMenuClickListener implements View.OnClickListener {
 			ActivityLauncher.startActivitySafely(activity, intent);
 			break;
 		case R.id.menu_edit_gamepad:
-			activity.openProfileManager();
+			activity.editGamePad();
 			break;
 		case R.id.menu_show_or_hide_gamepad:
 			if (activity.gamePad.getVisible()) {

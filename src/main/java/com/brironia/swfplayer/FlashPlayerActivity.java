@@ -51,7 +51,7 @@ public class FlashPlayerActivity extends BaseActivity {
 		FlashExitAdManager.getInstance().showAd();
 	}
 
-	final void openProfileManager() {
+	final void editGamePad() {
 		if (gamePad != null) {
 			gamePad.setInEditMode(true);
 			gamePad.setVisible(true);

@@ -17,7 +17,7 @@ import java.util.Locale;
 public class SWFPlayerApp extends Application {
 
     public static boolean adRemoved = false;
-    public static boolean adHidden = false;
+    public static boolean fileBrowserAdOpened = false;
     public static boolean sampleAdOpened = false;
     public static boolean historyAdOpened = false;
     public static boolean settingsAdOpened = false;

@@ -316,7 +316,7 @@ public class SettingsGeneralView extends FrameLayout implements View.OnClickList
                     builder.setTitle(R.string.setting_drag_and_drop);
                     builder.setMessage(R.string.setting_drag_and_drop_dialog_desc);
                     builder.setNegativeButton(R.string.Cancel, new GeneralDismissListener(this));
-                    builder.setPositiveButton(R.string.Ok, new ConfirmResetListener(this));
+                    builder.setPositiveButton(R.string.Ok, new ConfirmDragAndDropListener(this));
 
                     UiFeedback.showDialog(builder.create());
                 }

@@ -5,10 +5,10 @@ import android.view.View;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdView;
 
-final class BrowserAdListener extends AdListener {
+final class FileBrowserAdListener extends AdListener {
 	final FileBrowserActivity activity;
 	final AdView adView;
-	BrowserAdListener(FileBrowserActivity activity, AdView adView) {
+	FileBrowserAdListener(FileBrowserActivity activity, AdView adView) {
 		this.activity = activity;
 		this.adView = adView;
 	}
@@ -20,6 +20,6 @@ final class BrowserAdListener extends AdListener {
 	public final void onAdOpened() {
 		// Once an ad is opened, the banner is hidden and the app-wide flag records that.
 		adView.setVisibility(View.GONE);
-		SWFPlayerApp.adHidden = true;
+		SWFPlayerApp.fileBrowserAdOpened = true;
 	}
 }

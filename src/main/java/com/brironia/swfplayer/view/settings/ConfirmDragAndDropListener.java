@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Turns drag and drop on, then closes the confirmation dialog.
  */
-final class ConfirmResetListener implements DialogInterface.OnClickListener {
+final class ConfirmDragAndDropListener implements DialogInterface.OnClickListener {
     final SettingsGeneralView generalView;
 
-    ConfirmResetListener(SettingsGeneralView generalView) {
+    ConfirmDragAndDropListener(SettingsGeneralView generalView) {
         this.generalView = generalView;
     }
 
