@@ -71,7 +71,7 @@ public abstract class AsyncTask<Params, Progress, Result> {
         normalPriorityExecutor = new ThreadPoolExecutor(2, 128, 1, TimeUnit.SECONDS, normalPriorityQueue, sThreadFactory);
         // One thread, tasks run one at a time in submission order.
         lowPriorityExecutor = new SerialExecutor(new LowPriorityExecutor());
-        handler = new InternalHandler((byte) 0);
+        handler = new InternalHandler();
         sDefaultExecutor = normalPriorityExecutor;
     }
 
@@ -86,13 +86,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
     }
 
     private static final class InternalHandler extends Handler {
-        private InternalHandler() {
-        }
-
-        InternalHandler(byte b) {
-            this();
-        }
-
         public final void handleMessage(Message message) {
             AsyncTaskResult result = (AsyncTaskResult) message.obj;
             switch (message.what) {
@@ -194,13 +187,6 @@ public abstract class AsyncTask<Params, Progress, Result> {
     static abstract class WorkerCallable<Params, Result> implements Callable<Result> {
         Params[] params;
         boolean defaultPriority;
-
-        private WorkerCallable() {
-        }
-
-        WorkerCallable(byte b) {
-            this();
-        }
     }
 
     // Posts the result unless the worker has already posted it.

@@ -7,7 +7,6 @@ final class TaskWorker extends AsyncTask.WorkerCallable {
     final AsyncTask task;
 
     TaskWorker(AsyncTask asyncTask) {
-        super((byte) 0);
         task = asyncTask;
     }
 
