@@ -15,8 +15,8 @@ public class HistoryTitleAdapter extends CustomTitleAdapter implements View.OnCl
 
 	private HistoryBrowserActivity mActivity;
 
-	public HistoryTitleAdapter(HistoryBrowserActivity historybrowser) {
-		mActivity = historybrowser;
+	public HistoryTitleAdapter(HistoryBrowserActivity activity) {
+		mActivity = activity;
 	}
 
 	@Override

@@ -72,7 +72,7 @@ public final class FileUtils {
      * Creates parent directories and the file if needed, then overwrites its content. Success
      * requires every char to be written.
      */
-    public static boolean writeStringToFile(File file, String encodedHTML) {
+    public static boolean writeStringToFile(File file, String content) {
         boolean success = false;
         BufferedReader br = null;
         BufferedWriter bw = null;
@@ -82,7 +82,7 @@ public final class FileUtils {
             }
             int actualLength = 0;
             if (file.exists()) {
-                br = new BufferedReader(new StringReader(encodedHTML));
+                br = new BufferedReader(new StringReader(content));
                 // false means truncate rather than append.
                 bw = new BufferedWriter(new FileWriter(file, false));
 
@@ -96,7 +96,7 @@ public final class FileUtils {
             }
 
             // Counts chars read back from the string, so a short copy reports failure.
-            if (encodedHTML.length() == actualLength) {
+            if (content.length() == actualLength) {
                 success = true;
             }
         } catch (IOException e) {

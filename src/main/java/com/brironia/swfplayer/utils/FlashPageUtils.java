@@ -33,10 +33,10 @@ public final class FlashPageUtils {
                     content = fillPlaceholders(content);
                 }
             } else {
-                File f = new File(path);
-                if (isSwfFile(f)) {
+                File file = new File(path);
+                if (isSwfFile(file)) {
                     content = readAssetText(context, swfTemplateName);
-                } else if (isFlvFile(f)) {
+                } else if (isFlvFile(file)) {
                     content = readAssetText(context, flvTemplateName);
                 }
                 if (!TextUtils.isEmpty(content)) {

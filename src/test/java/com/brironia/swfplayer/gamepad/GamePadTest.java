@@ -151,8 +151,8 @@ public class GamePadTest {
         assertTrue(intent.getBooleanExtra("isRocker", false));
         KeycodeSelectActivity picker = Robolectric.buildActivity(KeycodeSelectActivity.class, intent).setup().get();
         ListView list = picker.findViewById(R.id.keycode_list);
-        int a = ((KeycodeSelectAdapter) list.getAdapter()).getAllKeycodes().indexOf(29);
-        list.performItemClick(list.getChildAt(a), a, a);
+        int position = ((KeycodeSelectAdapter) list.getAdapter()).getAllKeycodes().indexOf(29);
+        list.performItemClick(list.getChildAt(position), position, position);
         idle(0);
         assertTrue(picker.isFinishing());
         assertEquals("A", ((TextView) GamePadHost.latestPopup().getContentView().findViewById(R.id.left)).getText());
