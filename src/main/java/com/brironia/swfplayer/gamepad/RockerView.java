@@ -61,9 +61,9 @@ public class RockerView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        float c = areaRadius;
-        canvas.drawCircle(c, c, areaRadius, areaPaint);
-        canvas.drawCircle(c + knobX, c + knobY, rockerRadius, rockerPaint);
+        float center = areaRadius;
+        canvas.drawCircle(center, center, areaRadius, areaPaint);
+        canvas.drawCircle(center + knobX, center + knobY, rockerRadius, rockerPaint);
     }
 
     @Override

@@ -49,19 +49,19 @@ public final class FileItemView extends LinearLayout {
      * Every branch sets both the icon and the arrow visibility, so a recycled row never keeps the
      * state of the file it showed before.
      */
-    public final void setFile(File f) {
-        this.file = f;
+    public final void setFile(File file) {
+        this.file = file;
 
-        nameView.setText(f.getName());
+        nameView.setText(file.getName());
         nameView.setTextColor(AppResources.getInstance().getColor(
                 R.color.dl_item_title_color));
 
         // Directories are checked before the flash test, so a directory named like a flash file
         // still shows as a folder.
-        if (f.isDirectory()) {
+        if (file.isDirectory()) {
             iconView.setBackgroundResource(R.drawable.ic_folder);
             folderFlagView.setVisibility(View.VISIBLE);
-        } else if (FlashPageUtils.isFlashFile(f)) {
+        } else if (FlashPageUtils.isFlashFile(file)) {
             iconView.setBackgroundResource(R.drawable.ic_flash);
             folderFlagView.setVisibility(View.GONE);
         } else {
