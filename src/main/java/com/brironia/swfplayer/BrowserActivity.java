@@ -93,7 +93,7 @@ public class BrowserActivity extends BaseActivity implements PlayerCallback {
 	/**
 	 * 标题栏和底部栏的点击回调
 	 */
-	private ViewPredicate fullscreenListener = new BrowserBottomBarClickListener(this);
+	private ViewPredicate toolbarClickListener = new BrowserBottomBarClickListener(this);
 
 	/**
 	 * Handler for the Forward action.
@@ -165,14 +165,14 @@ public class BrowserActivity extends BaseActivity implements PlayerCallback {
 		mainMenuBarHolder = (ViewGroup) findViewById(R.id.main_menubar_holder);
 		titleBar = new TitleBar(this);
 		fixedTitleBarHolder.addView(titleBar);
-		titleBar.setClickCallBack(fullscreenListener);
+		titleBar.setClickCallBack(toolbarClickListener);
 		contentView = new ContentView(BrowserActivity.this);
 		contentViewHolder.addView(contentView);
 		contentView.setKeyBoardListener(new BrowserContentViewListener(this));
 		// Bottom toolbar
 		bottomBar = new BottomBar(this);
 		mainMenuBarHolder.addView(bottomBar);
-		bottomBar.setClickCallBack(fullscreenListener);
+		bottomBar.setClickCallBack(toolbarClickListener);
 		// webView is only null on the first create here, so it is built and configured once.
 		if (null == webView) {
 			webView = new WebView(this);
@@ -219,8 +219,8 @@ public class BrowserActivity extends BaseActivity implements PlayerCallback {
 			playerWebViewClient.setListener(this);
 			webView.setWebChromeClient(chromeClient);
 			webView.setWebViewClient(playerWebViewClient);
-			// -1 is MATCH_PARENT for both sides.
-			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-1, -1);
+			FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(
+					FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
 			contentView.addView(webView.viewImpl(), params);
 		}
 		// Init gamepad view
@@ -321,8 +321,8 @@ public class BrowserActivity extends BaseActivity implements PlayerCallback {
 	}
 
 	@Override
-	public boolean onKeyUp(int keyCode, android.view.KeyEvent event) {
-		boolean isTrue = false;
+	public boolean onKeyUp(int keyCode, KeyEvent event) {
+		boolean handled = false;
 		switch (keyCode) {
 			case KeyEvent.KEYCODE_BACK:
 				// Only a tracked, uncancelled back press goes back; the key is consumed either
@@ -330,13 +330,13 @@ public class BrowserActivity extends BaseActivity implements PlayerCallback {
 				if (event.isTracking() && !event.isCanceled()) {
 					handleBack();
 				}
-				isTrue = true;
+				handled = true;
 				break;
 			default:
-				isTrue = super.onKeyUp(keyCode, event);
+				handled = super.onKeyUp(keyCode, event);
 				break;
 		}
-		return isTrue;
+		return handled;
 	}
 
 	/**
@@ -463,8 +463,8 @@ public class BrowserActivity extends BaseActivity implements PlayerCallback {
 			WindowManager.LayoutParams attrs = this.getWindow().getAttributes();
 			attrs.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			this.getWindow().setAttributes(attrs);
-			// 512 is the FLAG_LAYOUT_NO_LIMITS window flag, also cleared on exit.
-			this.getWindow().clearFlags(512);
+			// FLAG_LAYOUT_NO_LIMITS is also cleared on exit.
+			this.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
 		}
 	}
 
@@ -484,7 +484,7 @@ public class BrowserActivity extends BaseActivity implements PlayerCallback {
 	private void refreshToolbar(boolean delay) {
 		if (delay) {
 			// 延迟200毫秒执行刷新操作
-			handler.postDelayed(new BrowserDeferredLoader(this), 200L);
+			handler.postDelayed(new BrowserNavigationUpdater(this), 200L);
 		} else {
 			bottomBar.updateNavigation(this.webView, false, false, this.fullscreen);
 		}
@@ -542,9 +542,6 @@ public class BrowserActivity extends BaseActivity implements PlayerCallback {
 	private static final class MessageHandler extends Handler {
 		@Override
 		public final void handleMessage(Message msg) {
-			int type = msg.what;
-
-
 		}
 
 	}

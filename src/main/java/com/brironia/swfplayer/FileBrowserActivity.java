@@ -47,9 +47,9 @@ public class FileBrowserActivity extends BaseActivity {
 		fileList.setOnItemClickListener(new FileBrowserItemClickListener(this));
 		fileList.setOnItemLongClickListener(new FileBrowserItemLongClickListener(this));
 
-		if (!SWFPlayerApp.adRemoved && !SWFPlayerApp.adHidden) {
+		if (!SWFPlayerApp.adRemoved && !SWFPlayerApp.fileBrowserAdOpened) {
 			AdView adView = (AdView) findViewById(R.id.adView);
-			adView.setAdListener(new BrowserAdListener(this, adView));
+			adView.setAdListener(new FileBrowserAdListener(this, adView));
 			adView.loadAd(new AdRequest.Builder().addTestDevice("YOUR_TEST_DEVICE_ID").build());
 		}
 	}
@@ -60,11 +60,11 @@ public class FileBrowserActivity extends BaseActivity {
 		directorySelector.setDirectory(new FileDirectory(dir));
 	}
 
-	final void showFileBrowserDeleteDialog(File f) {
+	final void showFileBrowserDeleteDialog(File file) {
 		CustomDialog.Builder builder = new CustomDialog.Builder(this);
 		builder.setTitle(R.string.delete_file_title);
 		builder.setMessage(R.string.delete_file_message);
-		builder.setPositiveButton(R.string.Ok, new DeleteFileClickListener(this, f));
+		builder.setPositiveButton(R.string.Ok, new DeleteFileClickListener(this, file));
 		builder.setNegativeButton(R.string.cancel, new CancelDialogClickListener(this));
 		UiFeedback.showDialog(builder.create());
 	}

@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Cancel button: closes the dialog and resumes the web view.
  */
-final class CancelProfileClickListener implements android.content.DialogInterface.OnClickListener {
+final class CancelProfileClickListener implements DialogInterface.OnClickListener {
 
     final GamePad pad;
 
@@ -14,8 +14,8 @@ final class CancelProfileClickListener implements android.content.DialogInterfac
     }
 
     @Override
-    public final void onClick(DialogInterface dialoginterface, int i) {
-        dialoginterface.dismiss();
+    public final void onClick(DialogInterface dialog, int which) {
+        dialog.dismiss();
         pad.webView.onResume();
     }
 }

@@ -50,8 +50,8 @@ public class GameButton extends Button {
                 // so saved profiles round-trip.
                 color = Integer.valueOf(colorStr);
             }
-        } catch (Exception ignored) {
-            ignored.printStackTrace(); // invalid color
+        } catch (Exception e) {
+            e.printStackTrace(); // invalid color
         }
 
         setColor(color);
@@ -127,7 +127,7 @@ public class GameButton extends Button {
                 if (webView != null) {
                     webView.simulateKey(new KeyEvent(KeyEvent.ACTION_DOWN, keyCode));
                     if (vibrateEnabled) {
-                        UiFeedback.vibrate2(webView.getContext());
+                        UiFeedback.vibrate(webView.getContext());
                     }
                 }
                 break;

@@ -50,7 +50,7 @@ public class GamePad extends RelativeLayout {
      * the layout's own children.
      */
     private List<GameButton> gameButtons = new ArrayList<>(4);
-    RockerPopupWindow eventBusSubscriber;
+    RockerPopupWindow rockerPopup;
     RockerKeyMapper.DirectionState joystickState = new RockerKeyMapper.DirectionState();
     GameButton focusedButton;
     int touchStartX;
@@ -164,9 +164,9 @@ public class GamePad extends RelativeLayout {
             this.profile = GamePadProfiles.findProfile(context, "default");
         }
         // The rocker popup edits the profile it was built with, so a new profile gets a new one.
-        if (eventBusSubscriber != null) {
-            EventBus.getDefault().unregister(eventBusSubscriber);
-            eventBusSubscriber = null;
+        if (rockerPopup != null) {
+            EventBus.getDefault().unregister(rockerPopup);
+            rockerPopup = null;
         }
         applyProfile(this.profile);
         // Reapplies the stored flag so a hidden pad keeps the rocker hidden after applyProfile.
@@ -183,9 +183,9 @@ public class GamePad extends RelativeLayout {
             rocker.setOnTouchListener(rockerTouchListener);
             // A pad_size of 0 leaves the rocker's current size, position and visibility unchanged.
             if (profile.rocker != null && profile.rocker.pad_size != 0) {
-                GamePadBean.Rocker jsProfile = profile.rocker;
+                GamePadBean.Rocker rockerProfile = profile.rocker;
 
-                if (!jsProfile.visible) {
+                if (!rockerProfile.visible) {
                     rocker.setVisibility(GONE);
                 } else {
                     rocker.setVisibility(VISIBLE);
@@ -195,9 +195,9 @@ public class GamePad extends RelativeLayout {
                     rocker.setVisibility(GONE);
                 }
 
-                int marginLeft = jsProfile.left;
-                int marginBottom = jsProfile.bottom;
-                int padSize = jsProfile.pad_size;
+                int marginLeft = rockerProfile.left;
+                int marginBottom = rockerProfile.bottom;
+                int padSize = rockerProfile.pad_size;
                 // The knob is half the pad; pad_size 200 gives a knob of 100.
                 int rockerSize = padSize / 2;
 
@@ -378,9 +378,8 @@ public class GamePad extends RelativeLayout {
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         EventBus.getDefault().unregister(this);
-        if (this.eventBusSubscriber != null) {
-            RockerPopupWindow subscriber = this.eventBusSubscriber;
-            EventBus.getDefault().unregister(subscriber);
+        if (this.rockerPopup != null) {
+            EventBus.getDefault().unregister(this.rockerPopup);
         }
     }
 
@@ -389,13 +388,13 @@ public class GamePad extends RelativeLayout {
     public void onMessageEvent(ThemeConfig event) {
         setVisible(true);
         // A theme event forces the pad visible before loading the named profile.
-        setProfile(event.theme);
+        setProfile(event.profileName);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMessageEvent(PlayerConfig event) {
-        if (!event.enabled) {
-            setFocusedButtonKeyCode(event.index);
+        if (!event.forRocker) {
+            setFocusedButtonKeyCode(event.keycode);
         }
     }
 

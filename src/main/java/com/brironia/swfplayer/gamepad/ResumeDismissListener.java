@@ -5,7 +5,7 @@ import android.content.DialogInterface;
 /**
  * Resumes the web view however the dialog is closed, including back or an outside touch.
  */
-final class ResumeDismissListener implements android.content.DialogInterface.OnDismissListener {
+final class ResumeDismissListener implements DialogInterface.OnDismissListener {
 
     final GamePad pad;
 
@@ -14,7 +14,7 @@ final class ResumeDismissListener implements android.content.DialogInterface.OnD
     }
 
     @Override
-    public final void onDismiss(DialogInterface dialoginterface) {
+    public final void onDismiss(DialogInterface dialog) {
         pad.webView.onResume();
     }
 }

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.PopupWindow;
 
@@ -38,10 +39,10 @@ public final class RockerPopupWindow extends PopupWindow implements View.OnClick
         this.rockerView = rockerView;
         this.bean = bean;
         // Inflated with a null parent because the popup window supplies its own container.
-        contentView = ((LayoutInflater) this.context.getSystemService("layout_inflater")).inflate(R.layout.rocker_popup, null);
+        contentView = ((LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE)).inflate(R.layout.rocker_popup, null);
         setContentView(contentView);
-        setWidth(-2);
-        setHeight(-2);
+        setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
+        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
         setFocusable(true);
         setOutsideTouchable(true);
         // A non-null background is needed for outside touches and back to dismiss a PopupWindow.
@@ -54,10 +55,10 @@ public final class RockerPopupWindow extends PopupWindow implements View.OnClick
         // Without a profile or rocker bean the buttons keep their layout text, and the key
         // selections in onMessageEvent are ignored.
         if (this.bean != null && this.bean.rocker != null) {
-            leftButton.setText(GamePadProfiles.KEY_NAMES.get(Integer.valueOf(this.bean.rocker.left_keycode)));
-            rightButton.setText(GamePadProfiles.KEY_NAMES.get(Integer.valueOf(this.bean.rocker.right_keycode)));
-            upButton.setText(GamePadProfiles.KEY_NAMES.get(Integer.valueOf(this.bean.rocker.up_keycode)));
-            downButton.setText(GamePadProfiles.KEY_NAMES.get(Integer.valueOf(this.bean.rocker.down_keycode)));
+            leftButton.setText(GamePadProfiles.KEY_NAMES.get(this.bean.rocker.left_keycode));
+            rightButton.setText(GamePadProfiles.KEY_NAMES.get(this.bean.rocker.right_keycode));
+            upButton.setText(GamePadProfiles.KEY_NAMES.get(this.bean.rocker.up_keycode));
+            downButton.setText(GamePadProfiles.KEY_NAMES.get(this.bean.rocker.down_keycode));
         }
         leftButton.setOnClickListener(this);
         rightButton.setOnClickListener(this);
@@ -113,14 +114,13 @@ public final class RockerPopupWindow extends PopupWindow implements View.OnClick
     }
 
     /**
-     * The "which" extra is echoed back as PlayerConfig.text, so it must match the strings checked
-     * in onMessageEvent.
+     * The "which" extra is echoed back as PlayerConfig.direction, so it must match the strings
+     * checked in onMessageEvent.
      */
     private void launchKeycodeSelect(String which) {
         Intent intent = new Intent(context, KeycodeSelectActivity.class);
-        // 0x400000 is Intent.FLAG_ACTIVITY_NO_HISTORY, so the picker is not kept on the back
-        // stack.
-        intent.setFlags(0x400000);
+        // The picker is not kept on the back stack.
+        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
         intent.putExtra("isRocker", true);
         intent.putExtra("which", which);
         ActivityLauncher.startActivitySafely(context, intent);
@@ -131,24 +131,24 @@ public final class RockerPopupWindow extends PopupWindow implements View.OnClick
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public final void onMessageEvent(PlayerConfig playerConfig) {
-        // Events with enabled false are ignored. Each match writes to the shared bean, so the
+        // Events with forRocker false are ignored. Each match writes to the shared bean, so the
         // choice takes effect before any save.
-        if (playerConfig.enabled && bean != null && bean.rocker != null) {
-            if ("left".equals(playerConfig.text)) {
-                bean.rocker.left_keycode = playerConfig.index;
-                leftButton.setText(GamePadProfiles.KEY_NAMES.get(Integer.valueOf(playerConfig.index)));
+        if (playerConfig.forRocker && bean != null && bean.rocker != null) {
+            if ("left".equals(playerConfig.direction)) {
+                bean.rocker.left_keycode = playerConfig.keycode;
+                leftButton.setText(GamePadProfiles.KEY_NAMES.get(playerConfig.keycode));
             }
-            if ("right".equals(playerConfig.text)) {
-                bean.rocker.right_keycode = playerConfig.index;
-                rightButton.setText(GamePadProfiles.KEY_NAMES.get(Integer.valueOf(playerConfig.index)));
+            if ("right".equals(playerConfig.direction)) {
+                bean.rocker.right_keycode = playerConfig.keycode;
+                rightButton.setText(GamePadProfiles.KEY_NAMES.get(playerConfig.keycode));
             }
-            if ("up".equals(playerConfig.text)) {
-                bean.rocker.up_keycode = playerConfig.index;
-                upButton.setText(GamePadProfiles.KEY_NAMES.get(Integer.valueOf(playerConfig.index)));
+            if ("up".equals(playerConfig.direction)) {
+                bean.rocker.up_keycode = playerConfig.keycode;
+                upButton.setText(GamePadProfiles.KEY_NAMES.get(playerConfig.keycode));
             }
-            if ("down".equals(playerConfig.text)) {
-                bean.rocker.down_keycode = playerConfig.index;
-                downButton.setText(GamePadProfiles.KEY_NAMES.get(Integer.valueOf(playerConfig.index)));
+            if ("down".equals(playerConfig.direction)) {
+                bean.rocker.down_keycode = playerConfig.keycode;
+                downButton.setText(GamePadProfiles.KEY_NAMES.get(playerConfig.keycode));
             }
         }
     }

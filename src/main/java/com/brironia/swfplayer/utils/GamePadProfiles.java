@@ -21,7 +21,7 @@ public final class GamePadProfiles {
     private static String USER_PROFILE_FILE = "/user_profiles.json";
 
     public static Map<Integer,String> KEY_NAMES = new GamePadUtils.GamePadKeyNameMap();
-    public static Set<String> RESERVED_PROFILE_NAMES = new GamePadUtils.GamePadNamesSet();
+    public static Set<String> BUTTON_COLORS = new GamePadUtils.GamePadColorSet();
 
     /**
      * Parses a JSON array of profiles. Gson returns null when the content is empty, so callers
@@ -29,8 +29,7 @@ public final class GamePadProfiles {
      */
     private static List<GamePadBean> parseProfiles(String content){
         Gson gson = new Gson();
-        List<GamePadBean> beans = gson.fromJson(content, new GamePadListReadType().getType());
-        return beans;
+        return gson.fromJson(content, new GamePadListReadType().getType());
     }
 
     /**
@@ -39,8 +38,7 @@ public final class GamePadProfiles {
      */
     private static String toJson(List<GamePadBean> profiles){
         Gson gson = new Gson();
-        String value = gson.toJson(profiles,new GamePadListWriteType().getType());
-        return value;
+        return gson.toJson(profiles,new GamePadListWriteType().getType());
     }
 
     // get default preset profile
@@ -94,16 +92,16 @@ public final class GamePadProfiles {
      * one is never returned here. An empty or null name looks up "default". Returns null when
      * nothing matches.
      */
-    public static GamePadBean findProfile(Context context, String pName){
-        if(TextUtils.isEmpty(pName)){
-            pName = "default";
+    public static GamePadBean findProfile(Context context, String profileName){
+        if(TextUtils.isEmpty(profileName)){
+            profileName = "default";
         }
 
         // try find profile in the default profile file.
         List<GamePadBean> defaultProfiles = readDefaultProfiles(context);
         if(defaultProfiles != null && !defaultProfiles.isEmpty()){
             for(GamePadBean bean : defaultProfiles){
-                if(pName.equals(bean.name)){
+                if(profileName.equals(bean.name)){
                     return bean;
                 }
             }
@@ -113,7 +111,7 @@ public final class GamePadProfiles {
         List<GamePadBean> userProfiles = readUserProfiles(context);
         if(userProfiles != null && !userProfiles.isEmpty()){
             for(GamePadBean bean : userProfiles){
-                if(pName.equals(bean.name)){
+                if(profileName.equals(bean.name)){
                     return bean;
                 }
             }
@@ -127,7 +125,7 @@ public final class GamePadProfiles {
      */
     public static void saveProfile(Context context, GamePadBean profile){
         try{
-            String pName = profile.name;
+            String profileName = profile.name;
             // try remove old profile from file first, if exists.
             try{
                 // Removing during the for-each is followed at once by break, so the iterator is
@@ -135,7 +133,7 @@ public final class GamePadProfiles {
                 List<GamePadBean> userProfiles = readUserProfiles(context);
                 if(userProfiles != null && !userProfiles.isEmpty()){
                     for(GamePadBean bean : userProfiles){
-                        if(TextUtils.equals(bean.name, pName)){
+                        if(TextUtils.equals(bean.name, profileName)){
                             userProfiles.remove(bean);
                             String content = toJson(userProfiles);
                             String path = context.getFilesDir().getAbsolutePath() + USER_PROFILE_FILE;

@@ -1,11 +1,13 @@
 package com.brironia.swfplayer.utils;
 
+import android.view.KeyEvent;
+
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 
 /**
  * Key-name map and colour palette of the game pad; GamePadProfiles builds KEY_NAMES and
- * RESERVED_PROFILE_NAMES from them.
+ * BUTTON_COLORS from them.
  */
 public final class GamePadUtils {
 
@@ -17,86 +19,86 @@ public final class GamePadUtils {
 
         GamePadKeyNameMap() {
             // Code 0 gets a label too, so a lookup for it is never null.
-            this.put(0, "n/a");
-            this.put(19, "\u2191");
-            this.put(20, "\u2193");
-            this.put(21, "\u2190");
-            this.put(22, "\u2192");
+            this.put(KeyEvent.KEYCODE_UNKNOWN, "n/a");
+            this.put(KeyEvent.KEYCODE_DPAD_UP, "\u2191");
+            this.put(KeyEvent.KEYCODE_DPAD_DOWN, "\u2193");
+            this.put(KeyEvent.KEYCODE_DPAD_LEFT, "\u2190");
+            this.put(KeyEvent.KEYCODE_DPAD_RIGHT, "\u2192");
             // Two underscores stand for the space bar in labels.
-            this.put(62, "__");
-            this.put(66, "\u21B5");
-            this.put(111, "ESC");
-            this.put(67, "DEL");
-            this.put(61, "TAB");
-            this.put(4, "BACK");
-            this.put(115, "CAPS");
-            this.put(59, "LS");
-            this.put(60, "RS");
-            this.put(113, "LC");
-            this.put(114, "RC");
-            this.put(57, "LA");
-            this.put(58, "RA");
+            this.put(KeyEvent.KEYCODE_SPACE, "__");
+            this.put(KeyEvent.KEYCODE_ENTER, "\u21B5");
+            this.put(KeyEvent.KEYCODE_ESCAPE, "ESC");
+            this.put(KeyEvent.KEYCODE_DEL, "DEL");
+            this.put(KeyEvent.KEYCODE_TAB, "TAB");
+            this.put(KeyEvent.KEYCODE_BACK, "BACK");
+            this.put(KeyEvent.KEYCODE_CAPS_LOCK, "CAPS");
+            this.put(KeyEvent.KEYCODE_SHIFT_LEFT, "LS");
+            this.put(KeyEvent.KEYCODE_SHIFT_RIGHT, "RS");
+            this.put(KeyEvent.KEYCODE_CTRL_LEFT, "LC");
+            this.put(KeyEvent.KEYCODE_CTRL_RIGHT, "RC");
+            this.put(KeyEvent.KEYCODE_ALT_LEFT, "LA");
+            this.put(KeyEvent.KEYCODE_ALT_RIGHT, "RA");
             // Only these codes have labels; any other code looks up to null.
-            this.put(92, "PU");
-            this.put(93, "PD");
-            this.put(29, "A");
-            this.put(30, "B");
-            this.put(31, "C");
-            this.put(32, "D");
-            this.put(33, "E");
-            this.put(34, "F");
-            this.put(35, "G");
-            this.put(36, "H");
-            this.put(37, "I");
-            this.put(38, "J");
-            this.put(39, "K");
-            this.put(40, "L");
-            this.put(41, "M");
-            this.put(42, "N");
-            this.put(43, "O");
-            this.put(44, "P");
-            this.put(45, "Q");
-            this.put(46, "R");
-            this.put(47, "S");
-            this.put(48, "T");
-            this.put(49, "U");
-            this.put(50, "V");
-            this.put(51, "W");
-            this.put(52, "X");
-            this.put(53, "Y");
-            this.put(54, "Z");
-            this.put(7, "0");
-            this.put(8, "1");
-            this.put(9, "2");
-            this.put(10, "3");
-            this.put(11, "4");
-            this.put(12, "5");
-            this.put(13, "6");
-            this.put(14, "7");
-            this.put(15, "8");
-            this.put(16, "9");
-            this.put(144, "N_0");
-            this.put(145, "N_1");
-            this.put(146, "N_2");
-            this.put(147, "N_3");
-            this.put(148, "N_4");
-            this.put(149, "N_5");
-            this.put(150, "N_6");
-            this.put(151, "N_7");
-            this.put(152, "N_8");
-            this.put(153, "N_9");
-            this.put(131, "F1");
-            this.put(132, "F2");
-            this.put(133, "F3");
-            this.put(134, "F4");
-            this.put(135, "F5");
-            this.put(136, "F6");
-            this.put(137, "F7");
-            this.put(138, "F8");
-            this.put(139, "F9");
-            this.put(140, "F10");
-            this.put(141, "F11");
-            this.put(142, "F12");
+            this.put(KeyEvent.KEYCODE_PAGE_UP, "PU");
+            this.put(KeyEvent.KEYCODE_PAGE_DOWN, "PD");
+            this.put(KeyEvent.KEYCODE_A, "A");
+            this.put(KeyEvent.KEYCODE_B, "B");
+            this.put(KeyEvent.KEYCODE_C, "C");
+            this.put(KeyEvent.KEYCODE_D, "D");
+            this.put(KeyEvent.KEYCODE_E, "E");
+            this.put(KeyEvent.KEYCODE_F, "F");
+            this.put(KeyEvent.KEYCODE_G, "G");
+            this.put(KeyEvent.KEYCODE_H, "H");
+            this.put(KeyEvent.KEYCODE_I, "I");
+            this.put(KeyEvent.KEYCODE_J, "J");
+            this.put(KeyEvent.KEYCODE_K, "K");
+            this.put(KeyEvent.KEYCODE_L, "L");
+            this.put(KeyEvent.KEYCODE_M, "M");
+            this.put(KeyEvent.KEYCODE_N, "N");
+            this.put(KeyEvent.KEYCODE_O, "O");
+            this.put(KeyEvent.KEYCODE_P, "P");
+            this.put(KeyEvent.KEYCODE_Q, "Q");
+            this.put(KeyEvent.KEYCODE_R, "R");
+            this.put(KeyEvent.KEYCODE_S, "S");
+            this.put(KeyEvent.KEYCODE_T, "T");
+            this.put(KeyEvent.KEYCODE_U, "U");
+            this.put(KeyEvent.KEYCODE_V, "V");
+            this.put(KeyEvent.KEYCODE_W, "W");
+            this.put(KeyEvent.KEYCODE_X, "X");
+            this.put(KeyEvent.KEYCODE_Y, "Y");
+            this.put(KeyEvent.KEYCODE_Z, "Z");
+            this.put(KeyEvent.KEYCODE_0, "0");
+            this.put(KeyEvent.KEYCODE_1, "1");
+            this.put(KeyEvent.KEYCODE_2, "2");
+            this.put(KeyEvent.KEYCODE_3, "3");
+            this.put(KeyEvent.KEYCODE_4, "4");
+            this.put(KeyEvent.KEYCODE_5, "5");
+            this.put(KeyEvent.KEYCODE_6, "6");
+            this.put(KeyEvent.KEYCODE_7, "7");
+            this.put(KeyEvent.KEYCODE_8, "8");
+            this.put(KeyEvent.KEYCODE_9, "9");
+            this.put(KeyEvent.KEYCODE_NUMPAD_0, "N_0");
+            this.put(KeyEvent.KEYCODE_NUMPAD_1, "N_1");
+            this.put(KeyEvent.KEYCODE_NUMPAD_2, "N_2");
+            this.put(KeyEvent.KEYCODE_NUMPAD_3, "N_3");
+            this.put(KeyEvent.KEYCODE_NUMPAD_4, "N_4");
+            this.put(KeyEvent.KEYCODE_NUMPAD_5, "N_5");
+            this.put(KeyEvent.KEYCODE_NUMPAD_6, "N_6");
+            this.put(KeyEvent.KEYCODE_NUMPAD_7, "N_7");
+            this.put(KeyEvent.KEYCODE_NUMPAD_8, "N_8");
+            this.put(KeyEvent.KEYCODE_NUMPAD_9, "N_9");
+            this.put(KeyEvent.KEYCODE_F1, "F1");
+            this.put(KeyEvent.KEYCODE_F2, "F2");
+            this.put(KeyEvent.KEYCODE_F3, "F3");
+            this.put(KeyEvent.KEYCODE_F4, "F4");
+            this.put(KeyEvent.KEYCODE_F5, "F5");
+            this.put(KeyEvent.KEYCODE_F6, "F6");
+            this.put(KeyEvent.KEYCODE_F7, "F7");
+            this.put(KeyEvent.KEYCODE_F8, "F8");
+            this.put(KeyEvent.KEYCODE_F9, "F9");
+            this.put(KeyEvent.KEYCODE_F10, "F10");
+            this.put(KeyEvent.KEYCODE_F11, "F11");
+            this.put(KeyEvent.KEYCODE_F12, "F12");
         }
     }
 
@@ -104,9 +106,9 @@ public final class GamePadUtils {
      * 143 "#RRGGBB" colour strings in upper case. As a set, it keeps insertion order and ignores
      * repeated values.
      */
-    static final class GamePadNamesSet extends LinkedHashSet<String> {
+    static final class GamePadColorSet extends LinkedHashSet<String> {
 
-        GamePadNamesSet() {
+        GamePadColorSet() {
             this.add("#F0F8FF");
             this.add("#FAEBD7");
             this.add("#00FFFF");

@@ -7,7 +7,6 @@ final class TaskWorker extends AsyncTask.WorkerCallable {
     final AsyncTask task;
 
     TaskWorker(AsyncTask asyncTask) {
-        super((byte) 0);
         task = asyncTask;
     }
 
@@ -25,7 +24,7 @@ final class TaskWorker extends AsyncTask.WorkerCallable {
         } else {
             try {
                 Process.setThreadPriority(Process.THREAD_PRIORITY_BACKGROUND);
-            } catch (SecurityException e2) {
+            } catch (SecurityException e) {
             }
         }
 

@@ -108,9 +108,9 @@ public class HorizontalProgressBar extends View {
 		this.barHeight = height;
 	}
 
-	public final void setProgress(int ip) {
+	public final void setProgress(int percent) {
 		// Input is percent: 42 becomes 4200 of getMax.
-		final int newProgress = ip * 100;
+		final int newProgress = percent * 100;
 		if (progress != newProgress) {
 			// A drop in progress is shown at once instead of animated.
 			if (newProgress < progress) {
@@ -157,7 +157,7 @@ public class HorizontalProgressBar extends View {
 
 		// The gradient head covers a quarter of the width and the tail a third of that.
 		gradientLength = w / 4;
-		tailWidth = (int) (gradientLength / 3);
+		tailWidth = gradientLength / 3;
 	}
 
 	@Override

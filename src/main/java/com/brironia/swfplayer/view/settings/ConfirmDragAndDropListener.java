@@ -5,16 +5,16 @@ import android.content.DialogInterface;
 /**
  * Turns drag and drop on, then closes the confirmation dialog.
  */
-final class ConfirmResetListener implements DialogInterface.OnClickListener {
+final class ConfirmDragAndDropListener implements DialogInterface.OnClickListener {
     final SettingsGeneralView generalView;
 
-    ConfirmResetListener(SettingsGeneralView generalView) {
+    ConfirmDragAndDropListener(SettingsGeneralView generalView) {
         this.generalView = generalView;
     }
 
     @Override
-    public final void onClick(DialogInterface dialogInterface, int i) {
+    public final void onClick(DialogInterface dialog, int which) {
         generalView.setDragAndDropEnabled(true);
-        dialogInterface.dismiss();
+        dialog.dismiss();
     }
 }
