@@ -49,7 +49,7 @@ public class MainPlayActivity extends Activity
     /**
      * writes the whole play history back to the preferences
      */
-    static void access$7600(MainPlayActivity activity)
+    static void saveHistory(MainPlayActivity activity)
     {
         // Clearing first drops keys removed from the in-memory map, so the stored history ends up
         // exactly matching playHistory.

@@ -428,14 +428,14 @@ public final class PlayerManager {
 	/**
 	 * The seek has finished, so start, pause and surface calls act again.
 	 */
-	static void access$7800(PlayerManager manager) {
+	static void clearSeekPending(PlayerManager manager) {
 		manager.preparing = false;
 	}
 
 	/**
 	 * pause() acts only while playing, so the pause queued during the seek is let through.
 	 */
-	static void access$8700(PlayerManager manager) {
+	static void markPlaying(PlayerManager manager) {
 		manager.playing = true;
 	}
 

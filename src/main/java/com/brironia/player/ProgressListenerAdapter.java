@@ -12,6 +12,6 @@ final class ProgressListenerAdapter implements VideoPlayerView.SaveHistoryListen
 	public void onSaveHistory(String url, int progress) {
 		// Stores the position as a string keyed by URL, and then persists the whole history.
 		this.activity.playHistory.put(url, String.valueOf(progress));
-		MainPlayActivity.access$7600(this.activity);
+		MainPlayActivity.saveHistory(this.activity);
 	}
 }

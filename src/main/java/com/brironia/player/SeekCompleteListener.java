@@ -13,14 +13,14 @@ final class SeekCompleteListener implements Player.ActionListener {
     public final void run() {
         // Once a seek completes, the action and surface queued during it are replayed, then the
         // pending state is cleared.
-        PlayerManager.access$7800(this.manager);
+        PlayerManager.clearSeekPending(this.manager);
         try {
             switch (this.manager.pendingAction) {
                 case 3:
                     this.manager.start();
                     break;
                 case 5:
-                    PlayerManager.access$8700(this.manager);
+                    PlayerManager.markPlaying(this.manager);
                     this.manager.pause();
                     break;
             }
