@@ -10,7 +10,7 @@ final class PlaybackTickRelay implements PlayerManager.TickListener {
 	@Override
 	public final void onTick() {
 		// Ticks are forwarded only when ready and not buffering a seek.
-		if (owner.playerListener != null && PlayerManager.state == 2 && !owner.preparing) {
+		if (owner.playerListener != null && PlayerManager.state == 2 && !owner.seekPending) {
 			owner.playerListener.onTick();
 		}
 	}

@@ -23,20 +23,20 @@ public final class PlayerManager {
 	protected static Timer progressTimer = null;
 	protected static Player player = null;
 	private static PlayerManager instance = null;
-	private boolean wasStarted = false;
+	private boolean alreadyPrepared = false;
 	protected Map<String, String> headers;
 	protected Uri uri;
 	PlayerEventListener playerListener;
 	protected int seekPosition;
 	/**
-	 * An action held back while a seek is buffering (preparing true): 3 means start, 5 means
+	 * An action held back while a seek is buffering (seekPending true): 3 means start, 5 means
 	 * pause.
 	 */
 	int pendingAction = -1;
-	boolean preparing = false;
+	boolean seekPending = false;
 	boolean playing = false;
 	protected static int state = -1;
-	boolean playWhenReady = false;
+	boolean pauseWhenReady = false;
 	/**
 	 * Which surface waits for the seek to finish: 0 none, 1 surfaceTexture, 2 surfaceHolder.
 	 */
@@ -47,14 +47,14 @@ public final class PlayerManager {
 	private boolean pendingMute = false;
 	private int duration = -1;
 	private TickListener tickListener = new PlaybackTickRelay(this);
-	private Player.ReadyListener onPreparedListener = new HistorySaveListener(this);
-	private Player.ProgressListener onCompletionListener = new SeekListenerAdapter(this);
-	private Player.ErrorListener onSeekListener = new ErrorListenerAdapter(this);
-	private Player.InfoListener onVideoSizeListener = new InfoListenerAdapter(this);
-	private Player.PreparedListener onInfoListener = new CompletionListenerAdapter(this);
-	private Player.SizeChangedListener onBufferingListener = new SizeChangedListenerAdapter(this);
-	private Player.DataListener onErrorListener = new MetadataListenerAdapter(this);
-	private Player.ActionListener onTimedTextListener = new SeekCompleteListener(this);
+	private Player.ReadyListener readyListener = new HistorySaveListener(this);
+	private Player.ProgressListener bufferingListener = new SeekListenerAdapter(this);
+	private Player.ErrorListener errorListener = new ErrorListenerAdapter(this);
+	private Player.InfoListener infoListener = new InfoListenerAdapter(this);
+	private Player.PreparedListener completionListener = new CompletionListenerAdapter(this);
+	private Player.SizeChangedListener sizeChangedListener = new SizeChangedListenerAdapter(this);
+	private Player.DataListener dataListener = new MetadataListenerAdapter(this);
+	private Player.ActionListener seekCompleteListener = new SeekCompleteListener(this);
 	public boolean paused = false;
 	private boolean released = false;
 
@@ -72,37 +72,37 @@ public final class PlayerManager {
 	}
 
 	/**
-	 * A null p keeps the current player; a non-null p releases the old one first, so only one
-	 * Player is ever alive here.
+	 * A null newPlayer keeps the current player; a non-null one releases the old one first, so
+	 * only one Player is ever alive here.
 	 */
-	public final void attachPlayer(Player p, int position) {
-		if (player == null || p != null) {
+	public final void attachPlayer(Player newPlayer, int position) {
+		if (player == null || newPlayer != null) {
 			if (player != null) {
 				player.release();
 			}
 
-			player = p;
+			player = newPlayer;
 			state = 0;
 		}
 
 		seekPosition = position;
-		playWhenReady = false;
+		pauseWhenReady = false;
 		// Only a new player clears the timer and pending flags; passing null keeps them.
-		if (p != null) {
+		if (newPlayer != null) {
 			cancelTimer();
 			resetPlaybackState();
 		}
 
 		// Listeners are bound again even when the player was kept, so rebinding is harmless.
 		if (null != player) {
-			player.setReadyListener(onPreparedListener);
-			player.setProgressListener(onCompletionListener);
-			player.setPreparedListener(onInfoListener);
-			player.setErrorListener(onSeekListener);
-			player.setSizeChangedListener(onBufferingListener);
-			player.setInfoListener(onVideoSizeListener);
-			player.setDataListener(onErrorListener);
-			player.setActionListener(onTimedTextListener);
+			player.setReadyListener(readyListener);
+			player.setProgressListener(bufferingListener);
+			player.setPreparedListener(completionListener);
+			player.setErrorListener(errorListener);
+			player.setSizeChangedListener(sizeChangedListener);
+			player.setInfoListener(infoListener);
+			player.setDataListener(dataListener);
+			player.setActionListener(seekCompleteListener);
 		}
 	}
 
@@ -127,7 +127,7 @@ public final class PlayerManager {
 	 */
 	public final void setDisplay(SurfaceHolder holder) {
 		if (player != null) {
-			if (preparing) {
+			if (seekPending) {
 				pendingSurfaceKind = 2;
 				surfaceHolder = holder;
 			} else {
@@ -149,9 +149,9 @@ public final class PlayerManager {
 		state = 4;
 	}
 
-	public final void setDataSource(Uri u, Map<String, String> h) {
-		uri = u;
-		headers = h;
+	public final void setDataSource(Uri uri, Map<String, String> headers) {
+		this.uri = uri;
+		this.headers = headers;
 	}
 
 	/**
@@ -169,7 +169,7 @@ public final class PlayerManager {
 			if (player != null) {
 				playing = true;
 				// During a buffering seek the start is saved as pendingAction 3 instead of run.
-				if (preparing) {
+				if (seekPending) {
 					pendingAction = 3;
 				} else {
 					player.start();
@@ -181,7 +181,7 @@ public final class PlayerManager {
 			}
 		} else if (state == 1) {
 			// In state 1 a start clears the pending pause request.
-			playWhenReady = false;
+			pauseWhenReady = false;
 		}
 
 	}
@@ -197,14 +197,14 @@ public final class PlayerManager {
 			}
 
 			playing = false;
-			if (preparing) {
+			if (seekPending) {
 				pendingAction = 5;
 				return;
 			}
 
 			player.pause();
 		} else if (state == 1) {
-			playWhenReady = true;
+			pauseWhenReady = true;
 		}
 
 		cancelTimer();
@@ -267,8 +267,8 @@ public final class PlayerManager {
 	 */
 	public final void prepare(Context context) throws IOException {
 		if (player != null) {
-			wasStarted = state == 1 || state == 2 || state == 3;
-			if (!wasStarted) {
+			alreadyPrepared = state == 1 || state == 2 || state == 3;
+			if (!alreadyPrepared) {
 				try {
 					player.setDataSource(context, uri, headers);
 					// Exceptions are logged and passed on as an IOException, so a failed load
@@ -294,7 +294,7 @@ public final class PlayerManager {
 					this.onPrepared(player);
 				}
 
-				wasStarted = false;
+				alreadyPrepared = false;
 			}
 		}
 	}
@@ -303,7 +303,7 @@ public final class PlayerManager {
 	 * Enters state 2, caches the duration, applies the stored seek and mute, then a pause
 	 * requested before ready.
 	 */
-	void onPrepared(Player p) {
+	void onPrepared(Player readyPlayer) {
 		state = 2;
 		if (player != null) {
 			duration = player.getDuration();
@@ -313,7 +313,7 @@ public final class PlayerManager {
 		// and position 0 seeks to 30000.
 		if (seekPosition >= 0 && seekPosition <= duration && seekPosition > getCurrentPosition()) {
 			this.seekTo(seekPosition);
-		} else if (seekPosition >= 0 && seekPosition <= duration && !isPlaying() && wasStarted) {
+		} else if (seekPosition >= 0 && seekPosition <= duration && !isPlaying() && alreadyPrepared) {
 			this.seekTo(getCurrentPosition());
 		}
 
@@ -323,16 +323,16 @@ public final class PlayerManager {
 		}
 
 		if (playerListener != null) {
-			playerListener.onPlayerReady(p);
+			playerListener.onPlayerReady(readyPlayer);
 		}
 
-		if (playWhenReady) {
+		if (pauseWhenReady) {
 			pause();
 			if (playerListener != null) {
 				playerListener.onStateChanged(2);
 			}
 
-			playWhenReady = false;
+			pauseWhenReady = false;
 		}
 
 	}
@@ -340,10 +340,10 @@ public final class PlayerManager {
 	public final void seekTo(int position) {
 		if (state == 2) {
 			if (player != null) {
-				// A seek with nothing buffered marks preparing, so start, pause and surface calls
+				// A seek with nothing buffered marks seekPending, so start, pause and surface calls
 				// queue until it finishes; rtsp streams are left out.
 				if (player.getBufferedPercent() == 0 && uri != null && !"rtsp".equalsIgnoreCase(uri.getScheme())) {
-					preparing = true;
+					seekPending = true;
 				}
 
 				player.seekTo(position);
@@ -385,7 +385,7 @@ public final class PlayerManager {
 
 	public final void setSurfaceTexture(SurfaceTexture texture) {
 		if (player != null) {
-			if (preparing) {
+			if (seekPending) {
 				pendingSurfaceKind = 1;
 				surfaceTexture = texture;
 			} else {
@@ -410,8 +410,8 @@ public final class PlayerManager {
 
 	}
 
-	public final boolean isPendingPlay() {
-		return playWhenReady;
+	public final boolean isPendingPause() {
+		return pauseWhenReady;
 	}
 
 	/**
@@ -419,7 +419,7 @@ public final class PlayerManager {
 	 */
 	final void resetState() {
 		pendingAction = -1;
-		preparing = false;
+		seekPending = false;
 		pendingSurfaceKind = 0;
 		surfaceHolder = null;
 		surfaceTexture = null;
@@ -429,7 +429,7 @@ public final class PlayerManager {
 	 * The seek has finished, so start, pause and surface calls act again.
 	 */
 	static void clearSeekPending(PlayerManager manager) {
-		manager.preparing = false;
+		manager.seekPending = false;
 	}
 
 	/**

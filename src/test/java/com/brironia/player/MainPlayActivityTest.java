@@ -77,7 +77,7 @@ public class MainPlayActivityTest {
 
     /** SystemMediaPlayer seeks on threads of its own, so a seek is let land first. */
     static void idle(int seconds) throws InterruptedException {
-        until(() -> !PlayerManager.getInstance().preparing);
+        until(() -> !PlayerManager.getInstance().seekPending);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
     }
 
