@@ -19,21 +19,20 @@ final class GestureListener implements GestureLayout.ScrollListener {
     // Schedule a hide of any gesture feedback views.
     player.scheduleFullScreenVisibilityChange(!player.loadingShown);
 
-    // The flag names do not match the gesture: isSeeking marks volume, isPaused brightness and
-    // isFinished seek, as set in onScroll.
-    if (player.isSeeking) {
+    // Track the gesture this scroll was, as set in onScroll.
+    if (player.volumeGesture) {
       if (player.trackListener != null) {
         player.trackListener.onTrack("dolphin_player",
             "slide_operate",
             "slide_volume", 1);
       }
-    } else if (player.isPaused) {
+    } else if (player.brightnessGesture) {
       if (player.trackListener != null) {
         player.trackListener.onTrack("dolphin_player",
             "slide_operate",
             "slide_brightness", 1);
       }
-    } else if (player.isFinished) {
+    } else if (player.seekGesture) {
       if (player.trackListener != null) {
         player.trackListener.onTrack("dolphin_player",
             "slide_operate",
@@ -42,9 +41,9 @@ final class GestureListener implements GestureLayout.ScrollListener {
     }
 
     // Reset all three gesture flags so the next scroll starts with no gesture claimed.
-    player.isSeeking = false;
-    player.isPaused = false;
-    player.isFinished = false;
+    player.volumeGesture = false;
+    player.brightnessGesture = false;
+    player.seekGesture = false;
 
     // Update the seek value (commit changes) and resume playing.
     if (player.seekPosition > -1) {
@@ -98,19 +97,19 @@ final class GestureListener implements GestureLayout.ScrollListener {
     if (firstEvent.getX() > widthPixels && secondEvent.getX() > widthPixels && Math.abs(distanceX) < 50 && Math.abs(distanceY) > 30) {
       // Volume change.
       VideoPlayerView.adjustVolume(player, distanceY);
-      player.isSeeking = true;
+      player.volumeGesture = true;
 
       // Show the volume hint only if no other gesture already claimed this scroll.
-      if (!player.isPaused && !player.isFinished) {
+      if (!player.brightnessGesture && !player.seekGesture) {
         VideoPlayerView.requestGestureTip(player, "voice");
       }
 
     } else if (firstEvent.getX() < widthPixels && secondEvent.getX() < widthPixels && Math.abs(distanceX) < 50 && Math.abs(distanceY) > 30) {
       // Brightness change.
       VideoPlayerView.adjustBrightness(player, distanceY);
-      player.isPaused = true;
+      player.brightnessGesture = true;
 
-      if (!player.isSeeking && !player.isFinished) {
+      if (!player.volumeGesture && !player.seekGesture) {
         VideoPlayerView.requestGestureTip(player, "bright");
       }
 
@@ -118,9 +117,9 @@ final class GestureListener implements GestureLayout.ScrollListener {
       // Seek change (fast forward and revert).
       VideoPlayerView.adjustSeekPosition(player, distanceX);
       // Marks a seek gesture; onUp commits seekPosition when it is above -1.
-      player.isFinished = true;
+      player.seekGesture = true;
 
-      if (!player.isSeeking && !player.isPaused) {
+      if (!player.volumeGesture && !player.brightnessGesture) {
         VideoPlayerView.requestGestureTip(player, "progress");
       }
     }

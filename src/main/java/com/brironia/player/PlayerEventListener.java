@@ -53,12 +53,10 @@ final class PlayerEventListener implements PlayStateListener{
     }
     player.uiHandler.removeMessages(6);
 
-    // Only one resume entry is ever kept: the map is cleared before storing this url.
-    if (player.loadingProgress > 0) {
-      // Remove old value from saved positions and update the saved positions
-      // to define resume of playback.
-      player.savedPositions.clear();
-      player.savedPositions.put(player.videoInfo.url, String.valueOf(player.loadingProgress));
+    // Only one load time is ever kept: the map is cleared before storing this url's.
+    if (player.loadingSeconds > 0) {
+      player.savedLoadTimes.clear();
+      player.savedLoadTimes.put(player.videoInfo.url, String.valueOf(player.loadingSeconds));
     }
 
     // Notify of video ready.
@@ -100,15 +98,15 @@ final class PlayerEventListener implements PlayStateListener{
       player.networkView.setVisibility(View.VISIBLE);
     }
 
-    VideoPlayerView.resetLoadingProgress(player);
-    // The saved load time is stored in scaleMode; values of zero or below are forced to 1 so later
-    // use never divides by zero or goes negative.
-    player.loadingCount = 0;
+    VideoPlayerView.resetLoadingSeconds(player);
+    // The saved load time is stored in totalLoadTime; values of zero or below are forced to 1 so
+    // later use never divides by zero or goes negative.
+    player.loadingPercent = 0;
     // store and initiate the total loading time.
-    player.scaleMode = player.getSavedLoadTime();
-    if (player.scaleMode <= 0) {
-      Log.e("Dolphin Player", "mTotaloadintTime :" + player.scaleMode);
-      player.scaleMode = 1;
+    player.totalLoadTime = player.getSavedLoadTime();
+    if (player.totalLoadTime <= 0) {
+      Log.e("Dolphin Player", "mTotaloadintTime :" + player.totalLoadTime);
+      player.totalLoadTime = 1;
     }
     // Schedule the periodic update.
     player.uiHandler.sendEmptyMessage(6);

@@ -65,7 +65,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     String pageUrl;
     ReplayView replayView;
     VideoInfo videoInfo;
-    Map savedPositions;
+    Map savedLoadTimes;
     TrackListener trackListener = null;
     boolean loadFailed = false;
     boolean errorShown = false;
@@ -74,11 +74,11 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     long videoReadyTime = 0L;
     long savedTime = 0L;
     private long pageLoadDuration = 0L;
-    int loadingProgress = 0;
-    int loadingCount = 0;
+    int loadingSeconds = 0;
+    int loadingPercent = 0;
     int channelType = 1;
     /** Expected load time in seconds, the divisor of the loading percentage (at least 1). */
-    int scaleMode = 1;
+    int totalLoadTime = 1;
     private LoadingView.NetworkCheckListener networkCheckListener = new ControlsVisibilityListener(this);
     private LoadingView.ReloadListener reloadListener = new PlaybackRestartListener(this);
     private LoadingView.ReloadListener pageReloadListener = new PlaybackEndListener(this);
@@ -116,10 +116,10 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     int brightness = 0;
     double videoDuration = -1.0;
     double seekPosition = -1.0;
-    boolean isSeeking = false;
-    /** Set while a brightness gesture runs (isSeeking marks volume, isFinished seek). */
-    boolean isPaused = false;
-    boolean isFinished = false;
+    /** Which gesture the current scroll is, as set in onScroll; onUp clears all three. */
+    boolean volumeGesture = false;
+    boolean brightnessGesture = false;
+    boolean seekGesture = false;
     /** True while the seek bar is dragged. */
     boolean userSeeking = false;
     int startVolume = 0;
@@ -249,8 +249,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         return -1.0;
     }
 
-    static boolean markSeeking(VideoPlayerView view) {
-        view.isSeeking = true;
+    static boolean markVolumeGesture(VideoPlayerView view) {
+        view.volumeGesture = true;
         return true;
     }
 
@@ -358,8 +358,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             view.loadingLayout.setVisibility(View.VISIBLE);
             view.netSpeedText.setVisibility(View.VISIBLE);
             view.loadingInfoText.setVisibility(View.VISIBLE);
-            view.loadingProgress = 0;
-            view.loadingCount = 0;
+            view.loadingSeconds = 0;
+            view.loadingPercent = 0;
             view.uiHandler.sendEmptyMessage(6);
             Animation animation = AnimationUtils.loadAnimation(AppResources.getContext(), R.anim.rotate);
             animation.setInterpolator(new LinearInterpolator());
@@ -388,8 +388,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         return true;
     }
 
-    static int resetLoadingProgress(VideoPlayerView view) {
-        view.loadingProgress = 0;
+    static int resetLoadingSeconds(VideoPlayerView view) {
+        view.loadingSeconds = 0;
         return 0;
     }
 
@@ -693,12 +693,12 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     final int getSavedLoadTime() {
         // The stored map replaces this field. release() writes it back after clearing the
         // preference file, so keys added here survive across runs.
-        savedPositions = new HashMap<String, String>();
+        savedLoadTimes = new HashMap<String, String>();
         SharedPreferences sp = getContext().getSharedPreferences(loadTimePrefsName, 0);
-        savedPositions = sp.getAll();
+        savedLoadTimes = sp.getAll();
         // An exact match for this URL wins. Otherwise the integer average of all stored times is
         // used. With nothing stored, the default of 5 applies.
-        String rawLoadTime = (String)savedPositions.get(videoInfo.url);
+        String rawLoadTime = (String)savedLoadTimes.get(videoInfo.url);
         int loadTime;
         if (rawLoadTime != null) {
             loadTime = Integer.parseInt(rawLoadTime);
@@ -706,10 +706,10 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             int count = 0;
             int totalTime = 0;
             try {
-                Iterator iterator = savedPositions.keySet().iterator();
+                Iterator iterator = savedLoadTimes.keySet().iterator();
                 while (iterator.hasNext()) {
                     Object key = iterator.next();
-                    rawLoadTime = (String) savedPositions.get(key);
+                    rawLoadTime = (String) savedLoadTimes.get(key);
                     count++;
                     // A value that fails to parse ends the loop. The average then uses only the
                     // entries read before it.
@@ -985,14 +985,14 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         }
         // The file is cleared and rewritten from the map, so it ends up holding exactly the map's
         // entries.
-        if (savedPositions != null) {
+        if (savedLoadTimes != null) {
             SharedPreferences sp = getContext().getSharedPreferences(loadTimePrefsName, 0);
             SharedPreferences.Editor editor = sp.edit();
             editor.clear();
-            Iterator iterator = savedPositions.keySet().iterator();
+            Iterator iterator = savedLoadTimes.keySet().iterator();
             while (iterator.hasNext()) {
                 Object key = iterator.next();
-                Object value = savedPositions.get(key);
+                Object value = savedLoadTimes.get(key);
                 editor.putString((String) key, (String)value);
             }
             editor.commit();

@@ -22,10 +22,10 @@ final class ViewMessageHandler extends Handler {
                 VideoPlayerView.hideControlsWhilePlaying(this.playerView);
                 return;
             case 6:
-                this.playerView.loadingProgress++;
+                this.playerView.loadingSeconds++;
                 // Fake loading percentage with up to 4 points of jitter; for example, with
-                // loadingProgress 3, scaleMode 10 and jitter 2, it gives 32.
-                int percent = (this.playerView.loadingProgress * 100) / this.playerView.scaleMode + new Random().nextInt(5);
+                // loadingSeconds 3, totalLoadTime 10 and jitter 2, it gives 32.
+                int percent = (this.playerView.loadingSeconds * 100) / this.playerView.totalLoadTime + new Random().nextInt(5);
                 // The value is capped at 95 so it never shows 100 before playback actually starts,
                 // and kept at least 1.
                 if (percent >= 100) {
@@ -34,10 +34,10 @@ final class ViewMessageHandler extends Handler {
                     percent = 1;
                 }
                 // The displayed percentage never moves backwards.
-                if (percent < this.playerView.loadingCount) {
-                    percent = this.playerView.loadingCount;
+                if (percent < this.playerView.loadingPercent) {
+                    percent = this.playerView.loadingPercent;
                 }
-                this.playerView.loadingCount = percent;
+                this.playerView.loadingPercent = percent;
                 // Visibility 0 is View.VISIBLE; the tick chain stops once neither loading view is
                 // shown.
                 if ((this.playerView.networkView != null && this.playerView.networkView.getVisibility() == 0) || (this.playerView.loadingInfoText != null && this.playerView.loadingInfoText.getVisibility() == 0)) {
