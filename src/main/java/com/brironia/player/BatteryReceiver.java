@@ -13,7 +13,7 @@ final class BatteryReceiver extends BroadcastReceiver {
   }
 
   @Override
-  public void onReceive(Context arg0, Intent intent) {
+  public void onReceive(Context context, Intent intent) {
     String action = intent.getAction();
     if (Intent.ACTION_BATTERY_CHANGED.equals(action)) {
       int level = intent.getIntExtra("level", 0);

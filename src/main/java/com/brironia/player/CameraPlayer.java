@@ -154,7 +154,7 @@ public final class CameraPlayer implements Player, android.hardware.Camera.Error
 
     @TargetApi(Build.VERSION_CODES.HONEYCOMB)
     @Override
-    public void setSurfaceTexture(SurfaceTexture sst) {
+    public void setSurfaceTexture(SurfaceTexture texture) {
         try {
             Camera camera = getCamera();
             if (camera != null) {
@@ -166,14 +166,14 @@ public final class CameraPlayer implements Player, android.hardware.Camera.Error
                 displayRotation = finalRotation;
                 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
-                    camera.setPreviewTexture(sst);
+                    camera.setPreviewTexture(texture);
                 }
                 
                 // getParameters is called twice, so the focus mode is set on one copy while a
                 // fresh copy is passed to setParameters.
                 camera.getParameters().setFocusMode(Camera.Parameters.FOCUS_MODE_AUTO);
 	   			camera.setParameters(camera.getParameters());
-                surfaceTexture = sst;
+                surfaceTexture = texture;
             }
         } catch (IOException e) {
             e.printStackTrace();
@@ -247,7 +247,7 @@ public final class CameraPlayer implements Player, android.hardware.Camera.Error
     }
 
     @Override
-    public void seekTo(int i) {
+    public void seekTo(int msec) {
     }
 
     /**

@@ -184,11 +184,11 @@ public final class LoadingView extends FrameLayout implements View.OnClickListen
 		aniLine.setVisibility(View.VISIBLE);
 		
 		// 加载动画
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+		Animation rotation = AnimationUtils.loadAnimation(
 				AppResources.getContext(), R.anim.rotate);
 		// 使用ImageView显示动画
-		hyperspaceJumpAnimation.setInterpolator(new LinearInterpolator());
-		animImage.startAnimation(hyperspaceJumpAnimation);
+		rotation.setInterpolator(new LinearInterpolator());
+		animImage.startAnimation(rotation);
 		
 		// The background of aniLine must be an AnimationDrawable, or this cast throws.
 		loadingAnimation = (AnimationDrawable) aniLine.getBackground();

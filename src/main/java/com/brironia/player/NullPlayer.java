@@ -62,7 +62,7 @@ public final class NullPlayer implements Player
 	}
 	
 	@Override
-	public void setErrorListener(ErrorListener errorlistener)
+	public void setErrorListener(ErrorListener errorListener)
 	{
 	}
 
@@ -83,7 +83,7 @@ public final class NullPlayer implements Player
 	}
 
 	@Override
-	public void setSurfaceTexture(SurfaceTexture sst)
+	public void setSurfaceTexture(SurfaceTexture texture)
 	{
 	}
 	
@@ -146,7 +146,7 @@ public final class NullPlayer implements Player
 	}
 	
 	@Override
-	public void seekTo(int i)
+	public void seekTo(int msec)
 	{
 	}
 	

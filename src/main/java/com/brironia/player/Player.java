@@ -18,7 +18,7 @@ import java.util.Map;
 		
 		void setPreparedListener(PreparedListener preparedListener);
 
-        void setErrorListener(ErrorListener errorlistener);
+        void setErrorListener(ErrorListener errorListener);
         
         void setProgressListener(ProgressListener progressListener);
         
@@ -47,7 +47,7 @@ import java.util.Map;
         
         void setDisplay(SurfaceHolder display);
 
-        void setSurfaceTexture(SurfaceTexture sst);
+        void setSurfaceTexture(SurfaceTexture texture);
 
         /**
          * Takes a Surface rotation constant, which CameraPlayer converts to degrees.
@@ -71,7 +71,7 @@ import java.util.Map;
 
         void release();
         
-        void seekTo(int i);
+        void seekTo(int msec);
         
         void setLooping(boolean looping);
         

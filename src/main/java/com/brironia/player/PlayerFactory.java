@@ -10,9 +10,9 @@ public final class PlayerFactory {
     public static Player createPlayer(int playerType, Context context) {
         if (playerType != 0) {
             if (playerType == 1) {
-                Player create = CameraPlayer.create(context);
-                if (create != null) {
-                    return create;
+                Player cameraPlayer = CameraPlayer.create(context);
+                if (cameraPlayer != null) {
+                    return cameraPlayer;
                 }
             }
             return new NullPlayer();

@@ -17,13 +17,13 @@ public final class PlayerLauncher {
      * fails.
      */
     public static void launchPlayer(Activity activity, AppChooserPopup.AppSelectCallback appSelectCallback, Intent intent) {
-        boolean launchDefaultPlayer = launchDefaultPlayer(activity, intent);
+        boolean launched = launchDefaultPlayer(activity, intent);
         // The callback receives null when the default player was used, since no app was picked
         // from the list.
-        if (launchDefaultPlayer && appSelectCallback != null) {
+        if (launched && appSelectCallback != null) {
             appSelectCallback.onAppSelected(null);
         }
-        if (launchDefaultPlayer) {
+        if (launched) {
             return;
         }
         View decorView = activity.getWindow().getDecorView();
@@ -33,10 +33,10 @@ public final class PlayerLauncher {
         }
         // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities accepting the default
         // category are listed.
-        List<ResolveInfo> queryIntentActivities = activity.getPackageManager().queryIntentActivities(intent, 65536);
-        removeOwnPackage(activity, queryIntentActivities);
+        List<ResolveInfo> players = activity.getPackageManager().queryIntentActivities(intent, 65536);
+        removeOwnPackage(activity, players);
         // Gravity 81 is BOTTOM | CENTER_HORIZONTAL, anchoring the popup at the bottom centre.
-        new AppChooserPopup(activity, queryIntentActivities, appSelectCallback).showAtLocation(decorView, 81, 0, 0);
+        new AppChooserPopup(activity, players, appSelectCallback).showAtLocation(decorView, 81, 0, 0);
     }
 
     private static boolean launchDefaultPlayer(Context context, Intent intent) {

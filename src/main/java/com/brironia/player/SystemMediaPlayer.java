@@ -192,9 +192,9 @@ public final class SystemMediaPlayer implements MediaPlayer.OnBufferingUpdateLis
 
   @TargetApi(14)
   @Override
-  public final void setSurfaceTexture(SurfaceTexture st) {
+  public final void setSurfaceTexture(SurfaceTexture texture) {
     startWatchdog("setSurfaceTexture");
-    Surface surface = new Surface(st);
+    Surface surface = new Surface(texture);
     mediaPlayer.setSurface(surface);
     surface.release();
     stopWatchdog();

@@ -59,7 +59,7 @@ public final class VideoPlayer extends SurfaceView implements View.OnClickListen
   }
 
   @Override
-  public final void onClick(View arg0) {}
+  public final void onClick(View v) {}
 
   public final double getCurrentTime() {
     // Converts milliseconds to seconds. Returns 0 when there is no controller.
@@ -167,9 +167,9 @@ public final class VideoPlayer extends SurfaceView implements View.OnClickListen
     this.releaseOnDestroy = releaseOnDestroy;
     this.savedSeekTime = seekTime;
     // Asks the stock music service to pause so its audio does not play over the video.
-    Intent i = new Intent("com.android.music.musicservicecommand");
-    i.putExtra("command", "pause");
-    getContext().sendBroadcast(i);
+    Intent pauseMusic = new Intent("com.android.music.musicservicecommand");
+    pauseMusic.putExtra("command", "pause");
+    getContext().sendBroadcast(pauseMusic);
     mediaUri = uri;
     // The previous controller is reset before a new one is taken.
     release();
@@ -180,9 +180,9 @@ public final class VideoPlayer extends SurfaceView implements View.OnClickListen
         controller = sharedController;
       } else {
         // Create the new controller around a fresh Player object
-        Player soloInstance = PlayerFactory.createPlayer(0, getContext());
+        Player newPlayer = PlayerFactory.createPlayer(0, getContext());
         controller = PlayerManager.getInstance();
-        controller.attachPlayer(soloInstance, seekTime);
+        controller.attachPlayer(newPlayer, seekTime);
         controller.setDataSource(mediaUri, null);
       }
 
@@ -243,9 +243,9 @@ public final class VideoPlayer extends SurfaceView implements View.OnClickListen
   }
 
   @Override
-  public final void onPlayerReady(Player mp) {
-    videoWidth = mp.getVideoWidth();
-    videoHeight = mp.getVideoHeight();
+  public final void onPlayerReady(Player player) {
+    videoWidth = player.getVideoWidth();
+    videoHeight = player.getVideoHeight();
     if (videoHeight != 0 && videoWidth != 0) {
       getHolder().setFixedSize(videoWidth, videoHeight);
     }
@@ -272,10 +272,10 @@ public final class VideoPlayer extends SurfaceView implements View.OnClickListen
   }
 
   @Override
-  public final void onSizeChanged(Player mp, int width, int height) {
+  public final void onSizeChanged(Player player, int width, int height) {
     Log.e("Dolphin Player", "onVideoSizeChanged:" + width + "," + height);
-    videoWidth = mp.getVideoWidth();
-    videoHeight = mp.getVideoHeight();
+    videoWidth = player.getVideoWidth();
+    videoHeight = player.getVideoHeight();
     if (videoWidth != 0 && videoHeight != 0) {
       getHolder().setFixedSize(videoWidth, videoHeight);
     }
@@ -341,7 +341,7 @@ public final class VideoPlayer extends SurfaceView implements View.OnClickListen
     surfaceHolder = holder;
   }
 
-  public final SurfaceHolder getmSurfaceHolder() {
+  public final SurfaceHolder getSurfaceHolder() {
     return surfaceHolder;
   }
 

@@ -1028,9 +1028,9 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         if (context instanceof Activity) {
             activity = (Activity) context;
         } else if (context instanceof ContextWrapper) {
-            Context context2 = ((ContextWrapper) context).getBaseContext();
-            if (context2 instanceof Activity) {
-                activity = (Activity) context2;
+            Context baseContext = ((ContextWrapper) context).getBaseContext();
+            if (baseContext instanceof Activity) {
+                activity = (Activity) baseContext;
             }
         }
         if (activity != null) {
@@ -1162,8 +1162,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
 
     private void showBrightness(int level) {
         // Levels run up to 250, so ×0.4 maps 250 to 100%.
-        double p = level * 0.4;
-        String brightness =   ((int) p ) + "%";
+        double percent = level * 0.4;
+        String brightness =   ((int) percent ) + "%";
         brightnessText.setText(brightness);
     }
 

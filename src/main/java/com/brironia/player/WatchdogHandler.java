@@ -21,12 +21,12 @@ final class WatchdogHandler extends Handler {
   public final void handleMessage(Message msg) {
     switch (msg.what) {
     case 101:
-      SystemMediaPlayer p = ((SystemMediaPlayer) msg.obj);
-      if (p != null && p.statsReporter != null) {
-        new StringBuilder("MediaPlayer API ").append(p.currentOperation).append(" ANR !");
+      SystemMediaPlayer timedPlayer = ((SystemMediaPlayer) msg.obj);
+      if (timedPlayer != null && timedPlayer.statsReporter != null) {
+        new StringBuilder("MediaPlayer API ").append(timedPlayer.currentOperation).append(" ANR !");
         // Reports the operation name read when the timer fires, from the player carried in
         // msg.obj.
-        p.statsReporter.onData("video", "not_response", p.currentOperation);
+        timedPlayer.statsReporter.onData("video", "not_response", timedPlayer.currentOperation);
       }
       break;
     }

@@ -30,11 +30,10 @@ public final class ConnectionMonitor {
 	 */
 	public final void start() {
 		synchronized (this.lock) {
-			// Despite the name this is the current time, used for the first tick; the task runs
-			// one period later.
-			Date timer = new Date();
+			// The current time is used for the first tick; the task runs one period later.
+			Date now = new Date();
 			if (this.listener != null) {
-				this.listener.onTick(timer.getTime());
+				this.listener.onTick(now.getTime());
 			}
 
 			stop();

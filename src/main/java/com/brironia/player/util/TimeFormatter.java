@@ -7,10 +7,9 @@ public final class TimeFormatter {
 	 */
 	public static String format(double duration) {
 		long hour = (long)(duration / 3600.0D);
-		// Holds leftover seconds despite the name.
-		long millis = (long)(duration % 3600.0D);
-		long minutes = millis / 60L;
-		millis %= 60L;
+		long seconds = (long)(duration % 3600.0D);
+		long minutes = seconds / 60L;
+		seconds %= 60L;
 		StringBuilder builder = new StringBuilder();
 		if (hour > 0L) {
 			if (hour > 0L && hour < 10L) {
@@ -29,10 +28,10 @@ public final class TimeFormatter {
 		}
 
 		builder.append(":");
-		if (millis >= 0L && millis < 10L) {
-			builder.append("0" + millis);
+		if (seconds >= 0L && seconds < 10L) {
+			builder.append("0" + seconds);
 		} else {
-			builder.append(millis);
+			builder.append(seconds);
 		}
 
 		return builder.toString();
