@@ -1,5 +1,6 @@
 package com.brironia.player;
 
+import android.media.MediaPlayer;
 import android.os.Handler;
 import android.os.Message;
 
@@ -17,11 +18,11 @@ final class CameraHandler extends Handler {
 		switch (msg.what) {
 		case 0:
 			// buffering start
-			owner.infoListener.onInfo(701, 0);
+			owner.infoListener.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_START, 0);
 			break;
 		case 1:
 			// buffering end
-			owner.infoListener.onInfo(702, 0);
+			owner.infoListener.onInfo(MediaPlayer.MEDIA_INFO_BUFFERING_END, 0);
 			break;
 		case 2:
 			// Passes the owning player itself to onReady.

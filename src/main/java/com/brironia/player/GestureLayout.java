@@ -1,6 +1,7 @@
 package com.brironia.player;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.GestureDetector;
 import android.view.MotionEvent;
 import android.widget.FrameLayout;
@@ -19,7 +20,7 @@ public final class GestureLayout extends FrameLayout {
 	public GestureLayout(Context context) {
 		super(context);
 
-		setBackgroundColor(0xff000000);
+		setBackgroundColor(Color.BLACK);
 		// Uses the listener-only constructor, so the detector is tied to the current thread's
 		// looper.
 		gestureDetector = new GestureDetector(gestureListener);

@@ -4,8 +4,10 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.preference.PreferenceManager;
+import android.view.Gravity;
 import android.view.View;
 
 import java.util.Iterator;
@@ -31,12 +33,11 @@ public final class PlayerLauncher {
         if (decorView == null) {
             throw new RuntimeException("Window decorView is null!");
         }
-        // 65536 is PackageManager.MATCH_DEFAULT_ONLY, so only activities accepting the default
-        // category are listed.
-        List<ResolveInfo> players = activity.getPackageManager().queryIntentActivities(intent, 65536);
+        // Only activities accepting the default category are listed.
+        List<ResolveInfo> players = activity.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
         removeOwnPackage(activity, players);
-        // Gravity 81 is BOTTOM | CENTER_HORIZONTAL, anchoring the popup at the bottom centre.
-        new AppChooserPopup(activity, players, appSelectCallback).showAtLocation(decorView, 81, 0, 0);
+        // The popup is anchored at the bottom centre.
+        new AppChooserPopup(activity, players, appSelectCallback).showAtLocation(decorView, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
     }
 
     private static boolean launchDefaultPlayer(Context context, Intent intent) {
@@ -49,7 +50,7 @@ public final class PlayerLauncher {
             probe.setClassName(playerPackage, playerActivity);
             // Checking resolution first avoids launching a saved player that has since been
             // uninstalled.
-            if (context.getPackageManager().resolveActivity(probe, 65536) != null) {
+            if (context.getPackageManager().resolveActivity(probe, PackageManager.MATCH_DEFAULT_ONLY) != null) {
                 // This mutates the caller's intent, so later uses of it stay targeted at this
                 // component; a failed launch clears the target again for the chooser.
                 intent.setClassName(playerPackage, playerActivity);

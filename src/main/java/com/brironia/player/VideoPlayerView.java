@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
@@ -485,7 +486,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         brightness = BrightnessUtil.getScreenBrightness((Activity) getContext());
         IntentFilter filter = new IntentFilter();
         filter.addAction("update_playlist");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getContext().registerReceiver(systemReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getContext().registerReceiver(systemReceiver, filter);
@@ -599,9 +600,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                     }
                     Log.e("Dolphin Player","getAPNType:"+apnType);
 
-                    // 0 equals ConnectivityManager.TYPE_MOBILE. On mobile data the user is asked
-                    // first, and initPlayer() is not called here.
-                    if (apnType == 0)
+                    // On mobile data the user is asked first, and initPlayer() is not called here.
+                    if (apnType == ConnectivityManager.TYPE_MOBILE)
                     {
                         networkView.setonNetworkCheck(networkCheckListener);
                         networkView.showNetworkCheck(this.videoInfo.title);
@@ -630,7 +630,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
 
         // The gesture guide is shown during the first three plays stored in the preferences, and
         // at most once per process, because hintShown is static.
-        SharedPreferences sharePre = getContext().getSharedPreferences("playcount", 0);
+        SharedPreferences sharePre = getContext().getSharedPreferences("playcount", Context.MODE_PRIVATE);
         playCount = sharePre.getInt("count", 0);
         hintShownBefore = hintShown;
         if (playCount < 3 && !hintShownBefore) {
@@ -652,7 +652,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         if(videoPlayer == null)
         {
             gestureView = new GestureLayout(getContext());
-            gestureView.setBackgroundColor(0xFF000000);
+            gestureView.setBackgroundColor(Color.BLACK);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             gestureView.setLayoutParams(params);
 
@@ -694,7 +694,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         // The stored map replaces this field. release() writes it back after clearing the
         // preference file, so keys added here survive across runs.
         savedLoadTimes = new HashMap<String, String>();
-        SharedPreferences sp = getContext().getSharedPreferences(loadTimePrefsName, 0);
+        SharedPreferences sp = getContext().getSharedPreferences(loadTimePrefsName, Context.MODE_PRIVATE);
         savedLoadTimes = sp.getAll();
         // An exact match for this URL wins. Otherwise the integer average of all stored times is
         // used. With nothing stored, the default of 5 applies.
@@ -869,7 +869,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     private void showGestureTip(String type) {
         // Each tip type is shown at most once, recorded in the "playcount" preferences. Tips can
         // also be turned off globally through gestureTipsEnabled.
-        SharedPreferences sp = getContext().getSharedPreferences("playcount", 0);
+        SharedPreferences sp = getContext().getSharedPreferences("playcount", Context.MODE_PRIVATE);
         boolean shown = sp.getBoolean(type, false);
         if (!shown && gestureTipsEnabled)
         {
@@ -978,15 +978,14 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         Activity activity = (Activity)getContext();
         if (activity != null) { //退出时恢复原来的亮度
             WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
-            // -1 gives control of brightness back to the system setting, undoing the gesture
-            // override.
-            layoutParams.screenBrightness = -1;
+            // Control of brightness goes back to the system setting, undoing the gesture override.
+            layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             activity.getWindow().setAttributes(layoutParams);
         }
         // The file is cleared and rewritten from the map, so it ends up holding exactly the map's
         // entries.
         if (savedLoadTimes != null) {
-            SharedPreferences sp = getContext().getSharedPreferences(loadTimePrefsName, 0);
+            SharedPreferences sp = getContext().getSharedPreferences(loadTimePrefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.clear();
             Iterator iterator = savedLoadTimes.keySet().iterator();

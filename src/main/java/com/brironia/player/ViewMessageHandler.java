@@ -3,6 +3,7 @@ package com.brironia.player;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Handler;
 import android.os.Message;
+import android.view.View;
 
 import java.util.Random;
 
@@ -38,9 +39,8 @@ final class ViewMessageHandler extends Handler {
                     percent = this.playerView.loadingPercent;
                 }
                 this.playerView.loadingPercent = percent;
-                // Visibility 0 is View.VISIBLE; the tick chain stops once neither loading view is
-                // shown.
-                if ((this.playerView.networkView != null && this.playerView.networkView.getVisibility() == 0) || (this.playerView.loadingInfoText != null && this.playerView.loadingInfoText.getVisibility() == 0)) {
+                // The tick chain stops once neither loading view is shown.
+                if ((this.playerView.networkView != null && this.playerView.networkView.getVisibility() == View.VISIBLE) || (this.playerView.loadingInfoText != null && this.playerView.loadingInfoText.getVisibility() == View.VISIBLE)) {
                     if (this.playerView.networkView != null) {
                         this.playerView.networkView.updateProgress(percent);
                     }
@@ -79,14 +79,14 @@ final class ViewMessageHandler extends Handler {
             case 10:
                 VideoPlayerView.markTipsDismissed();
                 VideoPlayerView.gestureTipsEnabled = true;
-                // Visibility 8 is View.GONE; all three gesture tips are hidden at once.
-                this.playerView.voiceSampleView.setVisibility(8);
-                this.playerView.brightnessSampleView.setVisibility(8);
-                this.playerView.progressSampleView.setVisibility(8);
+                // All three gesture tips are hidden at once.
+                this.playerView.voiceSampleView.setVisibility(View.GONE);
+                this.playerView.brightnessSampleView.setVisibility(View.GONE);
+                this.playerView.progressSampleView.setVisibility(View.GONE);
                 return;
             case 11:
-                this.playerView.voiceSampleView.setVisibility(0);
-                this.playerView.voiceSampleIcon.setVisibility(0);
+                this.playerView.voiceSampleView.setVisibility(View.VISIBLE);
+                this.playerView.voiceSampleIcon.setVisibility(View.VISIBLE);
                 this.playerView.loadingAnimation = (AnimationDrawable) this.playerView.voiceSampleIcon.getBackground();
                 if (!this.playerView.loadingAnimation.isRunning()) {
                     this.playerView.loadingAnimation.start();
@@ -96,8 +96,8 @@ final class ViewMessageHandler extends Handler {
                 this.playerView.uiHandler.sendEmptyMessageDelayed(14, 3000L);
                 return;
             case 12:
-                this.playerView.brightnessSampleView.setVisibility(0);
-                this.playerView.brightnessSampleIcon.setVisibility(0);
+                this.playerView.brightnessSampleView.setVisibility(View.VISIBLE);
+                this.playerView.brightnessSampleIcon.setVisibility(View.VISIBLE);
                 this.playerView.loadingAnimation = (AnimationDrawable) this.playerView.brightnessSampleIcon.getBackground();
                 if (!this.playerView.loadingAnimation.isRunning()) {
                     this.playerView.loadingAnimation.start();
@@ -105,8 +105,8 @@ final class ViewMessageHandler extends Handler {
                 this.playerView.uiHandler.sendEmptyMessageDelayed(15, 3000L);
                 return;
             case 13:
-                this.playerView.progressSampleView.setVisibility(0);
-                this.playerView.progressSampleIcon.setVisibility(0);
+                this.playerView.progressSampleView.setVisibility(View.VISIBLE);
+                this.playerView.progressSampleIcon.setVisibility(View.VISIBLE);
                 this.playerView.loadingAnimation = (AnimationDrawable) this.playerView.progressSampleIcon.getBackground();
                 if (!this.playerView.loadingAnimation.isRunning()) {
                     this.playerView.loadingAnimation.start();
@@ -116,18 +116,18 @@ final class ViewMessageHandler extends Handler {
             // Hides the voice tip scheduled by message 11.
             case 14:
                 this.playerView.voiceSampleIcon.clearAnimation();
-                this.playerView.voiceSampleView.setVisibility(8);
-                this.playerView.voiceSampleIcon.setVisibility(8);
+                this.playerView.voiceSampleView.setVisibility(View.GONE);
+                this.playerView.voiceSampleIcon.setVisibility(View.GONE);
                 return;
             case 15:
                 this.playerView.brightnessSampleIcon.clearAnimation();
-                this.playerView.brightnessSampleView.setVisibility(8);
-                this.playerView.brightnessSampleIcon.setVisibility(8);
+                this.playerView.brightnessSampleView.setVisibility(View.GONE);
+                this.playerView.brightnessSampleIcon.setVisibility(View.GONE);
                 return;
             case 16:
                 this.playerView.progressSampleIcon.clearAnimation();
-                this.playerView.progressSampleView.setVisibility(8);
-                this.playerView.progressSampleIcon.setVisibility(8);
+                this.playerView.progressSampleView.setVisibility(View.GONE);
+                this.playerView.progressSampleIcon.setVisibility(View.GONE);
                 return;
             default:
                 return;
