@@ -87,7 +87,6 @@ public final class LoadingView extends FrameLayout implements View.OnClickListen
 		super(context);
 		
 		// Resources come from AppResources rather than from this context.
-		Context mContext = getContext();
 		View view = AppResources.inflate(R.layout.progress, null);
         
         view.setLayoutParams(new LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));

@@ -15,7 +15,6 @@ import android.widget.FrameLayout;
 
 import com.brironia.player.util.ActivityStringHelper;
 
-import java.util.HashMap;
 import java.util.Map;
 
 /**
@@ -85,8 +84,6 @@ public class MainPlayActivity extends Activity
         mimeType = intent.getType();
         
         //init the history
-        playHistory = new HashMap();
-        // getAll() returns its own map, so the HashMap created above is discarded right away.
         SharedPreferences historyPreferences = this.getSharedPreferences("playHistory", Context.MODE_PRIVATE);
         playHistory = historyPreferences.getAll();
         

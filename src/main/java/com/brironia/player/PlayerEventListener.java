@@ -62,9 +62,6 @@ final class PlayerEventListener implements PlayStateListener{
     // Notify of video ready.
     if (player.preparedListener != null) {
       int duration = (int) player.videoPlayer.getDuration();
-      // Width and height are read but unused; only the duration reaches the listener.
-      player.videoPlayer.getWidth();
-      player.videoPlayer.getHeight();
       player.preparedListener.onPrepared(duration);
     }
 
@@ -171,8 +168,6 @@ final class PlayerEventListener implements PlayStateListener{
         player.networkView.setVisibility(View.VISIBLE);
       }
     } else {
-
-      player.videoPlayer.getCurrentTime();
 
       // Timeout ? Internal error.
       if (errorCode == MediaPlayer.MEDIA_ERROR_IO) {

@@ -3,7 +3,6 @@ package com.brironia.player;
 import android.content.Context;
 import android.view.View;
 import android.widget.FrameLayout;
-import android.widget.ImageView;
 
 /**
  * A full-size overlay whose only control is the replay image.
@@ -16,7 +15,6 @@ public final class ReplayView extends FrameLayout implements View.OnClickListene
 	{
 		super(context);
 		
-		Context mContext = getContext();
 		View view = AppResources.inflate(R.layout.replay, null);
         
         view.setLayoutParams(new LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
@@ -24,7 +22,7 @@ public final class ReplayView extends FrameLayout implements View.OnClickListene
         addView(view, 0);
         view.setVisibility(View.VISIBLE);
         
-        ((ImageView) findViewById(R.id.imageView_replay)).setOnClickListener(this);
+        findViewById(R.id.imageView_replay).setOnClickListener(this);
 	}
 
 	public final void setOnReplayListener(ReplayListener listener)

@@ -38,7 +38,7 @@ final class SurfaceCallback implements SurfaceHolder.Callback {
       // With releaseOnDestroy the player is reset and dropped. Otherwise only the display is
       // detached and the controller is kept.
       if (videoView.releaseOnDestroy) videoView.release(); else
-        videoView.controller.setDisplay((SurfaceHolder) null);
+        videoView.controller.setDisplay(null);
     }
     videoView.surfaceHolder = null;
   }

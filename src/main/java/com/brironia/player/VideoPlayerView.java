@@ -44,7 +44,6 @@ import com.brironia.player.util.ConnectionMonitor;
 import com.brironia.player.util.TimeFormatter;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
@@ -295,7 +294,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                     WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
                     // 0.003921569 is 1/255, which maps the level to the window's 0..1 scale. The
                     // top level of 250 gives about 0.98.
-                    attributes.screenBrightness = (float) level * 0.003921569F;
+                    attributes.screenBrightness = level * 0.003921569F;
                     activity.getWindow().setAttributes(attributes);
                 }
                 view.showBrightness(level);
@@ -417,7 +416,6 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
      */
     public VideoPlayerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        getContext();
         AppResources.inflate(R.layout.activity_main_play, this);
         ((Activity) getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         playerContainer = (FrameLayout) findViewById(R.id.frame);
@@ -469,7 +467,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         if (playWithPopup == null) {
             playWithMenuView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.dpl_popup_playwith, null);
-            ((TextView) playWithMenuView.findViewById(R.id.tv_playwith)).setOnClickListener(this);
+            playWithMenuView.findViewById(R.id.tv_playwith).setOnClickListener(this);
             playWithPopup = new PopupWindow(playWithMenuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
@@ -693,7 +691,6 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     final int getSavedLoadTime() {
         // The stored map replaces this field. release() writes it back after clearing the
         // preference file, so keys added here survive across runs.
-        savedLoadTimes = new HashMap<String, String>();
         SharedPreferences sp = getContext().getSharedPreferences(loadTimePrefsName, Context.MODE_PRIVATE);
         savedLoadTimes = sp.getAll();
         // An exact match for this URL wins. Otherwise the integer average of all stored times is
@@ -961,7 +958,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             videoPlayer.stop();
         }
         // When a load was neither ready, failed nor shown as an error, it counts as a cancel.
-        if (trackListener != null && trackListener != null && pageUrl != null) {
+        if (trackListener != null && pageUrl != null) {
             boolean success = videoReadyTime > 0;
             if (success) {
                 reportPlaySuccess();

@@ -23,7 +23,6 @@ final class WatchdogHandler extends Handler {
     case 101:
       SystemMediaPlayer timedPlayer = ((SystemMediaPlayer) msg.obj);
       if (timedPlayer != null && timedPlayer.statsReporter != null) {
-        new StringBuilder("MediaPlayer API ").append(timedPlayer.currentOperation).append(" ANR !");
         // Reports the operation name read when the timer fires, from the player carried in
         // msg.obj.
         timedPlayer.statsReporter.onData("video", "not_response", timedPlayer.currentOperation);

@@ -17,12 +17,10 @@ public final class ActivityStringHelper {
 	}
 
 	/**
-	 * Only value reaches the callback; the joined builder string is never used.
+	 * Only value reaches the callback.
 	 */
 	public final void notifyDownload(String value, String browser, String size, String ref) {
 		if (this.callback != null) {
-			StringBuilder builder = new StringBuilder();
-			builder.append("Download:").append(value).append(";").append(browser).append(";").append(ref).append(";").append(size);
 			this.callback.onPlayback(value);
 		}
 	}
