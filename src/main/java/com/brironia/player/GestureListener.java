@@ -91,10 +91,10 @@ final class GestureListener implements GestureLayout.ScrollListener {
 
     // Half the screen width splits the right side (volume) from the left side (brightness); e.g.
     // 1080 px wide gives a split at 540.
-    int widthPixels = player.displayMetrics.widthPixels / 2;
+    int halfWidth = player.displayMetrics.widthPixels / 2;
     // Vertical gesture: both points on one side, less than 50 px sideways and more than 30 px
     // vertical movement. Distances are from the scroll start, not per event.
-    if (firstEvent.getX() > widthPixels && secondEvent.getX() > widthPixels && Math.abs(distanceX) < 50 && Math.abs(distanceY) > 30) {
+    if (firstEvent.getX() > halfWidth && secondEvent.getX() > halfWidth && Math.abs(distanceX) < 50 && Math.abs(distanceY) > 30) {
       // Volume change.
       VideoPlayerView.adjustVolume(player, distanceY);
       player.volumeGesture = true;
@@ -104,7 +104,7 @@ final class GestureListener implements GestureLayout.ScrollListener {
         VideoPlayerView.requestGestureTip(player, "voice");
       }
 
-    } else if (firstEvent.getX() < widthPixels && secondEvent.getX() < widthPixels && Math.abs(distanceX) < 50 && Math.abs(distanceY) > 30) {
+    } else if (firstEvent.getX() < halfWidth && secondEvent.getX() < halfWidth && Math.abs(distanceX) < 50 && Math.abs(distanceY) > 30) {
       // Brightness change.
       VideoPlayerView.adjustBrightness(player, distanceY);
       player.brightnessGesture = true;

@@ -198,7 +198,7 @@ public final class LoadingView extends FrameLayout implements View.OnClickListen
 		}
 	}
 	
-	public final void showNetworkCheck(String networkType)
+	public final void showNetworkCheck(String title)
 	{
 		brightSample.setVisibility(View.GONE);
 		progressSample.setVisibility(View.GONE);
@@ -211,7 +211,7 @@ public final class LoadingView extends FrameLayout implements View.OnClickListen
 		loadFailedLayout.setVisibility(View.GONE);
 		playFailedLayout.setVisibility(View.GONE);
 		
-		titleText.setText(networkType);
+		titleText.setText(title);
 		titleText.setVisibility(View.VISIBLE);
 		infoView.setVisibility(View.GONE);
 		progressInfoText.setVisibility(View.GONE);
@@ -326,13 +326,13 @@ public final class LoadingView extends FrameLayout implements View.OnClickListen
 	}
 	
 	/**
-	 * whole is a percentage, shown for example as "(42%)". Each call also samples the download
+	 * percent is shown for example as "(42%)". Each call also samples the download
 	 * speed.
 	 */
-	public final void updateProgress(int whole)
+	public final void updateProgress(int percent)
 	{
 		String progress = AppResources.getContext().getString(R.string.dpl_player_loading)
-			+ "(" + whole + "%)";
+			+ "(" + percent + "%)";
 		progressInfoText.setText(progress);
 		speedText.setText(this.getDownLoadSpeed() + "KB/S");
 	}

@@ -787,11 +787,11 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     public interface PlayingListener {
         public void onPlaying();
 
-        public void onProgress(double loadedPosition, double position);
+        public void onProgress(double duration, double position);
     }
 
     public interface PreparedListener {
-        public void onPrepared(int width);
+        public void onPrepared(int duration);
     }
 
     public interface TrackListener {
