@@ -97,8 +97,8 @@ import java.util.Map;
         public interface InfoListener
         {
         	/**
-        	 * In CameraPlayer, "what" is 701 for buffering start and 702 for buffering end, with
-        	 * extra 0.
+        	 * In CameraPlayer, "what" is MEDIA_INFO_BUFFERING_START and then
+        	 * MEDIA_INFO_BUFFERING_END, with extra 0.
         	 */
         	boolean onInfo(int what, int extra);
         }

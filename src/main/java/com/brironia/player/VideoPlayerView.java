@@ -233,7 +233,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             // The stream is written only when the level actually changes, which avoids a call on
             // every small move.
             if (volume != streamVolume) {
-                view.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 28);
+                view.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume,
+                        AudioManager.FLAG_PLAY_SOUND | AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE | AudioManager.FLAG_VIBRATE);
                 view.showVolume(volume);
             }
             Log.e("Dolphin Player", "current voice :" + maxVolume + "," + streamVolume + "set volume to " + volume);
