@@ -87,7 +87,6 @@ public final class LoadingView extends FrameLayout implements View.OnClickListen
 		super(context);
 		
 		// Resources come from AppResources rather than from this context.
-		Context mContext = getContext();
 		View view = AppResources.inflate(R.layout.progress, null);
         
         view.setLayoutParams(new LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
@@ -184,11 +183,11 @@ public final class LoadingView extends FrameLayout implements View.OnClickListen
 		aniLine.setVisibility(View.VISIBLE);
 		
 		// 加载动画
-		Animation hyperspaceJumpAnimation = AnimationUtils.loadAnimation(
+		Animation rotation = AnimationUtils.loadAnimation(
 				AppResources.getContext(), R.anim.rotate);
 		// 使用ImageView显示动画
-		hyperspaceJumpAnimation.setInterpolator(new LinearInterpolator());
-		animImage.startAnimation(hyperspaceJumpAnimation);
+		rotation.setInterpolator(new LinearInterpolator());
+		animImage.startAnimation(rotation);
 		
 		// The background of aniLine must be an AnimationDrawable, or this cast throws.
 		loadingAnimation = (AnimationDrawable) aniLine.getBackground();
@@ -199,7 +198,7 @@ public final class LoadingView extends FrameLayout implements View.OnClickListen
 		}
 	}
 	
-	public final void showNetworkCheck(String networkType)
+	public final void showNetworkCheck(String title)
 	{
 		brightSample.setVisibility(View.GONE);
 		progressSample.setVisibility(View.GONE);
@@ -212,7 +211,7 @@ public final class LoadingView extends FrameLayout implements View.OnClickListen
 		loadFailedLayout.setVisibility(View.GONE);
 		playFailedLayout.setVisibility(View.GONE);
 		
-		titleText.setText(networkType);
+		titleText.setText(title);
 		titleText.setVisibility(View.VISIBLE);
 		infoView.setVisibility(View.GONE);
 		progressInfoText.setVisibility(View.GONE);
@@ -327,13 +326,13 @@ public final class LoadingView extends FrameLayout implements View.OnClickListen
 	}
 	
 	/**
-	 * whole is a percentage, shown for example as "(42%)". Each call also samples the download
+	 * percent is shown for example as "(42%)". Each call also samples the download
 	 * speed.
 	 */
-	public final void updateProgress(int whole)
+	public final void updateProgress(int percent)
 	{
 		String progress = AppResources.getContext().getString(R.string.dpl_player_loading)
-			+ "(" + whole + "%)";
+			+ "(" + percent + "%)";
 		progressInfoText.setText(progress);
 		speedText.setText(this.getDownLoadSpeed() + "KB/S");
 	}

@@ -18,7 +18,7 @@ import java.util.Map;
 		
 		void setPreparedListener(PreparedListener preparedListener);
 
-        void setErrorListener(ErrorListener errorlistener);
+        void setErrorListener(ErrorListener errorListener);
         
         void setProgressListener(ProgressListener progressListener);
         
@@ -47,7 +47,7 @@ import java.util.Map;
         
         void setDisplay(SurfaceHolder display);
 
-        void setSurfaceTexture(SurfaceTexture sst);
+        void setSurfaceTexture(SurfaceTexture texture);
 
         /**
          * Takes a Surface rotation constant, which CameraPlayer converts to degrees.
@@ -71,7 +71,7 @@ import java.util.Map;
 
         void release();
         
-        void seekTo(int i);
+        void seekTo(int msec);
         
         void setLooping(boolean looping);
         
@@ -97,8 +97,8 @@ import java.util.Map;
         public interface InfoListener
         {
         	/**
-        	 * In CameraPlayer, "what" is 701 for buffering start and 702 for buffering end, with
-        	 * extra 0.
+        	 * In CameraPlayer, "what" is MEDIA_INFO_BUFFERING_START and then
+        	 * MEDIA_INFO_BUFFERING_END, with extra 0.
         	 */
         	boolean onInfo(int what, int extra);
         }

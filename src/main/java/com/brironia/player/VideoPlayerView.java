@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.content.IntentFilter;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.Drawable;
 import android.media.AudioManager;
@@ -43,7 +44,6 @@ import com.brironia.player.util.ConnectionMonitor;
 import com.brironia.player.util.TimeFormatter;
 
 import java.util.Date;
-import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Locale;
 import java.util.Map;
@@ -65,7 +65,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     String pageUrl;
     ReplayView replayView;
     VideoInfo videoInfo;
-    Map savedPositions;
+    Map savedLoadTimes;
     TrackListener trackListener = null;
     boolean loadFailed = false;
     boolean errorShown = false;
@@ -74,11 +74,11 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     long videoReadyTime = 0L;
     long savedTime = 0L;
     private long pageLoadDuration = 0L;
-    int loadingProgress = 0;
-    int loadingCount = 0;
+    int loadingSeconds = 0;
+    int loadingPercent = 0;
     int channelType = 1;
     /** Expected load time in seconds, the divisor of the loading percentage (at least 1). */
-    int scaleMode = 1;
+    int totalLoadTime = 1;
     private LoadingView.NetworkCheckListener networkCheckListener = new ControlsVisibilityListener(this);
     private LoadingView.ReloadListener reloadListener = new PlaybackRestartListener(this);
     private LoadingView.ReloadListener pageReloadListener = new PlaybackEndListener(this);
@@ -116,10 +116,10 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     int brightness = 0;
     double videoDuration = -1.0;
     double seekPosition = -1.0;
-    boolean isSeeking = false;
-    /** Set while a brightness gesture runs (isSeeking marks volume, isFinished seek). */
-    boolean isPaused = false;
-    boolean isFinished = false;
+    /** Which gesture the current scroll is, as set in onScroll; onUp clears all three. */
+    boolean volumeGesture = false;
+    boolean brightnessGesture = false;
+    boolean seekGesture = false;
     /** True while the seek bar is dragged. */
     boolean userSeeking = false;
     int startVolume = 0;
@@ -233,7 +233,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             // The stream is written only when the level actually changes, which avoids a call on
             // every small move.
             if (volume != streamVolume) {
-                view.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume, 28);
+                view.audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, volume,
+                        AudioManager.FLAG_PLAY_SOUND | AudioManager.FLAG_REMOVE_SOUND_AND_VIBRATE | AudioManager.FLAG_VIBRATE);
                 view.showVolume(volume);
             }
             Log.e("Dolphin Player", "current voice :" + maxVolume + "," + streamVolume + "set volume to " + volume);
@@ -249,8 +250,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         return -1.0;
     }
 
-    static boolean markSeeking(VideoPlayerView view) {
-        view.isSeeking = true;
+    static boolean markVolumeGesture(VideoPlayerView view) {
+        view.volumeGesture = true;
         return true;
     }
 
@@ -294,7 +295,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                     WindowManager.LayoutParams attributes = activity.getWindow().getAttributes();
                     // 0.003921569 is 1/255, which maps the level to the window's 0..1 scale. The
                     // top level of 250 gives about 0.98.
-                    attributes.screenBrightness = (float) level * 0.003921569F;
+                    attributes.screenBrightness = level * 0.003921569F;
                     activity.getWindow().setAttributes(attributes);
                 }
                 view.showBrightness(level);
@@ -358,8 +359,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             view.loadingLayout.setVisibility(View.VISIBLE);
             view.netSpeedText.setVisibility(View.VISIBLE);
             view.loadingInfoText.setVisibility(View.VISIBLE);
-            view.loadingProgress = 0;
-            view.loadingCount = 0;
+            view.loadingSeconds = 0;
+            view.loadingPercent = 0;
             view.uiHandler.sendEmptyMessage(6);
             Animation animation = AnimationUtils.loadAnimation(AppResources.getContext(), R.anim.rotate);
             animation.setInterpolator(new LinearInterpolator());
@@ -388,8 +389,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         return true;
     }
 
-    static int resetLoadingProgress(VideoPlayerView view) {
-        view.loadingProgress = 0;
+    static int resetLoadingSeconds(VideoPlayerView view) {
+        view.loadingSeconds = 0;
         return 0;
     }
 
@@ -416,7 +417,6 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
      */
     public VideoPlayerView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
-        getContext();
         AppResources.inflate(R.layout.activity_main_play, this);
         ((Activity) getContext()).getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         playerContainer = (FrameLayout) findViewById(R.id.frame);
@@ -468,7 +468,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         if (playWithPopup == null) {
             playWithMenuView = ((LayoutInflater) getContext().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.dpl_popup_playwith, null);
-            ((TextView) playWithMenuView.findViewById(R.id.tv_playwith)).setOnClickListener(this);
+            playWithMenuView.findViewById(R.id.tv_playwith).setOnClickListener(this);
             playWithPopup = new PopupWindow(playWithMenuView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         audioManager = (AudioManager) getContext().getSystemService(Context.AUDIO_SERVICE);
@@ -485,7 +485,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         brightness = BrightnessUtil.getScreenBrightness((Activity) getContext());
         IntentFilter filter = new IntentFilter();
         filter.addAction("update_playlist");
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             getContext().registerReceiver(systemReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             getContext().registerReceiver(systemReceiver, filter);
@@ -599,9 +599,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
                     }
                     Log.e("Dolphin Player","getAPNType:"+apnType);
 
-                    // 0 equals ConnectivityManager.TYPE_MOBILE. On mobile data the user is asked
-                    // first, and initPlayer() is not called here.
-                    if (apnType == 0)
+                    // On mobile data the user is asked first, and initPlayer() is not called here.
+                    if (apnType == ConnectivityManager.TYPE_MOBILE)
                     {
                         networkView.setonNetworkCheck(networkCheckListener);
                         networkView.showNetworkCheck(this.videoInfo.title);
@@ -630,7 +629,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
 
         // The gesture guide is shown during the first three plays stored in the preferences, and
         // at most once per process, because hintShown is static.
-        SharedPreferences sharePre = getContext().getSharedPreferences("playcount", 0);
+        SharedPreferences sharePre = getContext().getSharedPreferences("playcount", Context.MODE_PRIVATE);
         playCount = sharePre.getInt("count", 0);
         hintShownBefore = hintShown;
         if (playCount < 3 && !hintShownBefore) {
@@ -652,7 +651,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         if(videoPlayer == null)
         {
             gestureView = new GestureLayout(getContext());
-            gestureView.setBackgroundColor(0xFF000000);
+            gestureView.setBackgroundColor(Color.BLACK);
             ViewGroup.LayoutParams params = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             gestureView.setLayoutParams(params);
 
@@ -693,12 +692,11 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     final int getSavedLoadTime() {
         // The stored map replaces this field. release() writes it back after clearing the
         // preference file, so keys added here survive across runs.
-        savedPositions = new HashMap<String, String>();
-        SharedPreferences sp = getContext().getSharedPreferences(loadTimePrefsName, 0);
-        savedPositions = sp.getAll();
+        SharedPreferences sp = getContext().getSharedPreferences(loadTimePrefsName, Context.MODE_PRIVATE);
+        savedLoadTimes = sp.getAll();
         // An exact match for this URL wins. Otherwise the integer average of all stored times is
         // used. With nothing stored, the default of 5 applies.
-        String rawLoadTime = (String)savedPositions.get(videoInfo.url);
+        String rawLoadTime = (String)savedLoadTimes.get(videoInfo.url);
         int loadTime;
         if (rawLoadTime != null) {
             loadTime = Integer.parseInt(rawLoadTime);
@@ -706,10 +704,10 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             int count = 0;
             int totalTime = 0;
             try {
-                Iterator iterator = savedPositions.keySet().iterator();
+                Iterator iterator = savedLoadTimes.keySet().iterator();
                 while (iterator.hasNext()) {
                     Object key = iterator.next();
-                    rawLoadTime = (String) savedPositions.get(key);
+                    rawLoadTime = (String) savedLoadTimes.get(key);
                     count++;
                     // A value that fails to parse ends the loop. The average then uses only the
                     // entries read before it.
@@ -790,11 +788,11 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     public interface PlayingListener {
         public void onPlaying();
 
-        public void onProgress(double loadedPosition, double position);
+        public void onProgress(double duration, double position);
     }
 
     public interface PreparedListener {
-        public void onPrepared(int width);
+        public void onPrepared(int duration);
     }
 
     public interface TrackListener {
@@ -869,7 +867,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
     private void showGestureTip(String type) {
         // Each tip type is shown at most once, recorded in the "playcount" preferences. Tips can
         // also be turned off globally through gestureTipsEnabled.
-        SharedPreferences sp = getContext().getSharedPreferences("playcount", 0);
+        SharedPreferences sp = getContext().getSharedPreferences("playcount", Context.MODE_PRIVATE);
         boolean shown = sp.getBoolean(type, false);
         if (!shown && gestureTipsEnabled)
         {
@@ -961,7 +959,7 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
             videoPlayer.stop();
         }
         // When a load was neither ready, failed nor shown as an error, it counts as a cancel.
-        if (trackListener != null && trackListener != null && pageUrl != null) {
+        if (trackListener != null && pageUrl != null) {
             boolean success = videoReadyTime > 0;
             if (success) {
                 reportPlaySuccess();
@@ -978,21 +976,20 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         Activity activity = (Activity)getContext();
         if (activity != null) { //退出时恢复原来的亮度
             WindowManager.LayoutParams layoutParams = activity.getWindow().getAttributes();
-            // -1 gives control of brightness back to the system setting, undoing the gesture
-            // override.
-            layoutParams.screenBrightness = -1;
+            // Control of brightness goes back to the system setting, undoing the gesture override.
+            layoutParams.screenBrightness = WindowManager.LayoutParams.BRIGHTNESS_OVERRIDE_NONE;
             activity.getWindow().setAttributes(layoutParams);
         }
         // The file is cleared and rewritten from the map, so it ends up holding exactly the map's
         // entries.
-        if (savedPositions != null) {
-            SharedPreferences sp = getContext().getSharedPreferences(loadTimePrefsName, 0);
+        if (savedLoadTimes != null) {
+            SharedPreferences sp = getContext().getSharedPreferences(loadTimePrefsName, Context.MODE_PRIVATE);
             SharedPreferences.Editor editor = sp.edit();
             editor.clear();
-            Iterator iterator = savedPositions.keySet().iterator();
+            Iterator iterator = savedLoadTimes.keySet().iterator();
             while (iterator.hasNext()) {
                 Object key = iterator.next();
-                Object value = savedPositions.get(key);
+                Object value = savedLoadTimes.get(key);
                 editor.putString((String) key, (String)value);
             }
             editor.commit();
@@ -1028,9 +1025,9 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
         if (context instanceof Activity) {
             activity = (Activity) context;
         } else if (context instanceof ContextWrapper) {
-            Context context2 = ((ContextWrapper) context).getBaseContext();
-            if (context2 instanceof Activity) {
-                activity = (Activity) context2;
+            Context baseContext = ((ContextWrapper) context).getBaseContext();
+            if (baseContext instanceof Activity) {
+                activity = (Activity) baseContext;
             }
         }
         if (activity != null) {
@@ -1162,8 +1159,8 @@ public class VideoPlayerView extends FrameLayout implements View.OnClickListener
 
     private void showBrightness(int level) {
         // Levels run up to 250, so ×0.4 maps 250 to 100%.
-        double p = level * 0.4;
-        String brightness =   ((int) p ) + "%";
+        double percent = level * 0.4;
+        String brightness =   ((int) percent ) + "%";
         brightnessText.setText(brightness);
     }
 
