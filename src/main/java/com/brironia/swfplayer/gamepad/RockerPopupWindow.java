@@ -119,8 +119,7 @@ public final class RockerPopupWindow extends PopupWindow implements View.OnClick
      */
     private void launchKeycodeSelect(String which) {
         Intent intent = new Intent(context, KeycodeSelectActivity.class);
-        // The picker is not kept on the back stack.
-        intent.setFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+        intent.setFlags(Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT);
         intent.putExtra("isRocker", true);
         intent.putExtra("which", which);
         ActivityLauncher.startActivitySafely(context, intent);
